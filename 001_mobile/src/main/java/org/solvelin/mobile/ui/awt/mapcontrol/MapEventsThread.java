@@ -1,0 +1,68 @@
+package org.solvelin.mobile.ui.awt.mapcontrol;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.solvelin.mobile.core.auxfunctions.ShowMessage;
+import org.solvelin.mobile.core.interfaces.MapEventsListener;
+import org.zaval.lw.LwComponent;
+import org.zaval.lw.event.LwMouseEvent;
+
+/**
+ * Delivers queued mouse events to listeners on its own thread. newEvent wakes it.
+ */
+public class MapEventsThread extends Thread {
+
+	LwComponent eventgenerator;
+	
+	LinkedList events = new LinkedList();
+	
+	HashSet observers = new HashSet();
+	
+	public void addListener(MapEventsListener listener){
+		this.observers.add(listener);
+	}
+	
+	public void removeListener(MapEventsListener listener){
+		this.observers.remove(listener);
+	}
+	
+	public MapEventsThread(MapControl eventgenerator) {
+		this.eventgenerator = eventgenerator;
+		setName("MapEventsThread"); 
+	}
+
+	
+	
+	public void run() {
+		while (!interrupted()) {
+			synchronized (this) {
+				try { 
+					// Sleeps until newEvent notifies. Events added while the queue is being
+					// drained are handled in the same pass.
+					wait();
+				} catch (InterruptedException e) {
+					ShowMessage.Show("The MapEvents Thread was interrupted while it was waiting.", true);
+					ShowMessage.Show("This is ok if we are terminating the application.", true);
+				}
+			}
+			while (!events.isEmpty()) {
+				LwMouseEvent eve;
+				eve = (LwMouseEvent) events.remove(0);
+				Iterator it = observers.iterator();
+				// Each event goes to every listener, in queue order. The HashSet gives no order
+				// among listeners.
+				while (it.hasNext()) {
+					MapEventsListener listener = (MapEventsListener)it.next();
+					listener.newMouseEvent(eve);
+				}
+			}
+		}
+	}
+
+	synchronized public void newEvent(LwMouseEvent eve) {
+		this.events.add(eve);
+		notifyAll();
+	}	
+}

@@ -1,0 +1,48 @@
+package org.solvelin.mobile.core.extensionmanager.toolbar;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+
+public class Activator implements BundleActivator{
+	
+	public static BundleContext bc=null;
+	ExtensionManagerToolbar extensionManager;
+	
+	static Class toolEnvelopeClass;
+	static Class toolClass;
+	
+	public void start(BundleContext bc)
+			throws Exception {
+		
+		// This writes the static field, which every Activator instance shares.
+		this.bc=bc;
+		// Each interface class is loaded once and cached in a static field. A missing class throws
+		// NoClassDefFoundError, so start fails.
+		Class[] ClassesNames={  	toolEnvelopeClass != null ? 
+                                        toolEnvelopeClass : (toolEnvelopeClass = Activator.Class("org.solvelin.mobile.core.extensions.interfaces.IToolEnvelope")),
+                				toolClass != null ? 
+                                toolClass : (toolClass = Activator.Class("org.solvelin.mobile.core.extensions.interfaces.ITool")),
+                		};
+		extensionManager=new ExtensionManagerToolbar("es.solvelin.mobile.core.extensionmanager.toolbar", ClassesNames, bc);
+		
+	}
+	
+    // Loads a class by name, turning a missing class into a NoClassDefFoundError
+    static protected Class Class(String className) {
+         try {
+              return Class.forName(className);
+         } catch (ClassNotFoundException e) {
+              throw new NoClassDefFoundError(e.getMessage());
+            }
+    }
+
+	
+	
+	public void stop(BundleContext bc) throws Exception {
+		// This relies on start having created the manager; otherwise it throws
+		// NullPointerException.
+		extensionManager.closeConection();
+		Activator.bc=null;
+	}
+
+}

@@ -1,0 +1,235 @@
+package org.solvelin.mobile.libProjection.impl;
+
+import java.util.ArrayList;
+
+import org.cresques.cts.IProjection;
+import org.solvelin.mobile.libProjection.interfaces.ICRS;
+import org.solvelin.mobile.libProjection.interfaces.IEllipsoid;
+import org.solvelin.mobile.libProjection.interfaces.IExtendedDatum;
+import org.solvelin.mobile.libProjection.interfaces.IMapProjection;
+import org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm;
+import org.solvelin.mobile.libProjection.util.StringConstructor;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.InvalidSyntaxException;
+import org.osgi.framework.ServiceReference;
+
+/**
+ * Looks up registered CRSs, datums, ellipsoids, projections and
+ * transformation algorithms in the bundle context by their abbreviation.
+ */
+public class CRSResolutor {
+
+    public static IMapProjection getProjection(String projectionAbrev, BundleContext bc) {
+
+        // Builds the filter (PROJECTION-ABREV=<abrev>) with the abbreviation inserted as is. A '*'
+        // in it acts as a wildcard. Unbalanced parentheses raise InvalidSyntaxException, which is
+        // reported as null.
+        String filter = StringConstructor.Construct(new String[]{"(", "PROJECTION-ABREV", "=", projectionAbrev, ")"});
+
+        IMapProjection res;
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), filter);
+
+            // getServiceReferences returns null rather than an empty array when nothing matches.
+            // When several services match, only ref[0] is used.
+            if (ref == null) {
+                return null;
+            }
+            // getService returns null if the service was unregistered after the reference was
+            // obtained.
+            res = (IMapProjection) bc.getService(ref[0]);
+            return res;
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static IEllipsoid getEllipsoid(String ellipsoidAbrev, BundleContext bc) {
+
+        String filter = StringConstructor.Construct(new String[]{"(", "ELLIPSOID-ABREV", "=", ellipsoidAbrev, ")"});
+
+        IEllipsoid res;
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), filter);
+            if (ref == null) {
+                return null;
+            }
+            res = (IEllipsoid) bc.getService(ref[0]);
+            return res;
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The result is typed as IProjection. CRS.getCT casts it to CRS, so the registered ICRS
+     * services are expected to be CRS instances.
+     */
+    public static IProjection getCRS(String cRSAbrev, BundleContext bc) {
+
+
+        String filter = StringConstructor.Construct(new String[]{"(", "CRS-ABREV", "=", cRSAbrev, ")"});
+        IProjection res;
+        try {
+            
+            ServiceReference ref[]= bc.getServiceReferences((crsClass==null?(crsClass=classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")):crsClass).getName(),filter);
+            if (ref == null) {
+
+                return null;
+                
+            }
+            res = (IProjection) bc.getService(ref[0]);
+            return res;
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static ITransformationAlgorithm getTransformationAlgorithm(String transformationAbrev, BundleContext bc) {
+
+        // Only services whose properties use this exact key spelling are found.
+        String filter = StringConstructor.Construct(new String[]{"(", "TANSFORMATION-ABREV", "=", transformationAbrev, ")"});
+
+        ITransformationAlgorithm res;
+        try {
+            ServiceReference ref [] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), filter);
+            
+            if (ref == null) {
+                return null;
+            }
+            res = (ITransformationAlgorithm) bc.getService(ref[0]);
+            return res;
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static IExtendedDatum getDatum(String datumAbrev, BundleContext bc) {
+
+
+        // Datums are matched on their own DATUM-ABREV property. This is a different key from
+        // CRS-DATUM-ABREV, which a CRS stores.
+        String filter = StringConstructor.Construct(new String[]{"(", "DATUM-ABREV", "=", datumAbrev, ")"});
+        IExtendedDatum res;
+        try {
+            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass==null?(extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")):extendedDatumClass).getName(), filter);
+            if (ref == null) {
+                
+                return null;
+            }
+            res = (IExtendedDatum) bc.getService(ref[0]);
+            return res;
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A null filter matches every ICRS service. The result is never null: it is empty when nothing
+     * is registered or the query fails.
+     */
+    public static ArrayList getCRSs(BundleContext bc) {
+        ArrayList res = new ArrayList();
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((crsClass == null ? (crsClass = classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")) : crsClass).getName(), null);
+            if (ref != null) {
+                // An entry can be null if its service went away between the query and getService.
+                for (int i = 0; i < ref.length; i++) {
+                    res.add((ICRS) bc.getService(ref[i]));
+                }
+            }
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public static ArrayList getDatums(BundleContext bc) {
+
+        ArrayList res = new ArrayList();
+        try {
+            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass == null ? (extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")) : extendedDatumClass).getName(), null);
+            if (ref != null) {
+                for (int i = 0; i < ref.length; i++) {
+                    res.add((IExtendedDatum) bc.getService(ref[i]));
+
+                }
+            }
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public static ArrayList getProjections(BundleContext bc) {
+        ArrayList res = new ArrayList();
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), null);
+            if (ref != null) {
+                for (int i = 0; i < ref.length; i++) {
+                    res.add((IMapProjection) bc.getService(ref[i]));
+
+                }
+            }
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    public static ArrayList getEllipsoids(BundleContext bc) {
+
+        ArrayList res = new ArrayList();
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), null);
+            if (ref != null) {
+                for (int i = 0; i < ref.length; i++) {
+                    res.add((IEllipsoid) bc.getService(ref[i]));
+
+                }
+            }
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+        }
+
+        return res;
+    }
+
+    public static ArrayList getTransformationAlgorithms(BundleContext bc) {
+        ArrayList res = new ArrayList();
+        try {
+            ServiceReference ref[] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), null);
+            if (ref != null) {
+                for (int i = 0; i < ref.length; i++) {
+                    res.add((ITransformationAlgorithm) bc.getService(ref[i]));
+
+                }
+            }
+        } catch (InvalidSyntaxException e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    /**
+     * These caches are separate from the fields of the same names in CRSExtension, so each class
+     * resolves the interfaces on its own.
+     */
+    static Class mapProjectionClass;
+    static Class ellipsoidClass;
+    static Class crsClass;
+    static Class transformationAlgorithmClass;
+    static Class extendedDatumClass;
+    static Class classForName(String className){
+        try{
+            return Class.forName(className);
+        }catch(ClassNotFoundException e){
+            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
+        }
+    }
+}
