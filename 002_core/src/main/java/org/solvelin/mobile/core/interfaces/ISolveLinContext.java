@@ -13,6 +13,8 @@ public interface ISolveLinContext {
 	public Object getMapControl();
 	
 	public Object getMainFrame();
+
+	public Object getStatusBarManager();
 	
 	 
 	

@@ -290,7 +290,7 @@ public class BaseActivator implements BundleActivator {
 
 			value = parser.getAttributeValue("", DESCRIPTION);
 			if (value != null) {
-				ext.setPublicationDate(value);
+				ext.setDescription(value);
 			}
 
 			value = parser.getAttributeValue("", COMMENTS);
