@@ -77,7 +77,8 @@ public class SOSConnector {
 
 			ArrayList children = new ArrayList();
 			SOSTreeNode childTreeNode = null;
-			Hashtable features = client.getSensors();
+			// The client keeps no sensors yet, so the tree may have only its root.
+			Hashtable features = client.getSensors() != null ? client.getSensors() : new Hashtable();
 			Enumeration enumeration = features.elements();
 			while (enumeration.hasMoreElements()) {
 				SOSFeature feature = (SOSFeature) enumeration.nextElement();

@@ -3,6 +3,7 @@ package org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0;
 import java.io.File;
 import java.util.HashMap;
 
+import org.solvelin.mobile.remoteclient.sos.client.SOSServiceInformation;
 import org.solvelin.mobile.remoteclient.sos.client.SOSStatus;
 import org.solvelin.mobile.remoteclient.sos.protocol.SOSProtocolHandler;
 import org.solvelin.mobile.remoteclient.sos.protocol.request.SOSDescribeSensorRequest;
@@ -47,9 +48,10 @@ public class SOSProtocolHandler1_0_0 extends SOSProtocolHandler{
 	}
 		
 	/**
-	 * Returns true once the closing Capabilities tag is reached. Any exception, including a root
-	 * element that is not Capabilities, is printed and gives false. A section absent from the file
-	 * leaves its binding untouched, which is null on the first parse.
+	 * Returns true once the closing Capabilities tag is reached, with the service identification
+	 * copied into the service information. Any exception, including a root element that is not
+	 * Capabilities, is printed and gives false. A section absent from the file leaves its binding
+	 * untouched, which is null on the first parse.
 	 */
 	public boolean parseCapabilities(File f) {
 		boolean end = false;
@@ -106,6 +108,12 @@ public class SOSProtocolHandler1_0_0 extends SOSProtocolHandler{
 			if ( !end ) {
 				currentTag = parser.next();
 			}
+		}
+		if ( serviceIdentificationBinding != null ) {
+			SOSServiceInformation info = (SOSServiceInformation) getServiceInformation();
+			info.name = serviceIdentificationBinding.getServiceType();
+			info.title = serviceIdentificationBinding.getTitle();
+			info.abstr = serviceIdentificationBinding.getAbstract();
 		}
 		return true;
 		} catch(Exception ex) {

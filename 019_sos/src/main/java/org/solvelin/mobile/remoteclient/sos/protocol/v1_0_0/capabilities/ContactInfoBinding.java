@@ -1,6 +1,7 @@
 package org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.solvelin.mobile.remoteclient.sos.exceptions.CapabilitiesFileTag;
@@ -128,10 +129,15 @@ public class ContactInfoBinding extends CapabilitiesFileTag{
 						break;
 					}
 					if ( xmlParser.getName().compareTo("OnlineResource") == 0 ) {
-						// Text that is not a valid URL throws MalformedURLException, an
-						// IOException. That aborts this parse and makes parseCapabilities return
-						// false.
-						setOnlineResource(new URL(xmlParser.nextText()));
+						// The address is the xlink:href attribute, or else the text. An empty or
+						// invalid address is left out.
+						String href = getAttributeValue(xmlParser, "href");
+						String text = xmlParser.nextText();
+						try {
+							setOnlineResource(new URL(href != null ? href : text));
+						} catch (MalformedURLException e) {
+							printUnprocessedTagMessage("OnlineResource " + text);
+						}
 						break;
 					}
 					if ( xmlParser.getName().compareTo("HoursOfService") == 0 ) {

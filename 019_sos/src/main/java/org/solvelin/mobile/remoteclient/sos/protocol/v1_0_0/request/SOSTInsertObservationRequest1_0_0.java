@@ -48,11 +48,10 @@ public class SOSTInsertObservationRequest1_0_0 extends SOSTInsertObservationRequ
 			bis = new BufferedInputStream(fis);
 			dis = new DataInputStream(bis);
 			
-		     // read lines while bytes remain available.
-		     while (dis.available() != 0) {		     
-		    	 // readLine strips line terminators, so lines are joined with nothing between
-		    	 // them.
-		    	 request.append(dis.readLine());
+		     // read every line to the end of the stream, keeping the line breaks.
+		     String line;
+		     while ((line = dis.readLine()) != null) {
+		    	 request.append(line).append('\n');
 		     }
 		     
 		    // close streams.

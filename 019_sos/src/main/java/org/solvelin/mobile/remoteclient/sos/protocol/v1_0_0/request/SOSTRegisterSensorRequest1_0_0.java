@@ -49,10 +49,10 @@ public class SOSTRegisterSensorRequest1_0_0 extends SOSTRegisterSensorRequest {
 			bis = new BufferedInputStream(fis);
 			dis = new DataInputStream(bis);
 			
-		     // read lines while bytes remain available.
-		     while (dis.available() != 0) {		     
-		    	 // Line terminators are dropped, so lines are concatenated directly.
-		    	 request.append(dis.readLine());
+		     // read every line to the end of the stream, keeping the line breaks.
+		     String line;
+		     while ((line = dis.readLine()) != null) {
+		    	 request.append(line).append('\n');
 		     }
 		     
 		    // close streams.

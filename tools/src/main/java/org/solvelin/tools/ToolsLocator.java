@@ -1,0 +1,43 @@
+package org.solvelin.tools;
+
+import org.solvelin.tools.dynobject.DynObjectManager;
+import org.solvelin.tools.extensionpoint.ExtensionPointManager;
+import org.solvelin.tools.locator.AbstractLocator;
+import org.solvelin.tools.locator.LocatorException;
+
+/**
+ * Locator of the tools' own managers. The defaults are registered when the class loads, so they
+ * are there before any library starts.
+ */
+public class ToolsLocator extends AbstractLocator {
+
+	public static final String EXTENSION_POINT_MANAGER_NAME = "ExtensionPointManager";
+	public static final String DYNOBJECT_MANAGER_NAME = "DynObjectManager";
+
+	private static final String LOCATOR_NAME = "ToolsLocator";
+
+	private static final ToolsLocator INSTANCE = new ToolsLocator();
+
+	static {
+		INSTANCE.register(EXTENSION_POINT_MANAGER_NAME, "Extension point manager",
+				ExtensionPointManager.class);
+		INSTANCE.register(DYNOBJECT_MANAGER_NAME, "Dynamic object manager",
+				DynObjectManager.class);
+	}
+
+	public static ToolsLocator getInstance() {
+		return INSTANCE;
+	}
+
+	public String getLocatorName() {
+		return LOCATOR_NAME;
+	}
+
+	public static ExtensionPointManager getExtensionPointManager() throws LocatorException {
+		return (ExtensionPointManager) getInstance().get(EXTENSION_POINT_MANAGER_NAME);
+	}
+
+	public static DynObjectManager getDynObjectManager() throws LocatorException {
+		return (DynObjectManager) getInstance().get(DYNOBJECT_MANAGER_NAME);
+	}
+}

@@ -1,0 +1,7 @@
+package org.solvelin.tools.service.spi;
+
+/**
+ * The implementation behind a service, made by a provider factory.
+ */
+public interface Provider {
+}

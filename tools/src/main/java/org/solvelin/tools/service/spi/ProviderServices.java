@@ -1,0 +1,7 @@
+package org.solvelin.tools.service.spi;
+
+/**
+ * What a service offers back to its provider.
+ */
+public interface ProviderServices {
+}
