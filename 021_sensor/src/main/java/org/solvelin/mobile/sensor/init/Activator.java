@@ -47,6 +47,10 @@ public class Activator extends BaseActivator {
     	/**
     	 * GPS settings
     	 */
+		// The user's GPS preferences are kept; these defaults are set only when there are none.
+		if (GPSResolutor.getGPSPrefs() != null && !GPSResolutor.getGPSPrefs().isEmpty()) {
+			return;
+		}
 		Properties gpsPrefs = new Properties();
 		// NMEA 0183
 		gpsPrefs.setProperty("protocol","NMEA 0183");
@@ -70,8 +74,6 @@ public class Activator extends BaseActivator {
 		gpsPrefs.setProperty("cursor_show","on");
 		gpsPrefs.setProperty("cursor_recenter","on");
 			
-		// The preferences are hard-coded rather than read from configuration, and are applied on
-		// every bundle start.
 		GPSResolutor.setGPSPrefs(gpsPrefs);    	
     }
 

@@ -3,7 +3,6 @@ package org.solvelin.mobile.sensor.init;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.osgi.framework.Bundle;
@@ -40,71 +39,23 @@ public class BundleFileUtils {
     public static InputStream getFileInJarFile( Bundle bundle,
                                            String jarsuffix,
                                            String fullFileName ){
-        URL url;
         InputStream inputStream = null;
-
-        String location = parseBundleLocation(bundle.getLocation());
-        String name = bundle.getSymbolicName();
-        // The Bundle-Version header is required; if it is missing, toString throws
-        // NullPointerException.
-        String version = bundle.getHeaders().get("Bundle-Version").toString();
-        
-        // First directory of the bundle location
-        String mainDir = bundle.getLocation();
-        // mainDir is the text between the first and second '/' of the raw location:
-        // "file:/opt/x/b.jar" gives "opt". A location with fewer than two '/' throws here.
-        int begin = mainDir.indexOf("/");
-		mainDir = mainDir.substring(begin+1);
-		int end = mainDir.indexOf("/");
-		mainDir = mainDir.substring(0,end);
-		
-		try {
-			String os = System.getProperty("os.name");
-			// The URL is jar:file:/ + location + name-version + suffix + .jar!/ + file. For
-			// example, "bundles/", "a", "1.0", "-res" and "x.xml" give
-			// "jar:file:/bundles/a-1.0-res.jar!/x.xml".
-			if (location.startsWith("../..") || os.toUpperCase().equalsIgnoreCase("WINDOWS CE")){
-				System.out.println("WINDOWS CE");
-				url  = new URL( "jar:file:" + "/"
-						                + location + name + "-" + version
-							            + jarsuffix + ".jar!" + "/"
-							            + fullFileName
-							          );
-			}else if(os.toUpperCase().equalsIgnoreCase("WINDOWS XP")){
-				System.out.println("WINDOWS XP");
-				// Only on Windows XP is mainDir placed before the location.
-				url  = new URL( "jar:file:" + "/"+mainDir
-						                + location + name + "-" + version
-							            + jarsuffix + ".jar!" + "/"
-							            + fullFileName
-							          );
-			}else{
-				System.out.println("Operating System : "+System.getProperty("os.name"));
-				url  = new URL( "jar:file:" + "/"
-								+ location + name + "-" + version
-								+ jarsuffix + ".jar!" + "/"
-								+ fullFileName
-							);
+        // The file is read from the bundle itself, wherever it was installed from; the
+        // suffix of a separate resources jar is not used, every caller passes "".
+        URL url = bundle.getEntry(fullFileName);
+        try {
+			if (url != null) {
+				setPath(url.getPath());
+				inputStream = url.openStream();
 			}
-
-			// The path is stored statically before the open, so after a failure getPath still
-			// reports the jar that was attempted. All callers share this value.
-			setPath(url.getPath());
-			
-			inputStream = url.openStream();
-		} catch (MalformedURLException e) {
-		    System.out.println("-------------JAR TO UNZIP------------");
-		    System.out.println(getPath());
-		    System.out.println("-------------------------------------------");
-			e.printStackTrace();
 		} catch (IOException e) {
-            System.out.println("-------------JAR TO UNZIP------------");
-            System.out.println(getPath());
+            System.out.println("-------------FILE NOT READ FROM BUNDLE------------");
+            System.out.println(fullFileName);
             System.out.println("-------------------------------------------");
 			e.printStackTrace();
 		}
 
-		// The result is null when the URL is malformed or cannot be opened.
+		// The result is null when the bundle has no such file or it cannot be opened.
 		return inputStream;
 	}
 

@@ -106,8 +106,10 @@ public class DefaultSensorManager extends AbstractManager implements SensorManag
 			logger.error(
 				"ERROR Parsing Sensor Provider URL's : \n"+ e.fillInStackTrace().toString());
 		}catch(IOException e){
-			logger.error(
-				"ERROR Reading Sensor Provider URL's : \n"+ e.fillInStackTrace().toString());
+			if (!(e instanceof FileNotFoundException)){
+				logger.error(
+					"ERROR Reading Sensor Provider URL's : \n"+ e.fillInStackTrace().toString());
+			}
 		}
 		// Null when no sensor matches or the cache could not be read. Callers test for null.
 		return null;

@@ -135,7 +135,7 @@ implements SensorService {
 		}catch(SOSException e){
 			// A server reply containing "already registered" is treated as success. This lets
 			// start run again for a sensor that is already registered.
-			if(e.getMessage().indexOf("already registered") == -1){
+			if(e.getMessage() == null || e.getMessage().indexOf("already registered") == -1){
 				throw new SensorException("The sensor " + sensorIdentifier +" can't be registered",
 						e, "SERVER_ERROR", 0L);
 			}
@@ -161,7 +161,7 @@ implements SensorService {
 					// Same server matching as in RegisterSensorRequest.
 					if (server.getServerURL().equalsIgnoreCase(this.serverUrl.toString())){
 						insertObservationTemplate =
-							new URL(server.getRegisterSensorTemplate()).openStream();
+							new URL(server.getInsertObservationTemplate()).openStream();
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package org.solvelin.mobile.sensor.impl.cache;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -46,6 +47,9 @@ public class
         sensors = new ArrayList();
         this.parser = new KXmlParser();
         this.templateInputStream=BundleFileUtils.getFileInJarFile(CacheResources.getContext().getBundle(),"","SensorCache.xml");
+        if (this.templateInputStream == null) {
+            throw new FileNotFoundException("SensorCache.xml");
+        }
         this.templateInputStreamReader = new InputStreamReader(this.templateInputStream);
         this.templateBufferedReader = new BufferedReader(this.templateInputStreamReader);
         this.parser.setInput(this.templateBufferedReader);
@@ -68,7 +72,7 @@ public class
                   while (index < this.parser.getAttributeCount() && this.parser.getAttributeName(index).compareTo("name") != 0 ) {
                       index++;
                   }
-                  if (this.parser.getAttributeName(index).compareTo("name") == 0) {
+                  if (index < this.parser.getAttributeCount()) {
                       this.sensor = new Sensor();
                       this.sensor.setSensorIdentifier(this.parser.getAttributeValue(index));
                   }

@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
 
-import org.solvelin.mobile.sensor.init.BundleFileUtils;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -138,13 +137,16 @@ public class
      * Inicializacion de los valores.
      */
     private void initialize() throws XmlPullParserException, IOException {
+        if (this.template == null) {
+            throw new IOException("No template to format for the sensor " + this.getSensorName());
+        }
         this.parser = new KXmlParser();
         this.templateInputStreamReader = new InputStreamReader(this.template);
         this.templateBufferedReader = new BufferedReader(this.templateInputStreamReader);
         this.parser.setInput(this.templateBufferedReader);
 
-        int pathIndex = BundleFileUtils.getPath().lastIndexOf("/");
-        this.resultFile = new File(this.getSensorName() + "_" + BundleFileUtils.getPath().substring(pathIndex + 1));
+        this.resultFile = File.createTempFile(this.getSensorName() + "_", ".xml");
+        this.resultFile.deleteOnExit();
         this.result = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.resultFile), "UTF8"));
 
         this.result.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -256,6 +258,16 @@ public class
                                                     this.featureID };
             this.checkInsertObservationWildCards(s);
         }
+    }
+
+    /**
+     * Escribir texto o valor de atributo, con los caracteres especiales de XML escapados.
+     * 
+     * @param s
+     *           Cadena a escribir
+     */
+    private void writeEscaped(String s) throws IOException {
+        this.result.write(s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;"));
     }
 
     // < SETTERS >
@@ -400,42 +412,42 @@ public class
     private void checkRegisterSensorWildCards(String value) throws IOException {
         if (value.equalsIgnoreCase(WildCards.OFFERING_NAME)) {
             MessageFormat form = new MessageFormat("{0}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.OFFERING_ID)) {
             MessageFormat form = new MessageFormat("{1}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.SENSOR_NAME)) {
             MessageFormat form = new MessageFormat("{2}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.SENSOR_ID)) {
             MessageFormat form = new MessageFormat("{3}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.PHENOMENOM_NAME)) {
             MessageFormat form = new MessageFormat("{4}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.PHENOMENOM_ID)) {
             MessageFormat form = new MessageFormat("{5}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_NAME)) {
             MessageFormat form = new MessageFormat("{6}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_UOM)) {
             MessageFormat form = new MessageFormat("{7}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_CRS)) {
             MessageFormat form = new MessageFormat("{8}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_LONGITUDE)) {
             MessageFormat form = new MessageFormat("{9}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_LATITUDE)) {
             MessageFormat form = new MessageFormat("{10}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_ALTITUDE)) {
             MessageFormat form = new MessageFormat("{11}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else
-            this.result.write(value);
+            this.writeEscaped(value);
     }
 
     /**
@@ -450,29 +462,29 @@ public class
     private void checkInsertObservationWildCards(String value) throws IOException {
         if (value.equalsIgnoreCase(WildCards.SENSOR_NAME)) {
             MessageFormat form = new MessageFormat("{0}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.SENSOR_ID)) {
             MessageFormat form = new MessageFormat("{1}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.PHENOMENOM_ID)) {
             MessageFormat form = new MessageFormat("{2}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.POSITION_CRS)) {
             MessageFormat form = new MessageFormat("{3}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.TIME)) {
             MessageFormat form = new MessageFormat("{4}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.VALUE)) {
             MessageFormat form = new MessageFormat("{5}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.FEATURE_NAME)) {
             MessageFormat form = new MessageFormat("{6}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else if (value.equalsIgnoreCase(WildCards.FEATURE_ID)) {
             MessageFormat form = new MessageFormat("{7}");
-            this.result.write(form.format(this.formatArguments));
+            this.writeEscaped(form.format(this.formatArguments));
         } else
-            this.result.write(value);
+            this.writeEscaped(value);
     }
 }

@@ -84,18 +84,10 @@ public class DefaultSensorProviderManager extends AbstractProviderManager implem
 	 * @param sensorID Sensor ID.
 	 * @return Sensor provider.
 	 */
-	public SensorProvider createSensorProviderById(String sensorID){
-		DynObject serviceParameters = null;
-		try {
-			// On ServiceException the stack trace is printed and null is returned, so callers must
-			// check for null.
-			serviceParameters = this.createServiceParameters(sensorID);
-			ProviderServices providerServices = this.createProviderServices(null);
-			return (SensorProvider) this.createProvider(serviceParameters, providerServices);
-		} catch (ServiceException e) {
-			e.printStackTrace();
-		}
-		return null;
+	public SensorProvider createSensorProviderById(String sensorID) throws ServiceException {
+		DynObject serviceParameters = this.createServiceParameters(sensorID);
+		ProviderServices providerServices = this.createProviderServices(null);
+		return (SensorProvider) this.createProvider(serviceParameters, providerServices);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import org.solvelin.mobile.remoteclient.sos.SOSConnector;
 import org.solvelin.mobile.remoteclient.sos.exceptions.SOSException;
 import org.solvelin.mobile.sensor.SensorManager;
 import org.solvelin.mobile.sensor.exceptions.SensorException;
+import org.solvelin.mobile.sensor.exceptions.SensorMessageException;
 import org.solvelin.mobile.sensor.impl.api.DefaultSensorService;
 import org.solvelin.mobile.sensor.impl.cache.containers.Server;
 import org.solvelin.mobile.sensor.impl.formater.Formater;
@@ -50,6 +51,8 @@ public class PeriodicInsertObservation extends Thread {
     // The interval is given in seconds, but this field holds milliseconds: 2.5 gives 2500.
     // Fractions of a millisecond are truncated.
     seconds = new Double(interval*1000).longValue();
+    // Set here, so a stopInserts call made before the thread starts is kept.
+    running = true;
   }
 
   /**
@@ -58,17 +61,20 @@ public class PeriodicInsertObservation extends Thread {
   public void run()
   {
     try {
-      // The flag is set inside run, so a stopInserts call made before the thread starts is
-      // overwritten.
-      running=true;
       while (isRunning()) {
-        insertObservationRequest();
+        try {
+          insertObservationRequest();
+        } catch (SensorMessageException e) {
+          // No data from the sensor this time (no GPS fix): the cycle is skipped.
+          logger.warn(e.fillInStackTrace().toString());
+        }
         // The sleep follows the request, so the first insert happens immediately. The delay counts
         // from the end of one request to the start of the next.
         sleep(seconds);
       }
     } catch (InterruptedException e) {
-    	// Any of these failures ends the thread: one failed request stops all later inserts.
+    	// Any of these failures ends the thread: one failed request stops all later inserts,
+    	// save a cycle without sensor data, which is skipped.
     	// stopInserts only updates the state reported by isRunning.
     	logger.error(e.fillInStackTrace().toString());
     	stopInserts();
@@ -111,7 +117,7 @@ public class PeriodicInsertObservation extends Thread {
       while (itServers.hasNext()) {
         Server server = (Server) itServers.next();
         if(server.getServerURL().equalsIgnoreCase(serverUrl.toString())){
-          insertObservationTemplate = new URL(server.getRegisterSensorTemplate()).openStream();
+          insertObservationTemplate = new URL(server.getInsertObservationTemplate()).openStream();
         }
       }
     }
