@@ -108,11 +108,12 @@ public class CRS implements ICRS, IProjection {
     }
 
     /**
-     * targ is not filled in, so callers must use the returned point. A geographic CRS has a null
-     * proj and fails here, as it does in toGeo.
+     * targ is not filled in, so callers must use the returned point. A geographic CRS (null proj)
+     * returns a copy of sour, as toGeo does.
      */
     public Point2D fromGeo(Point2D sour, Point2D targ) {
 
+        if (proj == null) return new Point2D.Double(sour.getX(), sour.getY());
         targ = proj.project(sour);
         return targ;
         
@@ -123,15 +124,15 @@ public class CRS implements ICRS, IProjection {
     }
 
     /**
-     * Without a bundle context the chain maps this CRS onto itself whatever p is. Otherwise p is
-     * resolved by its abbreviation, and the cast needs the registered service to be a CRS.
+     * Without a bundle context of its own the chain goes to p with p's context. Otherwise p is
+     * resolved by its abbreviation. Both casts need p and the registered service to be a CRS.
      */
     public ICoordTrans getCT(IProjection p) {
         if (p == null)return null;
 
         if (bc == null) {
 
-        return new CoordTransChain(this, this, null);
+        return new CoordTransChain(this, (CRS) p, ((CRS) p).bc);
         } else {
         CRS target = (CRS) CRSResolutor.getCRS(p.getAbrev(), bc);
         return new CoordTransChain(this, target, bc);          
@@ -175,6 +176,7 @@ public class CRS implements ICRS, IProjection {
     }
 
     public Point2D toGeo(Point2D sour) {
+        if (proj == null) return new Point2D.Double(sour.getX(), sour.getY());
         Point2D targ = proj.projectInverse(sour);
         return targ;
     }
