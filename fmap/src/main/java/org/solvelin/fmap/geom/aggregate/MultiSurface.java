@@ -1,0 +1,4 @@
+package org.solvelin.fmap.geom.aggregate;
+
+public interface MultiSurface extends MultiPrimitive {
+}

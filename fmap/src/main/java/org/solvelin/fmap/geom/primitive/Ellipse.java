@@ -1,0 +1,4 @@
+package org.solvelin.fmap.geom.primitive;
+
+public interface Ellipse extends Surface {
+}

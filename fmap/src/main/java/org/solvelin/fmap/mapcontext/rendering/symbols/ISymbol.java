@@ -1,0 +1,20 @@
+package org.solvelin.fmap.mapcontext.rendering.symbols;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+
+import org.solvelin.fmap.geom.Geometry;
+
+/**
+ * How a geometry is drawn.
+ */
+public interface ISymbol {
+
+	public void setColor(Color c);
+
+	/**
+	 * Draws geom into g; affineTransform turns map coordinates into pixels.
+	 */
+	public void draw(Graphics2D g, AffineTransform affineTransform, Geometry geom);
+}
