@@ -1,6 +1,6 @@
 package org.solvelin.mobile.core.interfaces;
 
-import es.prodevelop.solvelin.mobile.fmap.viewport.ViewPort;
+import org.solvelin.fmap.mapcontext.ViewPort;
 
 import java.awt.Graphics2D;
 
