@@ -109,6 +109,16 @@ public class LwDesktop extends Canvas implements MouseListener, MouseMotionListe
 		return p;
 	}
 
+	/** Sizes the layers with the canvas. */
+	public void setBounds(int x, int y, int w, int h) {
+		super.setBounds(x, y, w, h);
+		for (int i = 0; i < layers.size(); i++) {
+			LwLayer l = (LwLayer) layers.elementAt(i);
+			l.setLocation(0, 0);
+			l.setSize(w, h);
+		}
+	}
+
 	// painting
 
 	public void update(Graphics g) {
@@ -127,8 +137,6 @@ public class LwDesktop extends Canvas implements MouseListener, MouseMotionListe
 			bg.fillRect(0, 0, w, h);
 			for (int i = 0; i < layers.size(); i++) {
 				LwLayer l = (LwLayer) layers.elementAt(i);
-				l.setLocation(0, 0);
-				l.setSize(w, h);
 				l.validate();
 				Graphics lg = bg.create(0, 0, w, h);
 				paintComponent(lg, l);

@@ -28,6 +28,7 @@ public class LwTextField extends LwLabel implements LwKeyListener, LwMouseListen
 
 	public LwTextField(String text) {
 		super(text);
+		caret = getText().length();
 		setBackground(Color.white);
 		getViewMan(true).setBorder("br.sunken");
 		setInsets(1, 3, 1, 3);

@@ -85,6 +85,7 @@ public class LwWinLayer extends LwLayer {
 		popup = p;
 		popupOwner = owner;
 		add(p);
+		p.validate();
 	}
 
 	void hidePopup() {
