@@ -12,7 +12,8 @@ import org.zaval.lw.event.LwMouseListener;
 /**
  * A button: a container whose content (e.g. a label) takes no input of its own. Releasing the
  * mouse over it calls the action listeners with (button, null). A view man's "bt.on" face is
- * shown while it is pressed, "bt.off" otherwise.
+ * shown while it is pressed, "bt.off" otherwise. Its own view man draws a raised border; a view
+ * man set by the caller replaces it, so an image button is as large as its image.
  */
 public class LwButton extends LwPanel implements LwMouseListener, LwComposite {
 
@@ -23,11 +24,15 @@ public class LwButton extends LwPanel implements LwMouseListener, LwComposite {
 		setLwLayout(new LwFlowLayout());
 		setBackground(new Color(0xD0, 0xD0, 0xD0));
 		getViewMan(true).setBorder("br.raised");
-		setInsets(2, 4, 2, 4);
 	}
 
 	public LwButton(String label) {
-		this(new LwLabel(label));
+		this(padded(new LwLabel(label)));
+	}
+
+	private static LwLabel padded(LwLabel l) {
+		l.setInsets(2, 6, 2, 6);
+		return l;
 	}
 
 	public LwButton(LwComponent label) {
