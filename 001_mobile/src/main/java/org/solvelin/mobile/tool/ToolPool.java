@@ -57,6 +57,10 @@ public class ToolPool implements TaskStatusListener {
 		return tool;
 	}
 
+	public ITool getActiveExclusiveTool() {
+		return activeExclusiveTool;
+	}
+
 	public ITool getTool(String key) {
 		return (ITool) tools.get(key);
 	}

@@ -1,6 +1,7 @@
 package org.solvelin.mobile.extension.addMarker;
 
 import org.solvelin.mobile.core.auxfunctions.ShowMessage;
+import org.solvelin.mobile.core.concepts.DefaultToolBar;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
@@ -48,6 +49,13 @@ public class Activator implements BundleActivator {
 		tool.setFunctionalityName(func.getName());
 		tool.setFunctionalityVersion(func.getVersion());	
 		ext.addTool(tool);
+
+		// the tool bar the tool names, so that the tool can be reached
+		DefaultToolBar bar = new DefaultToolBar();
+		bar.setKey("SAMPLE");
+		bar.setIcon("sample");
+		bar.setBundleContext(context);
+		ext.addTool(bar);
 		
 		//Launch registration
 		ext.registerAll();		

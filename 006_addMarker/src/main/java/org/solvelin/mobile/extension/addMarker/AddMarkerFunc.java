@@ -1,6 +1,6 @@
 package org.solvelin.mobile.extension.addMarker;
 
-import es.prodevelop.solvelin.mobile.fmap.symbol.FSymbol;
+import org.solvelin.fmap.mapcontext.rendering.symbols.ISymbol;
 
 import java.awt.Image;
 
@@ -14,7 +14,7 @@ import org.osgi.service.wireadmin.Consumer;
 
 public class AddMarkerFunc extends Functionality implements Consumer {
 
-	private FSymbol sym;
+	private ISymbol sym;
 	private String geomID = "";
 	ServiceRegistration reg;
 

@@ -2,6 +2,9 @@ package org.solvelin.mobile.ui.awt;
 
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import org.solvelin.mobile.ui.lw.ISelfCloseListener;
 import org.solvelin.mobile.ui.lw.UIConstants;
@@ -78,6 +81,12 @@ public class WindowManager implements LwKeyListener, LwWinListener {
 		// Multiplying before dividing keeps the integer precision, e.g. a 480x800 screen gives a
 		// skip of 26*480/240 = 52 and a 480x748 frame.
 		mainFrame.setSize(w_aux, h_aux - vert_skip);
+		// closing the main window ends the application
+		mainFrame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				System.exit(0);
+			}
+		});
 		mainFrame.setVisible(true);
 	}
 
@@ -221,8 +230,8 @@ public class WindowManager implements LwKeyListener, LwWinListener {
 	 * @param event
 	 */
 	public void keyPressed(LwKeyEvent event) {
-		// key code 11 closes the component that received the event
-		if (event.getKeyCode() == 11) {
+		// Escape closes the component that received the event
+		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			close(event.getLwComponent());
 		}
 	}

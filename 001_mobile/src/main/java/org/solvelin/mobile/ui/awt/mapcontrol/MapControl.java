@@ -1,11 +1,12 @@
 package org.solvelin.mobile.ui.awt.mapcontrol;
 
-import es.prodevelop.solvelin.mobile.fmap.driver.FMapDriverException;
-import es.prodevelop.solvelin.mobile.fmap.layer.FLayer;
-import es.prodevelop.solvelin.mobile.fmap.proj.CRSFactory;
-import es.prodevelop.solvelin.mobile.fmap.viewport.ExtentEvent;
-import es.prodevelop.solvelin.mobile.fmap.viewport.ViewPort;
-import es.prodevelop.solvelin.mobile.fmap.viewport.ViewPortListener;
+import org.solvelin.fmap.crs.CRSFactory;
+import org.solvelin.fmap.mapcontext.ExtentEvent;
+import org.solvelin.fmap.mapcontext.MapContext;
+import org.solvelin.fmap.mapcontext.MapContextException;
+import org.solvelin.fmap.mapcontext.ViewPort;
+import org.solvelin.fmap.mapcontext.ViewPortListener;
+import org.solvelin.fmap.mapcontext.layers.FLayer;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -49,6 +50,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
     private Color backColor = Color.YELLOW;
     private ArrayList layers = new ArrayList();
     private ViewPort viewPort;
+    private MapContext mapContext;
     private MapEventsThread mapEvThread;
     private int imageOffsetX=0;
     private int imageOffsetY=0;
@@ -75,6 +77,9 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
         viewPort = new ViewPort(CRSFactory.getCRS("EPSG:23030"));        
 	    viewPort.addViewPortListener(this);
+	    // the layers are those of the map context, which draws its graphics layer over them
+	    mapContext = new MapContext(viewPort);
+	    layers = mapContext.getLayers();
 	   
         setBackColor(Color.ORANGE);
          
@@ -139,7 +144,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 			}
 		}
     	
-        return false;
+        return mapContext.getGraphicsLayer().isDirty();
     }
     
     /**
@@ -171,10 +176,11 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
     		        FLayer l =(FLayer)layers.get( i );
             		// A layer whose driver fails is skipped and the remaining layers still draw.
             		l.draw(mapGraphics, viewPort);
-				} catch (FMapDriverException e) {
+				} catch (MapContextException e) {
 					
 				}
             }
+            mapContext.getGraphicsLayer().draw(mapGraphics, viewPort);
 			
             // The acetate is drawn over the freshly drawn layers so that buffer reflects them.
             paintAcetate();
@@ -241,6 +247,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
     public void setBackColor(Color c) {
         backColor = c;
+        viewPort.setBackColor(c);
         setDirty();                
     }
 
@@ -271,6 +278,17 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
     public ViewPort getViewPort() {
         return viewPort;
+    }
+
+    public MapContext getMapContext() {
+        return mapContext;
+    }
+
+    /**
+     * Draws the acetate layer again over the map image.
+     */
+    public void refreshAcetate() {
+        paintAcetate();
     }
 
 	private void setDirty() {

@@ -37,19 +37,24 @@ public class MapEventsThread extends Thread {
 	
 	public void run() {
 		while (!interrupted()) {
+			LwMouseEvent[] queued;
 			synchronized (this) {
 				try { 
-					// Sleeps until newEvent notifies. Events added while the queue is being
-					// drained are handled in the same pass.
-					wait();
+					// Sleeps until newEvent notifies, unless events are already waiting. The
+					// queue is taken whole, so events added meanwhile wait for the next pass.
+					while (events.isEmpty()) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 					ShowMessage.Show("The MapEvents Thread was interrupted while it was waiting.", true);
 					ShowMessage.Show("This is ok if we are terminating the application.", true);
+					return;
 				}
+				queued = (LwMouseEvent[]) events.toArray(new LwMouseEvent[events.size()]);
+				events.clear();
 			}
-			while (!events.isEmpty()) {
-				LwMouseEvent eve;
-				eve = (LwMouseEvent) events.remove(0);
+			for (int i = 0; i < queued.length; i++) {
+				LwMouseEvent eve = queued[i];
 				Iterator it = observers.iterator();
 				// Each event goes to every listener, in queue order. The HashSet gives no order
 				// among listeners.

@@ -3,7 +3,6 @@ package org.solvelin.mobile.ui.awt.tools;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.util.Vector;
 
 import org.solvelin.mobile.core.exceptions.SolveLinPropertyNotAttachedException;
@@ -52,9 +51,9 @@ public class ComboStatusListener implements TaskStatusListener, LwActionListener
      * @see org.solvelin.mobile.core.interfaces.TaskStatusListener#taskFinished(org.solvelin.mobile.core.extensions.interfaces.ITask)
 	 */
     public void taskFinished(ITask task) {
-        // Removes everything in the window layer, not only this menu.
+        // Removes this menu from the window layer; open windows stay.
         LwToolkit.getDesktop(parent).getLayer(LwWinLayer.ID)
-            .removeAll();
+            .remove(menu);
 
     }
 
@@ -95,6 +94,7 @@ public class ComboStatusListener implements TaskStatusListener, LwActionListener
             menu = new LwPanel() {
             };
         }
+        menu.removeAll();
         menu.getViewMan(true).setBorder(border);
         menu.setLwLayout(new LwGridLayout(tools.size(), 2));
         // Places the menu just below the parent, shifted right by the tool group width minus 24
@@ -189,16 +189,9 @@ public class ComboStatusListener implements TaskStatusListener, LwActionListener
     public void actionPerformed(Object o, Object parameter) {
         // The parent must be a DropDownComponent.
         DropDownComponent ele = (DropDownComponent) parent;
-        Image img = null;
-        try {
-            img = ImageUtils.getResourceImage(ele.getTool().getIcon());
-        } catch (SolveLinPropertyNotAttachedException e) {
-            e.printStackTrace();
-        }
-        // The row index comes from the clicked button's y divided by the tool icon's height, so
-        // rows are taken to be as tall as the icon. For example, y 64 with a 32 pixel icon gives
-        // row 2.
-        ele.activateTool(((LwButton) o).getY() / img.getHeight(null));
+        // The row index comes from the clicked button's y divided by its height, as the rows are
+        // equally tall. For example, y 64 in 32 pixel rows gives row 2.
+        ele.activateTool(((LwButton) o).getY() / ((LwButton) o).getHeight());
         ele.stop();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.solvelin.mobile.core.auxfunctions.ShowMessage;
-import org.solvelin.mobile.core.auxfunctions.StringConstructor;
+import org.solvelin.mobile.libProjection.util.StringConstructor;
 import org.solvelin.mobile.core.exceptions.SolveLinPropertyNotAttachedException;
 import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.zaval.lw.LayoutContainer;

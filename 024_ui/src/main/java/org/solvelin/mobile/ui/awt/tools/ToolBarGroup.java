@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import org.solvelin.mobile.core.auxfunctions.ShowMessage;
-import org.solvelin.mobile.core.auxfunctions.StringConstructor;
+import org.solvelin.mobile.libProjection.util.StringConstructor;
 import org.solvelin.mobile.core.concepts.ComboTool;
 import org.solvelin.mobile.core.concepts.DefaultToolBarFunctionality;
 import org.solvelin.mobile.core.concepts.HelpTool;

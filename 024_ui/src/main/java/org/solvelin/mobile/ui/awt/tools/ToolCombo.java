@@ -191,9 +191,9 @@ public class ToolCombo extends ToolComponent implements TaskStatusListener {
 	protected void updateIcon() {
 		try {
 			img_orange = ImageUtils.getResourceImage(tool.getBundleContext()
-					.getBundle(), tool.getIcon() + ".png.orange");
+					.getBundle(), tool.getIcon());
 			img_black = ImageUtils.getResourceImage(tool.getBundleContext()
-					.getBundle(), tool.getIcon() + ".png.black");
+					.getBundle(), tool.getIcon());
 		} catch (SolveLinPropertyNotAttachedException e) {
 			e.printStackTrace();
 		}
