@@ -136,10 +136,10 @@ class Gpx {
 	static void writePoint(XmlSerializer s, String tag, Coordinates c, long time, Landmark l,
 			Vector categories) throws IOException {
 		s.startTag(NS, tag);
-		s.attribute(null, "lat", BigDecimal.valueOf(c.getLatitude()).toPlainString());
-		s.attribute(null, "lon", BigDecimal.valueOf(c.getLongitude()).toPlainString());
+		s.attribute(null, "lat", decimal(Double.toString(c.getLatitude())));
+		s.attribute(null, "lon", decimal(Double.toString(c.getLongitude())));
 		if (!Float.isNaN(c.getAltitude()))
-			element(s, "ele", BigDecimal.valueOf(c.getAltitude()).toPlainString());
+			element(s, "ele", decimal(Float.toString(c.getAltitude())));
 		if (time != 0)
 			element(s, "time", StringUtils.formatTime(time));
 		if (l != null) {
@@ -158,6 +158,11 @@ class Gpx {
 			element(s, "type", type.toString());
 		}
 		s.endTag(NS, tag);
+	}
+
+	/** A number as GPX writes it: no exponent, no trailing zeros. */
+	private static String decimal(String number) {
+		return new BigDecimal(number).stripTrailingZeros().toPlainString();
 	}
 
 	/** Writes a text element, unless the text is null or empty. */
