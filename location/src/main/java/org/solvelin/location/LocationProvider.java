@@ -2,8 +2,13 @@ package org.solvelin.location;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.Closeable;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.solvelin.location.nmea.SatelliteData;
@@ -28,6 +33,8 @@ public abstract class LocationProvider {
 	public static final int OUT_OF_SERVICE = 3;
 
 	private static final Logger logger = LoggerFactory.getLogger(LocationProvider.class);
+	/** The kept settings of each provider class: {source, number}. */
+	private static Hashtable keptSettings = new Hashtable();
 
 	private Vector listeners = new Vector();
 	private Vector propertyListeners = new Vector();
@@ -40,6 +47,8 @@ public abstract class LocationProvider {
 	protected volatile boolean running;
 	/** Milliseconds before each epoch of a recorded source; 0 for a live one. */
 	protected int interval;
+	/** What close() closes: the reader of a file, the socket of a daemon. */
+	protected Closeable source;
 
 	/* The epoch being read: the parser fills these, deliver() hands them on and clears them. */
 	protected double latitude, longitude;
@@ -101,13 +110,15 @@ public abstract class LocationProvider {
 	}
 
 	/**
-	 * Stops reading and closes the source.
+	 * Stops reading and closes the source; nothing for a provider that only keeps settings.
 	 */
 	public void reset() {
+		Thread t = thread;
+		if (t == null)
+			return;
 		running = false;
 		close();
-		Thread t = thread;
-		if (t != null && t != Thread.currentThread()) {
+		if (t != Thread.currentThread()) {
 			t.interrupt();
 			try {
 				t.join(2000);
@@ -125,7 +136,44 @@ public abstract class LocationProvider {
 	/**
 	 * Closes the source; called from reset() and when reading ends.
 	 */
-	protected abstract void close();
+	protected void close() {
+		try {
+			if (source != null)
+				source.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/**
+	 * Keeps the settings given for this provider class, and returns those it keeps.
+	 * 
+	 * @param source a file name, a host or an address; null keeps the one set before
+	 * @param number an interval, a port or a baud rate; -1 keeps the one set before
+	 * @param firstNumber the number before one is set
+	 * @return {source, number (an Integer)}
+	 */
+	protected Object[] keep(Object source, int number, int firstNumber) {
+		Object[] kept = (Object[]) keptSettings.get(getClass());
+		if (kept == null)
+			kept = new Object[] { null, new Integer(firstNumber) };
+		if (source != null)
+			kept[0] = source;
+		if (number >= 0)
+			kept[1] = new Integer(number);
+		keptSettings.put(getClass(), kept);
+		return kept;
+	}
+
+	/**
+	 * Opens the kept file of a recorded source and takes its kept interval.
+	 */
+	protected InputStream openFile(Object[] kept) throws IOException {
+		if (kept[0] == null)
+			throw new FileNotFoundException("No file set for " + getClass().getName());
+		interval = ((Integer) kept[1]).intValue();
+		return new FileInputStream((String) kept[0]);
+	}
 
 	/**
 	 * Starts the reading thread on the opened source.

@@ -19,10 +19,7 @@ import org.solvelin.location.utils.StringUtils;
  */
 public class GpsdLocationProvider extends LocationProvider {
 
-	private static String keptHost = "localhost";
-	private static int keptPort = 2947;
 	protected BufferedReader in;
-	private Socket socket;
 	private SatelliteData[] sky;
 	private float skyPdop = Float.NaN, skyHdop = Float.NaN, skyVdop = Float.NaN;
 
@@ -38,29 +35,25 @@ public class GpsdLocationProvider extends LocationProvider {
 	 */
 	public GpsdLocationProvider(String host, int port, Object options, Object device, boolean open)
 			throws IOException {
-		if (host != null)
-			keptHost = host;
-		if (port >= 0)
-			keptPort = port;
+		Object[] kept = keep(host, port, 2947);
 		if (open) {
-			socket = new Socket(keptHost, keptPort);
-			OutputStream out = socket.getOutputStream();
-			out.write("?WATCH={\"enable\":true,\"json\":true};\n".getBytes("US-ASCII"));
-			out.flush();
+			Socket socket = watch(kept, "\"json\":true");
+			source = socket;
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			start();
 		}
 	}
 
-	protected void close() {
-		try {
-			if (socket != null)
-				socket.close();
-			else
-				in.close();
-		} catch (IOException e) {
-			// already closed
-		}
+	/**
+	 * Connects to gpsd at the kept host (null for localhost) and port, and asks it for its
+	 * reports in the format given, such as "json":true.
+	 */
+	public static Socket watch(Object[] kept, String format) throws IOException {
+		Socket socket = new Socket(kept[0] == null ? "localhost" : (String) kept[0], ((Integer) kept[1]).intValue());
+		OutputStream out = socket.getOutputStream();
+		out.write(("?WATCH={\"enable\":true," + format + "};\n").getBytes("US-ASCII"));
+		out.flush();
+		return socket;
 	}
 
 	protected void read() throws IOException {

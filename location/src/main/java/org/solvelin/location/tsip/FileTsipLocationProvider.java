@@ -2,8 +2,6 @@ package org.solvelin.location.tsip;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -25,8 +23,6 @@ public class FileTsipLocationProvider extends LocationProvider {
 	/** 1980-01-06, the start of GPS time, in UTC milliseconds. */
 	private static final long GPS_EPOCH = 315964800000L;
 
-	private static String keptFile;
-	private static int keptInterval = 1000;
 	private InputStream in;
 	private Vector seen = new Vector();
 	private int week = -1;
@@ -35,30 +31,16 @@ public class FileTsipLocationProvider extends LocationProvider {
 
 	/**
 	 * @param fileName the TSIP file, null to keep the one set before
-	 * @param interval milliseconds between epochs, -1 to keep the one set before
+	 * @param interval milliseconds between epochs, -1 to keep the one set before (first 1000)
 	 * @param options not used (callers pass null)
 	 * @param open false only keeps the settings, true also opens the file and starts reading
 	 */
 	public FileTsipLocationProvider(String fileName, int interval, Object options, boolean open)
 			throws IOException {
-		if (fileName != null)
-			keptFile = fileName;
-		if (interval >= 0)
-			keptInterval = interval;
+		Object[] kept = keep(fileName, interval, 1000);
 		if (open) {
-			if (keptFile == null)
-				throw new FileNotFoundException("No TSIP file set");
-			this.interval = keptInterval;
-			in = new FileInputStream(keptFile);
+			source = in = openFile(kept);
 			start();
-		}
-	}
-
-	protected void close() {
-		try {
-			in.close();
-		} catch (IOException e) {
-			// already closed
 		}
 	}
 

@@ -1,8 +1,6 @@
 package org.solvelin.location.wifi;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -19,44 +17,28 @@ import org.solvelin.location.LocationProvider;
  */
 public class WifiFileLocationProvider extends LocationProvider {
 
-	private static String keptFile;
-	private static int keptInterval = 1000;
 	private static AccessPointStore keptStore;
 	private BufferedReader in;
 	private AccessPointStore store;
 
 	/**
 	 * @param fileName the scan file, null to keep the one set before
-	 * @param interval milliseconds between scans, -1 to keep the one set before
+	 * @param interval milliseconds between scans, -1 to keep the one set before (first 1000)
 	 * @param store the AccessPointStore of the known access points, null to keep the one set
 	 *            before
 	 * @param open false only keeps the settings, true also opens the file and starts reading
 	 */
 	public WifiFileLocationProvider(String fileName, int interval, Object store, boolean open)
 			throws IOException {
-		if (fileName != null)
-			keptFile = fileName;
-		if (interval >= 0)
-			keptInterval = interval;
+		Object[] kept = keep(fileName, interval, 1000);
 		if (store != null)
 			keptStore = (AccessPointStore) store;
 		if (open) {
-			if (keptFile == null)
-				throw new FileNotFoundException("No Wi-Fi scan file set");
 			if (keptStore == null)
 				throw new IOException("No access point store set");
-			this.interval = keptInterval;
 			this.store = keptStore;
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(keptFile), "ISO-8859-1"));
+			source = in = new BufferedReader(new InputStreamReader(openFile(kept), "ISO-8859-1"));
 			start();
-		}
-	}
-
-	protected void close() {
-		try {
-			in.close();
-		} catch (IOException e) {
-			// already closed
 		}
 	}
 

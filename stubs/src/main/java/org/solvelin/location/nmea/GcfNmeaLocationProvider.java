@@ -1,7 +1,7 @@
 /*
  * Stand-in for the serial port NMEA provider of the Generic Connection Framework, which opens
  * the port as a comm: connection. Like the RXTX stand-in it extends, this one reads the port as
- * a file, and shares its kept port and baud rate.
+ * a file (a tty set up with stty, or a pipe); the baud rate is kept but not set on the port.
  */
 package org.solvelin.location.nmea;
 

@@ -16,34 +16,20 @@ import java.io.InputStreamReader;
  */
 public class RxtxNmeaLocationProvider extends NmeaLocationProvider {
 
-	private static String keptPort;
-	private static int keptBaudRate = 4800;
-
 	/**
 	 * @param port the port's device file, null to keep the one set before
-	 * @param baudRate -1 to keep the one set before
+	 * @param baudRate -1 to keep the one set before (first 4800)
 	 * @param options not used (callers pass null)
 	 * @param open false only keeps the settings, true also opens the port and starts reading
 	 */
 	public RxtxNmeaLocationProvider(String port, int baudRate, Object options, boolean open)
 			throws IOException {
-		if (port != null)
-			keptPort = port;
-		if (baudRate >= 0)
-			keptBaudRate = baudRate;
+		Object[] kept = keep(port, baudRate, 4800);
 		if (open) {
-			if (keptPort == null)
+			if (kept[0] == null)
 				throw new FileNotFoundException("No serial port set");
-			in = new BufferedReader(new InputStreamReader(new FileInputStream(keptPort), "ISO-8859-1"));
+			source = in = new BufferedReader(new InputStreamReader(new FileInputStream((String) kept[0]), "ISO-8859-1"));
 			start();
-		}
-	}
-
-	protected void close() {
-		try {
-			in.close();
-		} catch (IOException e) {
-			// already closed
 		}
 	}
 }

@@ -12,20 +12,14 @@ import java.io.IOException;
  */
 public class BtSirfLocationProvider extends SirfLocationProvider {
 
-	private static String keptAddress;
-
 	/**
 	 * @param address the device's Bluetooth address, null to keep the one set before
 	 * @param options not used (callers pass null)
 	 * @param open false only keeps the settings, true also connects
 	 */
 	public BtSirfLocationProvider(String address, Object options, boolean open) throws IOException {
-		if (address != null)
-			keptAddress = address;
+		Object[] kept = keep(address, -1, -1);
 		if (open)
-			throw new IOException("No Bluetooth on this machine to reach " + keptAddress);
-	}
-
-	protected void close() {
+			throw new IOException("No Bluetooth on this machine to reach " + kept[0]);
 	}
 }

@@ -14,24 +14,18 @@ import org.solvelin.location.LocationProvider;
  */
 public class WifiLocationProvider extends LocationProvider {
 
-	private static int keptInterval = 1000;
-
 	/**
-	 * @param interval milliseconds between scans, -1 to keep the one set before
+	 * @param interval milliseconds between scans, -1 to keep the one set before (first 1000)
 	 * @param options not used (callers pass null)
 	 * @param open false only keeps the settings, true also starts scanning
 	 */
 	public WifiLocationProvider(int interval, Object options, boolean open) throws IOException {
-		if (interval >= 0)
-			keptInterval = interval;
+		Object[] kept = keep(null, interval, 1000);
 		if (open)
 			throw new IOException("No wireless interface on this machine to scan every "
-					+ keptInterval + " ms");
+					+ kept[1] + " ms");
 	}
 
 	protected void read() {
-	}
-
-	protected void close() {
 	}
 }
