@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileWriter;
 import java.util.Vector;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.solvelin.location.gpsd.FileGpsdLocationProvider;
 import org.solvelin.location.nmea.FileNmeaLocationProvider;
 import org.solvelin.location.nmea.SatelliteData;
 import org.solvelin.location.sirf.FileSirfLocationProvider;
 import org.solvelin.location.tsip.FileTsipLocationProvider;
+import org.solvelin.location.wifi.AccessPoint;
+import org.solvelin.location.wifi.AccessPointStore;
+import org.solvelin.location.wifi.WifiFileLocationProvider;
 
 public class LocationProviderTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** walk.nmea: five epochs heading north, 0, 5, (no fix), 12 and 25 m from the start. */
 	@Test
@@ -94,6 +103,29 @@ public class LocationProviderTest {
 				used += sats[j].isUsed() ? 1 : 0;
 			assertEquals(3, used);
 		}
+	}
+
+	/** Scans against two access points kept by a store that was reopened. */
+	@Test
+	public void wifiScansArePlacedByTheKnownAccessPoints() throws Exception {
+		String dir = tmp.newFolder().getPath();
+		AccessPointStore store = new AccessPointStore(dir);
+		store.addAccessPoint(new AccessPoint(-1, "a", "00:11:22:33:44:55", 39.0, -0.3));
+		store.addAccessPoint(new AccessPoint(-1, "b", "66:77:88:99:aa:bb", 39.1, -0.4));
+		FileWriter scans = new FileWriter(dir + "/scans.txt");
+		// equal signals, then b 40 dB weaker (a hundredth of a's weight), then an unknown one
+		scans.write("# scans\n00:11:22:33:44:55=-60 66:77:88:99:AA:BB=-60\n00:11:22:33:44:55=-40 66:77:88:99:aa:bb=-80\nff:ff:ff:ff:ff:ff=-50\n");
+		scans.close();
+		LocationProvider p = new WifiFileLocationProvider(dir + "/scans.txt", 30, new AccessPointStore(dir), true);
+		Recorder r = new Recorder(p);
+		r.awaitEnd();
+		assertEquals(3, r.fixes.size());
+		QualifiedCoordinates even = ((Location) r.fixes.get(0)).getQualifiedCoordinates(),
+				near = ((Location) r.fixes.get(1)).getQualifiedCoordinates();
+		assertEquals(39.05, even.getLatitude(), 1e-9);
+		assertEquals(-0.35, even.getLongitude(), 1e-9);
+		assertEquals(39.0 + 0.1 / 101, near.getLatitude(), 1e-9);
+		assertNull(((Location) r.fixes.get(2)).getQualifiedCoordinates());
 	}
 
 	private static Vector metresFromStart(Vector locations) {
