@@ -44,7 +44,7 @@ public class Coordinates implements Serializable {
 	/**
 	 * Great circle distance in metres to another point (haversine formula).
 	 */
-	public float distance(Coordinates to) {
+	float distance(Coordinates to) {
 		double la1 = Math.toRadians(latitude), la2 = Math.toRadians(to.latitude);
 		double dla = la2 - la1, dlo = Math.toRadians(to.longitude - longitude);
 		double a = Math.sin(dla / 2) * Math.sin(dla / 2)
@@ -55,7 +55,7 @@ public class Coordinates implements Serializable {
 	/**
 	 * Initial bearing in degrees (0 north, clockwise, 0 to 360) towards another point.
 	 */
-	public float azimuthTo(Coordinates to) {
+	float azimuthTo(Coordinates to) {
 		double la1 = Math.toRadians(latitude), la2 = Math.toRadians(to.latitude);
 		double dlo = Math.toRadians(to.longitude - longitude);
 		double y = Math.sin(dlo) * Math.cos(la2);

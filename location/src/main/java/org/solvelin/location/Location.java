@@ -7,7 +7,7 @@ package org.solvelin.location;
 public class Location {
 
 	/** MIME type of the extra info that holds the NMEA sentences of the fix. */
-	public static final String MIME_NMEA = "application/X-jsr179-location-nmea";
+	static final String MIME_NMEA = "application/X-jsr179-location-nmea";
 
 	QualifiedCoordinates coordinates;
 	/** Metres per second, NaN when unknown. */
