@@ -105,6 +105,12 @@ public class StartTest {
 	}
 
 	static void click(LwComponent c, int x, int y) throws Exception {
+		// lay the window out, as painting it does
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				main.getLwParent().validate();
+			}
+		});
 		for (LwComponent k = c; k != null; k = k.getLwParent()) {
 			x += k.getX();
 			y += k.getY();
