@@ -45,7 +45,9 @@ public class Application implements ISolveLinContext, MapEventsListener {
 	 */
 	static final String[] EXTENSION_BUNDLES = {
 			"org.solvelin.mobile.core.extensionmanager.toolbar-1.0.0",
-			"org.solvelin.mobile.extension.addMarker-1.0.0" };
+			"org.solvelin.mobile.extension.addMarker-1.0.0",
+			"org.solvelin.mobile.remoteclient.sos-1.0.0",
+			"org.solvelin.mobile.sensor-1.0.0" };
 
 	/**
 	 * The folder of the program's own icons, in the bundles folder.
