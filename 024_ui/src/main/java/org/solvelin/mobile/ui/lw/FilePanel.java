@@ -55,8 +55,9 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 	} // FilePanel
 	
 	public FilePanel(String root,String[][] ext,IValidStateListener vallis) {
-		// an empty first filter means only directories are shown
-		onlyDirs=(ext==null)||((ext[0][0].length()==0)&&(ext[0][1].length()==0));
+		// no filters, or an empty first one, means only directories are shown
+		if (ext==null) ext=new String[][]{{"",""}};
+		onlyDirs=(ext[0][0].length()==0)&&(ext[0][1].length()==0);
 		Dimension mSize=WindowManager.getInstance().getMainSize();
 		// The combos and fields get two thirds of the main window width, e.g. 240 gives 160. The
 		// default of 160 stays when no main size is known.
@@ -240,10 +241,10 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 	    
 	    if (item!=null) pathField.setText(item.getDir());
 	    else            pathField.setText("");
-	    // Only a selected non-directory counts as a valid choice.
+	    // A selected file is a valid choice, a directory only when choosing directories.
 	    if ((item==null) || item.isDirectory()) {
 		fileField.setText("");
-    		notifyValid(false);
+    		notifyValid((item!=null) && onlyDirs);
 	    }
 	    else {
 		fileField.setText(item.getFileName());
