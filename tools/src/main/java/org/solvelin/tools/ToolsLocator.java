@@ -4,6 +4,7 @@ import org.solvelin.tools.dynobject.DynObjectManager;
 import org.solvelin.tools.extensionpoint.ExtensionPointManager;
 import org.solvelin.tools.locator.AbstractLocator;
 import org.solvelin.tools.locator.LocatorException;
+import org.solvelin.tools.persistence.PersistenceManager;
 
 /**
  * Locator of the tools' own managers. The defaults are registered when the class loads, so they
@@ -13,6 +14,7 @@ public class ToolsLocator extends AbstractLocator {
 
 	public static final String EXTENSION_POINT_MANAGER_NAME = "ExtensionPointManager";
 	public static final String DYNOBJECT_MANAGER_NAME = "DynObjectManager";
+	public static final String PERSISTENCE_MANAGER_NAME = "PersistenceManager";
 
 	private static final String LOCATOR_NAME = "ToolsLocator";
 
@@ -23,6 +25,8 @@ public class ToolsLocator extends AbstractLocator {
 				ExtensionPointManager.class);
 		INSTANCE.register(DYNOBJECT_MANAGER_NAME, "Dynamic object manager",
 				DynObjectManager.class);
+		INSTANCE.register(PERSISTENCE_MANAGER_NAME, "Persistence manager",
+				PersistenceManager.class);
 	}
 
 	public static ToolsLocator getInstance() {
@@ -39,5 +43,9 @@ public class ToolsLocator extends AbstractLocator {
 
 	public static DynObjectManager getDynObjectManager() throws LocatorException {
 		return (DynObjectManager) getInstance().get(DYNOBJECT_MANAGER_NAME);
+	}
+
+	public static PersistenceManager getPersistenceManager() throws LocatorException {
+		return (PersistenceManager) getInstance().get(PERSISTENCE_MANAGER_NAME);
 	}
 }

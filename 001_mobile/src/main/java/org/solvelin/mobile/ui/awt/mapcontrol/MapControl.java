@@ -21,6 +21,7 @@ import java.util.TimerTask;
 
 import org.solvelin.mobile.app.Application;
 import org.solvelin.mobile.core.concepts.fmap.acetate.AcetateLayer;
+import org.solvelin.mobile.project.Project;
 import org.solvelin.mobile.ui.awt.ImageUtils;
 import org.zaval.lw.LwCanvas;
 import org.zaval.lw.event.LwMouseEvent;
@@ -51,6 +52,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
     private ArrayList layers = new ArrayList();
     private ViewPort viewPort;
     private MapContext mapContext;
+    private Project project = new Project(this);
     private MapEventsThread mapEvThread;
     private int imageOffsetX=0;
     private int imageOffsetY=0;
@@ -282,6 +284,10 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
     public MapContext getMapContext() {
         return mapContext;
+    }
+
+    public Project getProject() {
+        return project;
     }
 
     /**
