@@ -16,6 +16,7 @@ import org.solvelin.mobile.ui.awt.mapcontrol.MapEventsThread;
 import org.solvelin.mobile.ui.awt.statusbar.StatusBarManager;
 import org.solvelin.mobile.ui.awt.tools.ToolBarButton;
 import org.solvelin.mobile.ui.awt.tools.ToolBarGroup;
+import org.solvelin.mobile.ui.lw.AppSettings;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
@@ -46,6 +47,7 @@ public class Application implements ISolveLinContext, MapEventsListener {
 	static final String[] EXTENSION_BUNDLES = {
 			"org.solvelin.mobile.core.extensionmanager.toolbar-1.0.0",
 			"org.solvelin.mobile.extension.addMarker-1.0.0",
+			"org.solvelin.mobile.extension.base-1.0.0",
 			"org.solvelin.mobile.remoteclient.sos-1.0.0",
 			"org.solvelin.mobile.sensor-1.0.0" };
 
@@ -84,6 +86,7 @@ public class Application implements ISolveLinContext, MapEventsListener {
 		ImageUtils.setAppDir(dir);
 		ImageUtils.CORE_FOLDER = CORE_FOLDER;
 		ImageUtils.CORE_VERSION = CORE_VERSION;
+		AppSettings.load();
 
 		HashMap config = new HashMap();
 		config.put(Constants.FRAMEWORK_STORAGE, new File(bundles, "felix-cache").getPath());

@@ -194,6 +194,7 @@ public class AddWMSDialog extends OkCancelDialog implements TaskStatusListener {
 
 	public void actionPerformed(Object src, Object event) {
 		if (src == getOkButton()) {
+			WindowManager.getInstance().closeActivePanel();
 		} else if (src == getCancelButton()) {
 			WindowManager.getInstance().closeActivePanel();
 		} else if (src == serverButton) {

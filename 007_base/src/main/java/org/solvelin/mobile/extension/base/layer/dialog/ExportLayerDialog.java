@@ -1,6 +1,6 @@
 package org.solvelin.mobile.extension.base.layer.dialog;
 
-import es.prodevelop.solvelin.mobile.fmap.layer.FLyrVect;
+import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 
 import java.awt.Dimension;
 

@@ -1,6 +1,6 @@
 package org.solvelin.mobile.extension.base.layer.dialog;
 
-import es.prodevelop.solvelin.mobile.fmap.layer.FLayer;
+import org.solvelin.fmap.mapcontext.layers.FLayer;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public class LayerManagerDialog extends OkCancelDialog {
 	// as is to every setPSSize below.
 	int w = -1;
 	try {
-	    w = ((ImageUtils.getResourceImage("toc_dlg_heading_eye"))
+	    w = ((ImageUtils.getResourceImage(getBundle(), "toc_dlg_heading_eye"))
 		    .getWidth(null));
 	} catch (Exception e) {
 

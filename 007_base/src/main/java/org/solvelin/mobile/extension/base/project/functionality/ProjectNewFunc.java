@@ -1,7 +1,10 @@
 package org.solvelin.mobile.extension.base.project.functionality;
 
 import org.solvelin.mobile.core.concepts.Functionality;
+import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
+import org.solvelin.mobile.project.Project;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.osgi.framework.ServiceReference;
 
 /**
@@ -21,11 +24,14 @@ public class ProjectNewFunc extends Functionality{
 
 	
 	/**
-	 * This only stops the functionality and reports success. False comes back only if stop throws.
+	 * Empties the map's project: it has no file and no description until they are given in the
+	 * project's properties or by saving it. False comes back only on an exception.
 	 */
 	public boolean execution(ServiceReference solveLinMobileRef){
 		try{
-			//TODO show name dialog
+			Project pr = ((MapControl) ((ISolveLinContext) bc.getService(solveLinMobileRef)).getMapControl()).getProject();
+			pr.setProjectFile(null);
+			pr.setDescription("");
 			super.stop();
 			return true;
 			

@@ -24,9 +24,9 @@ public class ProjectPropsFunc extends Functionality{
 	public boolean execution(ServiceReference solveLinMobileRef){
 		try{
 			
-			// The dialog is given this functionality's bundle context. It closes itself through
-			// WindowManager on OK or Cancel.
-			ProjectPropertiesDialog dlg = new ProjectPropertiesDialog(getBundleContext());
+			// The dialog is given this functionality's bundle context and the program's context,
+			// where it finds the map. It closes itself through WindowManager on OK or Cancel.
+			ProjectPropertiesDialog dlg = new ProjectPropertiesDialog(getBundleContext(), solveLinMobileRef);
 			dlg.showDialog();
 			
 			// This is stopped once showDialog returns, whatever the user later chooses.

@@ -1,6 +1,5 @@
 package org.solvelin.mobile.extension.base.project.functionality;
 
-import org.solvelin.mobile.core.concepts.Functionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.osgi.framework.ServiceReference;
 
@@ -11,7 +10,7 @@ import org.osgi.framework.ServiceReference;
  * 
  *
  */
-public class ProjectSaveAsFunc extends Functionality{
+public class ProjectSaveAsFunc extends ProjectSaveFunc{
 	
 	/* (non-Javadoc)
 	 * @see org.solvelin.mobile.core.concepts.Functionality#configure()
@@ -22,15 +21,13 @@ public class ProjectSaveAsFunc extends Functionality{
 
 	
 	/**
-	 * This stops the functionality and reports success without asking for a name or path. False
-	 * comes back only if stop throws.
+	 * Asks for a file, whose name gives the project's (ProjectSaveFunc.fileSelected saves it
+	 * there), and stops. False comes back only on an exception.
 	 */
 	public boolean execution(ServiceReference solveLinMobileRef){
 		try{
 			
-			//TODO Show name dialog
-			
-			//TODO Show file dialog
+			askFile();
 					
 			//Stop when finish
 			super.stop();

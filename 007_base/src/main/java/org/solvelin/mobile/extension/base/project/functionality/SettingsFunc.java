@@ -28,7 +28,6 @@ public class SettingsFunc extends Functionality {
 			// The dialog is shown through WindowManager under its own title, not through a
 			// showDialog call.
 			WindowManager.getInstance().show(asDlg, asDlg.getTitle());
-			stop();
 			super.stop();
 			return true;
 		}catch(Exception e){

@@ -449,10 +449,6 @@ public class ProjectPropertiesDialog extends OkCancelDialog implements
 	private LwTextField getProjectPathtext() {
 		if (projectPathText == null) {
 			projectPathText = DialogConstants.getDefaultTextField();
-			int h = projectPathText.getHeight();
-			int w = projectPathText.getWidth();
-			projectPathText.setPSSize(w,2*h);
-			projectPathText.setSize(w, 2*h);
 			// The path is read-only and changes only through the file chooser, via fileSelected.
 			projectPathText.setEditable(false);
 		}
