@@ -14,7 +14,6 @@ import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapEventsThread;
 import org.solvelin.mobile.ui.awt.statusbar.StatusBarManager;
-import org.solvelin.mobile.ui.awt.tools.ToolBarButton;
 import org.solvelin.mobile.ui.awt.tools.ToolBarGroup;
 import org.solvelin.mobile.ui.lw.AppSettings;
 import org.osgi.framework.Bundle;
@@ -104,7 +103,6 @@ public class Application implements ISolveLinContext, MapEventsListener {
 		events.addListener(this);
 		events.start();
 		ToolBarGroup toolBarGroup = new ToolBarGroup(bc);
-		toolBarGroup.setPSSize(-1, ToolBarButton.TOOLGROUPCOMPONENT_HEIGHT);
 		statusBarManager = new StatusBarManager();
 		mainFrame = new MainFrame(toolBarGroup, mapControl, statusBarManager);
 		WindowManager.getInstance().showMain(mainFrame);

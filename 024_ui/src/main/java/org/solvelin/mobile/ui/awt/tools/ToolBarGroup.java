@@ -337,8 +337,11 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 		public void componentRemoved(Layoutable lw, int index) {
 		}
 
+		/**
+		 * As high as the column of tool bar buttons on the left, so that each can be pressed.
+		 */
 		public Dimension calcPreferredSize(LayoutContainer target) {
-			return new Dimension(target.getWidth(), target.getHeight());
+			return new Dimension(target.getWidth(), leftToolbar.getPreferredSize().height);
 		}
 
 		public synchronized void layout(LayoutContainer target) {
