@@ -29,9 +29,13 @@ public class DialogConstants {
 		return l;
 	}
 
+	/**
+	 * A text field whose text scrolls, so that a long text does not widen its screen.
+	 */
 	public static LwTextField getDefaultTextField() {
 		LwTextField t = new LwTextField();
 		t.getTextRender().setFont(getDefaultFont());
+		t.setPSSize(100, -1);
 		return t;
 	}
 

@@ -86,8 +86,6 @@ public class AppSettingsDialog extends OkCancelDialog {
 	private LwTextField getServersText(String[] servers) {
 		LwTextField t = DialogConstants.getDefaultTextField();
 		t.setText(AppSettings.join(servers));
-		// a long list scrolls in the field rather than widening the dialog
-		t.setPSSize(60, -1);
 		return t;
 	}
 
