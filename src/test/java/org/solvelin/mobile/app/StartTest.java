@@ -4,25 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.Hashtable;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.concepts.RecordingFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.ITool;
+import org.solvelin.mobile.extension.base.project.dialog.ProjectPropertiesDialog;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.tools.ToolBar;
 import org.solvelin.mobile.ui.awt.tools.ToolComponent;
+import org.solvelin.mobile.ui.lw.ColorChooserDialog;
+import org.solvelin.mobile.ui.lw.DialogsTest;
+import org.solvelin.mobile.ui.lw.FileChooserDialog;
+import org.solvelin.mobile.ui.lw.FilePanel;
+import org.solvelin.tools.ToolsLocator;
 import org.osgi.framework.BundleContext;
+import org.zaval.lw.LwAList;
+import org.zaval.lw.LwCombo;
 import org.zaval.lw.LwComponent;
 import org.zaval.lw.LwDesktop;
+import org.zaval.lw.LwLabel;
 import org.zaval.lw.LwPanel;
+import org.zaval.lw.LwTextField;
 import org.zaval.lw.LwToolkit;
+import org.zaval.lw.LwWinLayer;
+import org.zaval.lw.LwWindow;
 
 /**
  * Starts the program from its entry point, with the bundles the build lays out, and uses it
@@ -39,18 +58,20 @@ public class StartTest {
 		Application.main(new String[] { "target/bundles" });
 		main = (MainFrame) Application.getInstance().getMainFrame();
 		desktop = LwToolkit.getDesktop(main);
-	}
-
-	@Test
-	public void toolsReachTheirFunctionalities() throws Exception {
 		for (int i = 0; i < 50 && !desktop.isShowing(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(desktop.isShowing());
+		// the first tool bar with tools shows by itself, closing any window then open
+		waitUntil((ToolComponent) ((LwPanel) ((LwPanel) main.get(0)).get(0)).get(0), true);
+	}
+
+	@Test
+	public void toolsReachTheirFunctionalities() throws Exception {
 		LwPanel group = (LwPanel) main.get(0);
 		LwPanel left = (LwPanel) group.get(0);
-		// one button on the left for the one tool bar, that of AddMarker
-		assertEquals(1, left.count());
+		// one button on the left for each tool bar: AddMarker's, then the base extension's two
+		assertEquals(3, left.count());
 		ToolComponent barButton = (ToolComponent) left.get(0);
 		assertEquals("SAMPLE", barButton.getTool().getKey());
 		// the first tool bar with tools shows by itself
@@ -88,6 +109,117 @@ public class StartTest {
 		}
 		assertTrue(f.calls.toString(), f.calls.contains("mouse 4 30,40"));
 		assertFalse(f.calls.toString(), f.calls.contains("mouse 1 30,40"));
+
+		// another tool bar's button on the left shows that tool bar's tools instead
+		ToolComponent projectButton = (ToolComponent) left.get(2);
+		click(projectButton, 5, 5);
+		waitUntil(projectButton, true);
+		for (int i = 0; i < 50 && !toolBar("PROJECT").isVisible(); i++)
+			Thread.sleep(100);
+		assertTrue(toolBar("PROJECT").isVisible());
+		assertFalse(bar.isVisible());
+		assertEquals("PRJ_PROPS", toolBar("PROJECT").getToolComponentAt(PROPS).getTool().getKey());
+	}
+
+	@Test
+	public void projectSavedAndOpenedBack() throws Exception {
+		File dir = tmp.newFolder();
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		run(PROPS);
+		ProjectPropertiesDialog d = (ProjectPropertiesDialog) waitForDialog(ProjectPropertiesDialog.class);
+		((LwTextField) field(d, "nameText")).setText("site");
+		((LwTextField) field(d, "descText")).setText("");
+		DialogsTest.type((LwTextField) field(d, "descText"), "Survey");
+		DialogsTest.click((LwComponent) field(d, "projectPathButton"));
+		FileChooserDialog folder = (FileChooserDialog) waitForDialog(FileChooserDialog.class);
+		DialogsTest.choose((FilePanel) folder.get(1), dir);
+		DialogsTest.click(folder.getOkButton());
+		assertEquals(dir.getPath(), ((LwTextField) field(d, "projectPathText")).getText());
+		LwAList srs = ((LwCombo) field(d, "srsCombo")).getList();
+		for (int i = 0; i < srs.count(); i++)
+			if (((LwLabel) srs.getItem(i)).getText().equals("EPSG:4326"))
+				srs.select(i);
+		// the colour button is on the second tab
+		d.actionPerformed(field(d, "colorChooserButton"), null);
+		ColorChooserDialog colours = (ColorChooserDialog) waitForDialog(ColorChooserDialog.class);
+		DialogsTest.click(((LwPanel) ((LwPanel) colours.get(1)).get(0)).get(12));
+		DialogsTest.click(colours.getOkButton());
+		DialogsTest.click(d.getOkButton());
+		File gvm = new File(dir, "site.gvm");
+		assertEquals(gvm, map.getProject().getProjectFile());
+		assertTrue(gvm.exists());
+
+		// a new project, in a map of other colour and coordinate system, then the file opened
+		run(NEW);
+		for (int i = 0; i < 50 && map.getProject().getProjectFile() != null; i++)
+			Thread.sleep(100);
+		assertEquals("", map.getProject().getDescription());
+		map.setBackColor(Color.white);
+		map.getMapContext().setProjection(CRSFactory.getCRS("EPSG:23030"));
+		run(OPEN);
+		FileChooserDialog open = (FileChooserDialog) waitForDialog(FileChooserDialog.class);
+		DialogsTest.choose((FilePanel) open.get(1), gvm);
+		DialogsTest.click(open.getOkButton());
+		assertEquals(gvm, map.getProject().getProjectFile());
+		assertEquals("Survey", map.getProject().getDescription());
+		assertEquals("EPSG:4326", map.getViewPort().getProjection().getAbrev());
+		assertEquals(Color.blue, map.getViewPort().getBackColor());
+	}
+
+	@Test
+	public void savedAsANewFile() throws Exception {
+		File dir = tmp.newFolder();
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		map.getProject().setDescription("Copy");
+		run(SAVE_AS);
+		FileChooserDialog d = (FileChooserDialog) waitForDialog(FileChooserDialog.class);
+		FilePanel p = (FilePanel) d.get(1);
+		DialogsTest.choose(p, dir);
+		assertFalse(d.getOkButton().isEnabled());
+		// the name is typed; the extension is added
+		DialogsTest.type((LwTextField) field(p, "fileField"), "copy");
+		DialogsTest.click(d.getOkButton());
+		File gvm = new File(dir, "copy.gvm");
+		assertEquals(gvm, map.getProject().getProjectFile());
+		FileInputStream in = new FileInputStream(gvm);
+		assertEquals("Copy", ToolsLocator.getPersistenceManager().loadState(in).getString("description"));
+		in.close();
+	}
+
+	static final int NEW = 0, OPEN = 1, SAVE_AS = 3, PROPS = 4;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static ToolBar toolBar(String key) {
+		LwPanel group = (LwPanel) main.get(0);
+		for (int i = 1; i < group.count(); i++)
+			if (((ToolBar) group.get(i)).getKey().equals(key))
+				return (ToolBar) group.get(i);
+		return null;
+	}
+
+	/** Runs the tool of the PROJECT tool bar at that position, as a press on it does. */
+	static void run(int position) {
+		toolBar("PROJECT").getToolComponentAt(position).start();
+	}
+
+	/** The dialog of that class in the top window, once it shows. */
+	static LwComponent waitForDialog(Class c) throws Exception {
+		LwWinLayer wl = (LwWinLayer) desktop.getLayer(LwWinLayer.ID);
+		for (int i = 0; i < 50; i++) {
+			LwWindow w = (LwWindow) wl.getActive();
+			if (w != null && c.isInstance(w.getRoot().get(0)))
+				return w.getRoot().get(0);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + c.getName());
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	static void waitUntil(ToolComponent c, boolean active) throws Exception {
