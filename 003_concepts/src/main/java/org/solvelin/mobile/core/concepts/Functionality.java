@@ -8,6 +8,7 @@ import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.solvelin.mobile.core.interfaces.TaskStatusListener;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.ServiceRegistration;
@@ -227,6 +228,13 @@ public abstract class Functionality implements IFunctionality {
 
 	public BundleContext getBundleContext() {
 		return bc;
+	}
+
+	/**
+	 * The program's map control, reached through the context service given to execute.
+	 */
+	public MapControl getMapControl() {
+		return (MapControl) ((ISolveLinContext) bc.getService(solveLinMobileRef)).getMapControl();
 	}
 
 	public void setID(String ID) {

@@ -32,9 +32,12 @@ public class ECWFunc extends Functionality implements
 	}
 
 	public boolean execution(ServiceReference solveLinMobileRef) {
-		// setFilePath must be called before execution; a null path makes new File throw
-		// NullPointerException.
+		// setFilePath must be called before execution: with no path there is nothing to open.
 		String fname = path;
+		if (fname == null) {
+			stop();
+			return false;
+		}
 		File f = new File(fname);
 
 		FLayerGenericRaster rasterLayer = null;
@@ -47,10 +50,12 @@ public class ECWFunc extends Functionality implements
 		    rasterLayer = ECWLayerCreator.createEcwLayer(f, f.getName(), getMapControl().getMapContext());
 		}
 
-		getMapControl().addLayer(rasterLayer);
+		// A path that is not ECW adds no layer.
+		if (rasterLayer != null) {
+			getMapControl().addLayer(rasterLayer);
+		}
 
-		// The functionality stops itself after one layer is added; execution returns true on every
-		// path that does not throw.
+		// The functionality stops itself after one file.
 		stop();
 		return true;
 	}
