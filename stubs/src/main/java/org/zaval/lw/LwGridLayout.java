@@ -9,7 +9,8 @@ import java.util.Hashtable;
  * Rows and columns filled row by row in the order the children were added. A column is as wide as
  * its widest child, a row as high as its highest. The stretch mask shares the extra room: 1 the
  * width between the columns, 2 the height between the rows. In its cell a child follows its
- * LwConstraints; one added without them fills the cell.
+ * LwConstraints; one added without them fills the cell. A stretched grid narrower or lower than
+ * its children need shrinks its cells to fit.
  */
 public class LwGridLayout implements LwLayout {
 
@@ -75,11 +76,13 @@ public class LwGridLayout implements LwLayout {
 		return n;
 	}
 
+	/** Adds extra to the sizes, evenly; a negative extra takes room away, down to nothing. */
 	private static void share(int[] a, int extra) {
-		if (extra <= 0 || a.length == 0)
+		if (extra == 0 || a.length == 0)
 			return;
+		int rest = extra % a.length;
 		for (int i = 0; i < a.length; i++)
-			a[i] += extra / a.length + ((i < extra % a.length) ? 1 : 0);
+			a[i] = Math.max(0, a[i] + extra / a.length + ((i < Math.abs(rest)) ? Integer.signum(rest) : 0));
 	}
 
 	public Dimension calcPreferredSize(LayoutContainer target) {
