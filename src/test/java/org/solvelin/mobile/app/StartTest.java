@@ -53,8 +53,11 @@ public class StartTest {
 
 	static LwDesktop desktop;
 
+	/** Starts the program once for all the test classes that use it. */
 	@BeforeClass
 	public static void start() throws Exception {
+		if (main != null)
+			return;
 		Application.main(new String[] { "target/bundles" });
 		main = (MainFrame) Application.getInstance().getMainFrame();
 		desktop = LwToolkit.getDesktop(main);

@@ -142,11 +142,11 @@ public class AddWMSDialog extends OkCancelDialog implements
 					updateChildren(data, c, checked);
 					updateParents(data, c, checked);
 		
-					WMSLayerNode layer = null;
+					// the root is labelled by its title, which names no layer
 					String name = getLayerName(c);
-					if (name==null)
+					WMSLayerNode layer = wmsDriver.getLayer(name);
+					if (layer==null)
 						layer = wmsDriver.getLayersTree();
-					else layer =  wmsDriver.getLayer(name);
 	
 					// This adds or removes the SRS codes of this layer and its whole subtree from
 					// the counts.
@@ -423,14 +423,17 @@ public class AddWMSDialog extends OkCancelDialog implements
 				String name = null;
 				FLyrWMS fl = null;
 				
+				ISolveLinContext gvc = (ISolveLinContext) bc.getService(reference);
+				MapControl mc = (MapControl) gvc.getMapControl();
+
 				Map  m = new HashMap();
 				
 				// These are the parameters FLyrWMS is built from. The width and height come from
 				// the current map control size.
 				m.put("host",wmsDriver.getUrl().toString());
 				m.put("srs",SRS);
-				m.put("height",String.valueOf(mapControl.getHeight()));
-				m.put("width",String.valueOf(mapControl.getWidth()));
+				m.put("height",String.valueOf(mc.getHeight()));
+				m.put("width",String.valueOf(mc.getWidth()));
 				m.put("format",format);
 				StringBuffer s=new StringBuffer();
 				// Selected names are joined with commas in selection order. For example, ["roads",
@@ -441,30 +444,28 @@ public class AddWMSDialog extends OkCancelDialog implements
 					if (name == null)
 						layer = wmsDriver.getLayersTree();
 					else layer =  wmsDriver.getLayer(name);
+					// a comma goes before every name but the first one appended; the root's title
+					// names no layer and is left out
 					if (layer != null)
-						s.append(name);					
-					if (i < length-1 && wmsDriver.getLayer((String) selectedLayersName.get(i+1)) != null)
-						s.append(",");
+						s.append(s.length() > 0 ? "," : "").append(name);
 				}
 				m.put("layer", s.toString());
 				
-				ISolveLinContext gvc = (ISolveLinContext) bc.getService(reference);
-				MapControl mc = (MapControl) gvc.getMapControl();
-				
 				fl = new FLyrWMS(m);
-				fl.addLayerListener(mapControl);
 				// The full envelope is adjusted to the image size of the map control's viewport
 				// before the layer is added.
 				fl.setFullEnvelope(MapControl.getExtentFromFullExtentAndImageSize(fl.getFullEnvelope(), mc.getViewPort().getImageSize(), false));
 
-				mapControl.addLayer(fl);
+				mc.addLayer(fl);
 				// If the layer has no projection, the viewport uses the code selected in the SRS
 				// combo.
 				if (fl.getProjection() != null)
-					mapControl.getViewPort().setProjection(fl.getProjection());
+					mc.getViewPort().setProjection(fl.getProjection());
 				else
-					mapControl.getViewPort().setProjection(
+					mc.getViewPort().setProjection(
 					CRSResolutor.getCRS(((LwLabel)srsCombo.getList().getSelected()).getText(), bc));
+				// the view shows the layer's adjusted full envelope
+				mc.getViewPort().setExtent(fl.getFullEnvelope(), true);
 								
 			}
 			catch (LoadLayerException e)
