@@ -157,7 +157,7 @@ public class FLyrWMS implements FLayer {
 					+ "&REQUEST=GetMap&LAYERS=" + URLEncoder.encode(layers, "UTF-8") + "&STYLES=&SRS="
 					+ srs + "&BBOX=" + ext.getMinX() + "," + ext.getMinY() + "," + ext.getMaxX() + ","
 					+ ext.getMaxY() + "&WIDTH=" + w + "&HEIGHT=" + h + "&FORMAT="
-					+ URLEncoder.encode(format, "UTF-8") + "&TRANSPARENT=TRUE");
+					+ URLEncoder.encode(format, "UTF-8"));
 			if (!request.equals(lastRequest)) {
 				File f = OGCRequest.download(request, null, "wms_getmap");
 				image = ImageIO.read(f);
