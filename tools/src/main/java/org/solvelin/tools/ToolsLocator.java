@@ -1,5 +1,6 @@
 package org.solvelin.tools;
 
+import org.solvelin.tools.dataTypes.DataTypesManager;
 import org.solvelin.tools.dynobject.DynObjectManager;
 import org.solvelin.tools.extensionpoint.ExtensionPointManager;
 import org.solvelin.tools.locator.AbstractLocator;
@@ -15,6 +16,7 @@ public class ToolsLocator extends AbstractLocator {
 	public static final String EXTENSION_POINT_MANAGER_NAME = "ExtensionPointManager";
 	public static final String DYNOBJECT_MANAGER_NAME = "DynObjectManager";
 	public static final String PERSISTENCE_MANAGER_NAME = "PersistenceManager";
+	public static final String DATATYPES_MANAGER_NAME = "DataTypesManager";
 
 	private static final String LOCATOR_NAME = "ToolsLocator";
 
@@ -27,6 +29,7 @@ public class ToolsLocator extends AbstractLocator {
 				DynObjectManager.class);
 		INSTANCE.register(PERSISTENCE_MANAGER_NAME, "Persistence manager",
 				PersistenceManager.class);
+		INSTANCE.register(DATATYPES_MANAGER_NAME, "Data types manager", DataTypesManager.class);
 	}
 
 	public static ToolsLocator getInstance() {
@@ -47,5 +50,9 @@ public class ToolsLocator extends AbstractLocator {
 
 	public static PersistenceManager getPersistenceManager() throws LocatorException {
 		return (PersistenceManager) getInstance().get(PERSISTENCE_MANAGER_NAME);
+	}
+
+	public static DataTypesManager getDataTypesManager() throws LocatorException {
+		return (DataTypesManager) getInstance().get(DATATYPES_MANAGER_NAME);
 	}
 }

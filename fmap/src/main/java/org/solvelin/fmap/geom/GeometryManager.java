@@ -21,6 +21,14 @@ public class GeometryManager {
 	/* An innermost coordinate list of a WKT text: "(x y, x y, ...)" */
 	private static final Pattern COORD_LIST = Pattern.compile("\\(([^()]*)\\)");
 
+	/**
+	 * The largest distance, in map units, between a curve and the straight segments that stand
+	 * for it when it is flattened.
+	 */
+	public double getFlatness() {
+		return 0.8;
+	}
+
 	public Point createPoint(double x, double y, int subtype) throws CreateGeometryException {
 		return new DefaultPoint(x, y);
 	}

@@ -13,10 +13,26 @@ public class PersistentState {
 		values.setProperty(name, value);
 	}
 
+	public void set(String name, int value) {
+		set(name, String.valueOf(value));
+	}
+
+	public void set(String name, boolean value) {
+		set(name, String.valueOf(value));
+	}
+
 	/**
 	 * The value of that name, or null.
 	 */
 	public String getString(String name) {
 		return values.getProperty(name);
+	}
+
+	public int getInt(String name) {
+		return Integer.parseInt(getString(name));
+	}
+
+	public boolean getBoolean(String name) {
+		return Boolean.valueOf(getString(name)).booleanValue();
 	}
 }

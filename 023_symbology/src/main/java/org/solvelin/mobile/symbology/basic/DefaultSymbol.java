@@ -163,6 +163,11 @@ public class DefaultSymbol implements ISymbol {
      * Dibuja
      */
     public void draw(Graphics2D g, AffineTransform affineTransform, Geometry geom, Feature f, Cancellable cancel) {
+        // The map's origin and the map distance of a pixel, as Graph2DUtils and the size tests
+        // read them, are those of this drawing's transform (which has no rotation).
+        MAP_MIN_WX = -affineTransform.getTranslateX() / affineTransform.getScaleX();
+        MAP_MAX_WY = -affineTransform.getTranslateY() / affineTransform.getScaleY();
+        setMapDistOfPixel(1 / affineTransform.getScaleX());
         // Inspeccin de tipo
         if ((geom instanceof MultiSurface) || (geom instanceof MultiCurve)) {
             // Each part is drawn through draw again, so a part can itself be an aggregate.

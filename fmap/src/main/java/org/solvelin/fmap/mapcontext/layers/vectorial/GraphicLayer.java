@@ -54,7 +54,7 @@ public class GraphicLayer implements FLayer {
 		for (int i = 0; i < graphics.size(); i++) {
 			Object[] gr = (Object[]) graphics.get(i);
 			ISymbol sym = (ISymbol) symbols.get(((Integer) gr[2]).intValue());
-			sym.draw(g, at, (Geometry) gr[1]);
+			sym.draw(g, at, (Geometry) gr[1], null, null);
 		}
 		dirty = false;
 	}

@@ -6,9 +6,11 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
+import org.solvelin.fmap.dal.feature.Feature;
 import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.geom.primitive.Point;
 import org.solvelin.fmap.geom.primitive.Surface;
+import org.solvelin.tools.task.Cancellable;
 
 /**
  * One color: a point is a disc of 7 pixels, a line is stroked, a surface is filled and outlined.
@@ -25,7 +27,7 @@ public class SimpleSymbol implements ISymbol {
 		color = c;
 	}
 
-	public void draw(Graphics2D g, AffineTransform affineTransform, Geometry geom) {
+	public void draw(Graphics2D g, AffineTransform affineTransform, Geometry geom, Feature f, Cancellable cancel) {
 		g.setColor(color);
 		if (geom instanceof Point) {
 			Point p = (Point) geom;
