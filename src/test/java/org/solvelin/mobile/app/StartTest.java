@@ -55,6 +55,8 @@ public class StartTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// once for all the test classes that use the program
+		if (main != null) return;
 		Application.main(new String[] { "target/bundles" });
 		main = (MainFrame) Application.getInstance().getMainFrame();
 		desktop = LwToolkit.getDesktop(main);

@@ -14,13 +14,16 @@ import org.solvelin.fmap.dal.DataManager;
 import org.solvelin.fmap.dal.exception.InitializeException;
 import org.solvelin.fmap.dal.exception.ProviderNotRegisteredException;
 import org.solvelin.fmap.dal.exception.ValidateDataParametersException;
+import org.solvelin.fmap.dal.feature.FeatureStore;
 import org.solvelin.fmap.mapcontext.MapContextLocator;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.fmap.mapcontext.rendering.legend.IVectorLegend;
 import org.solvelin.i18n.Messages;
 import org.solvelin.mobile.core.extensions.interfaces.ITask;
+import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.TaskStatusListener;
 import org.solvelin.mobile.symbology.basic.DefaultSymbol;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.lw.AppSettings;
 import org.solvelin.mobile.ui.lw.DialogConstants;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
@@ -33,6 +36,7 @@ import org.solvelin.remoteclient.wfs.WFSClient;
 import org.solvelin.remoteclient.wfs.WFSFeature;
 import org.solvelin.tools.locator.LocatorException;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
 import org.zaval.data.Item;
 import org.zaval.data.Tree;
 import org.zaval.data.TreeModel;
@@ -72,6 +76,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	private HashMap srsMap = new HashMap();
 	private String selectedLayerName = "NONE";
 	private LayerManagerNotifier tocNotifier;
+	private ServiceReference reference;
 	private int selectedSRS = 0;
 	private WFSServerExplorer serverExplorer;
 	/**
@@ -85,9 +90,10 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	 * Constructor.
 	 * 
 	 */
-	public	AddWFSDialog(LayerManagerNotifier tocNotifier, BundleContext bc) {
+	public	AddWFSDialog(LayerManagerNotifier tocNotifier, BundleContext bc, ServiceReference reference) {
 		super(false,bc);
 		this.tocNotifier = tocNotifier;
+		this.reference = reference;
 	}
 
 	public LwPanel buildMainPanel() {
@@ -267,21 +273,21 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	public void actionPerformed(Object source, Object data) {
 		if (source == getOkButton()) {
 			StringBuffer sb= new StringBuffer();
-			// The part after the last ':' of the stored item value is the title. For example,
-			// "1;@ch.off:Rivers;@ch.on:Rivers" gives "Rivers". A title that contains ':' keeps
-			// only its last segment.
-			int init=selectedLayerName.lastIndexOf(":");
-			String name=selectedLayerName.substring(init+1, selectedLayerName.length());
+			// The title follows "@ch.on:", as in getLayerName. For example,
+			// "1;@ch.off:Rivers;@ch.on:Rivers" gives "Rivers". "NONE" (nothing listed) is
+			// taken whole, and has no node.
+			int init=selectedLayerName.indexOf("@ch.on:");
+			String name=selectedLayerName.substring(init<0?0:init+7, selectedLayerName.length());
 			WFSTreeNode layer=null;
 			if(name==null)
 				getLayersTree();
-			else{
+			else if(titles.containsKey(name)){
 					// This resolves title to name to node through the two maps filled by
 					// parseTree.
 					layer= (WFSTreeNode)layers.get(titles.get(name));
 			}
 			
-			loadLayer(selectedLayerName, name);
+			loadLayer(selectedLayerName, name, layer);
 			tocNotifier.updateTOC();
 			close();
 			
@@ -574,26 +580,27 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 		
 	  /**
 	   * Crea el almacén WFS del servidor actual y una capa vectorial con una
-	   * leyenda por defecto.
+	   * leyenda por defecto, y la añade al mapa. Sin nodo no se añade nada.
 	   */
-	  public void loadLayer(String layername, String toc_name) {
+	  public void loadLayer(String layername, String toc_name, WFSTreeNode layerNode) {
 		  String name=null;
 		  FLyrVect layer = null;
-		  WFSTreeNode layerNode=null;
 		  HashMap params = new HashMap();
 		  StringBuffer mlayername= new StringBuffer();
-		  WFSStoreProvider store = null;
+		  FeatureStore store = null;
+		  if (layerNode == null)
+			  return;
 		 
 		  try {
-			  // The store takes only the version and URL of the current explorer. serverExplorer
-			  // must be non-null here.
+			  // The store takes the version and URL of the current explorer and the chosen feature
+			  // type. serverExplorer must be non-null here.
 			  WFSStoreParameters param=(WFSStoreParameters)DALLocator.getDataManager().createStoreParameters(
 					  WFSStoreProvider.NAME);
 			  param.setVersion(serverExplorer.getVersion());
 			  param.setUrl(serverExplorer.getUrl());
+			  param.setFeatureType(layerNode.getName());
 			  
-			  
-			  store = (WFSStoreProvider) DALLocator.getDataManager().createStore(
+			  store = (FeatureStore) DALLocator.getDataManager().createStore(
 					  param);
 			
 		} catch (InitializeException e) {
@@ -612,7 +619,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 		 if(store !=null){
 			 try {
 				 layer=new FLyrVect();
-				 layer.setDataStore(store.getFeatureStore());
+				 layer.setDataStore(store);
 				
 
 				 // A stroke width of 1 with fill on becomes the legend's default symbol.
@@ -622,6 +629,11 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 				 symbol.setFilled(true);
 				 lgnd.setDefaultSymbol(symbol);
 				 layer.setLegend(lgnd);
+
+				 // The map shows the new layer whole.
+				 MapControl mc = (MapControl) ((ISolveLinContext) bc.getService(reference)).getMapControl();
+				 mc.addLayer(layer);
+				 mc.getViewPort().setExtent(layer.getFullEnvelope(mc.getViewPort().getProjection()), true);
 			 
 			 }catch (Exception ex) {
 				 System.err.println("Error: " + ex.getMessage());

@@ -37,7 +37,7 @@ public class AddWFSFunc extends Functionality implements LayerManagerNotifier {
 
 		try {
 
-			AddWFSDialog dialog = new AddWFSDialog(this, getBundleContext());
+			AddWFSDialog dialog = new AddWFSDialog(this, getBundleContext(), solveLinMobileRef);
 			dialog.showDialog();
 			// The functionality is stopped on both paths, so it ends as soon as showDialog returns
 			// or throws.
