@@ -5,26 +5,33 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import org.solvelin.tools.dynobject.DynStruct;
+
 /**
  * Takes the state of Persistent objects and writes states to streams and reads them back, as
  * lines of name=value (java.util.Properties).
  */
 public class PersistenceManager {
 
-	/**
-	 * The classes registered for persistence, by the name they are registered under.
-	 */
+	/* DynStruct by name */
 	private Hashtable definitions = new Hashtable();
 
-	public void addDefinition(String name, Class theClass) {
-		definitions.put(name, theClass);
+	/**
+	 * Defines the fields that the objects of theClass save, under a name; the fields are added to
+	 * the definition returned. The namespace and the URL of a definition may be null.
+	 */
+	public DynStruct addDefinition(Class theClass, String name, String description, String namespace,
+			String url) {
+		DynStruct definition = new DynStruct(name, description);
+		definitions.put(name, definition);
+		return definition;
 	}
 
 	/**
-	 * The class registered under that name, or null.
+	 * The definition registered under that name, or null.
 	 */
-	public Object getDefinition(String name) {
-		return definitions.get(name);
+	public DynStruct getDefinition(String name) {
+		return (DynStruct) definitions.get(name);
 	}
 
 	/**

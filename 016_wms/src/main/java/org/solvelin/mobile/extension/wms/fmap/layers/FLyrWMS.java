@@ -53,7 +53,8 @@ public class FLyrWMS implements FLayer {
 	 * Registers the layer's class with the persistence manager under "FLyrWMS".
 	 */
 	public static void registerPersistent() {
-		ToolsLocator.getPersistenceManager().addDefinition("FLyrWMS", FLyrWMS.class);
+		ToolsLocator.getPersistenceManager().addDefinition(FLyrWMS.class, "FLyrWMS",
+				"FLyrWMS Persistent definition", null, null);
 	}
 
 	/**
