@@ -49,7 +49,8 @@ public class Application implements ISolveLinContext, MapEventsListener {
 			"org.solvelin.mobile.extension.base-1.0.0",
 			"org.solvelin.mobile.ecw-1.0.0",
 			"org.solvelin.mobile.remoteclient.sos-1.0.0",
-			"org.solvelin.mobile.sensor-1.0.0" };
+			"org.solvelin.mobile.sensor-1.0.0",
+			"org.solvelin.mobile.extension.sensor-1.0.0" };
 
 	/**
 	 * The folder of the program's own icons, in the bundles folder.
