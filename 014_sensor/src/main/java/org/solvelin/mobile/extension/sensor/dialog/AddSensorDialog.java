@@ -1,5 +1,6 @@
 package org.solvelin.mobile.extension.sensor.dialog;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,6 +12,7 @@ import org.solvelin.mobile.core.interfaces.TaskStatusListener;
 import org.solvelin.mobile.sensor.SensorLocator;
 import org.solvelin.mobile.sensor.SensorManager;
 import org.solvelin.mobile.sensor.SensorService;
+import org.solvelin.mobile.sensor.exceptions.SensorException;
 import org.solvelin.mobile.ui.lw.AppSettings;
 import org.solvelin.mobile.ui.lw.DialogConstants;
 import org.solvelin.mobile.ui.lw.MessageBox;
@@ -277,7 +279,27 @@ public class AddSensorDialog extends OkCancelDialog implements TaskStatusListene
 		else if (source == getCancelButton())
 			close();
 		else if (source == this.serverButton) {
-		
+			// The typed server joins the list (once), is selected and is kept in the settings'
+			// SOS servers.
+			String url = this.serverText.getText().trim();
+			if (url.length() == 0)
+				return;
+			LwAList list = this.serversCombo.getList();
+			int pos = 0;
+			while (pos < list.count() && !((LwLabel) list.getItem(pos)).getText().equals(url))
+				pos++;
+			if (pos == list.count())
+				list.addItem(DialogConstants.getDefaultLabel(url));
+			list.select(pos);
+			String[] servers = new String[list.count()];
+			for (int i = 0; i < servers.length; i++)
+				servers[i] = ((LwLabel) list.getItem(i)).getText();
+			AppSettings.sosServers = servers;
+			try {
+				AppSettings.save();
+			} catch (IOException e) {
+				logger.error(e.getMessage());
+			}
 		} else if (source == this.runButton) {
 			try {
 				// The flag flips before the service call. The catch resets it to false, so after a
@@ -315,6 +337,21 @@ public class AddSensorDialog extends OkCancelDialog implements TaskStatusListene
 				logger.error(e.fillInStackTrace().toString());
 			}
 		}
+	}
+
+	/**
+	 * Closing the dialog stops the insertion it started, which nothing could stop afterwards.
+	 */
+	public void close() {
+		if (this.run) {
+			this.run = false;
+			try {
+				this.service.stop();
+			} catch (SensorException e) {
+				logger.error(e.getMessage());
+			}
+		}
+		super.close();
 	}
 
 	/**
