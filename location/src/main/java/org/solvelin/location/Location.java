@@ -32,6 +32,13 @@ public class Location {
 	}
 
 	/**
+	 * UTC milliseconds of the fix, 0 when unknown.
+	 */
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	/**
 	 * The extra information of the given MIME type: the NMEA sentences of the fix for
 	 * {@link #MIME_NMEA}, or null when the source sent none or the type is another.
 	 */

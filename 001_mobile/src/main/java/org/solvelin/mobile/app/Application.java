@@ -47,6 +47,7 @@ public class Application implements ISolveLinContext, MapEventsListener {
 			"org.solvelin.mobile.core.extensionmanager.toolbar-1.0.0",
 			"org.solvelin.mobile.extension.addMarker-1.0.0",
 			"org.solvelin.mobile.extension.base-1.0.0",
+			"org.solvelin.mobile.extension.gps-1.0.0",
 			"org.solvelin.mobile.remoteclient.sos-1.0.0",
 			"org.solvelin.mobile.sensor-1.0.0" };
 

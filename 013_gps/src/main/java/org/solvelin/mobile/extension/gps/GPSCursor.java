@@ -2,12 +2,16 @@ package org.solvelin.mobile.extension.gps;
 
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.cresques.cts.ICoordTrans;
+import org.cresques.cts.IProjection;
+import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.geom.GeometryLocator;
 import org.solvelin.fmap.geom.GeometryManager;
@@ -22,6 +26,7 @@ import org.solvelin.location.LocationProperties;
 import org.solvelin.location.LocationProvider;
 import org.solvelin.location.QualifiedCoordinates;
 import org.solvelin.location.utils.StringUtils;
+import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.ImageUtils;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.osgi.framework.Bundle;
@@ -147,6 +152,7 @@ implements LocationListener, PropertyChangeListener {
 			updateLocationInAcetate(location);
 			drawTrack();
 			if (location.getQualifiedCoordinates() != null){
+				recenter();
 				canvas.refreshAcetate();
 			}
 		}
@@ -215,7 +221,8 @@ implements LocationListener, PropertyChangeListener {
 		}
 		QualifiedCoordinates qc = location.getQualifiedCoordinates();
 		if (qc != null){
-			Geometry tmpArrow[] = rotatedScaledGpsArrow(currentCourse, qc.getLongitude(), qc.getLatitude());
+			Point2D p = toView(canvas, qc.getLongitude(), qc.getLatitude());
+			Geometry tmpArrow[] = rotatedScaledGpsArrow(currentCourse, p.getX(), p.getY());
 			for (int i=0; i<len;i++){
 				grf.addGraphic(new StringBuffer(GPS_CURSOR_ID).append(i).toString(), tmpArrow[i], gpsArrowSymbolId[i]);
 			}
@@ -229,7 +236,8 @@ implements LocationListener, PropertyChangeListener {
 			for (int i=0; i<len;i++){
 				grf.removeGraphics(new StringBuffer(GPS_CURSOR_ID).append(i).toString());
 			}
-			Geometry tmpArrow[] = rotatedScaledGpsArrow(currentCourse, lastQC.getLongitude(), lastQC.getLatitude());
+			Point2D p = toView(canvas, lastQC.getLongitude(), lastQC.getLatitude());
+			Geometry tmpArrow[] = rotatedScaledGpsArrow(currentCourse, p.getX(), p.getY());
 			for (int i=0; i<len;i++){
 				grf.addGraphic(new StringBuffer(GPS_CURSOR_ID).append(i).toString(), tmpArrow[i], gpsArrowSymbolId[i]);
 			}
@@ -385,8 +393,10 @@ implements LocationListener, PropertyChangeListener {
 			 if(firstPoint.getLatitude()!=secondPoint.getLatitude() || firstPoint.getLongitude()!=secondPoint.getLongitude()){
 			 	
 				 GeneralPathX gpx=new GeneralPathX();
-				gpx.moveTo(firstPoint.getLongitude(), firstPoint.getLatitude());
-				gpx.lineTo(secondPoint.getLongitude(), secondPoint.getLatitude());
+				Point2D p1 = toView(canvas, firstPoint.getLongitude(), firstPoint.getLatitude());
+				Point2D p2 = toView(canvas, secondPoint.getLongitude(), secondPoint.getLatitude());
+				gpx.moveTo(p1.getX(), p1.getY());
+				gpx.lineTo(p2.getX(), p2.getY());
 				
 				
 				Geometry aux=null;
@@ -404,6 +414,29 @@ implements LocationListener, PropertyChangeListener {
        
 	}
 	
+	/**
+	 * With the cursor_recenter preference on, centres the view on the last fix.
+	 */
+	private void recenter(){
+		if (!"on".equals(GPSResolutor.getGPSPrefs().getProperty("cursor_recenter")))
+			return;
+		Point2D p = canvas.getViewPort().getAffineTransform().transform(
+				toView(canvas, lastQC.getLongitude(), lastQC.getLatitude()), null);
+		canvas.recenter((int) Math.round(p.getX()), (int) Math.round(p.getY()));
+	}
+
+	/**
+	 * The point of a fix (longitude and latitude, EPSG:4326) in the coordinate system of the
+	 * view of mc.
+	 */
+	public static Point2D toView(MapControl mc, double lon, double lat){
+		Point2D p = new Point2D.Double(lon, lat);
+		IProjection viewProj = mc.getViewPort().getProjection();
+		ICoordTrans ct = CRSFactory.getCRS("EPSG:4326").getCT(viewProj);
+		// Transformamos a la c.r. de la vista
+		return ct == null ? p : ct.convert(p, null);
+	}
+
 	public void removeTrack(){
 		// Only the drawn graphics are removed; the stored segments are cleared by resetVariables.
 		grf.removeGraphics(GPS_TRACK);
@@ -412,7 +445,8 @@ implements LocationListener, PropertyChangeListener {
 		
 	public static void resetVariables(){
 		// gpstrack exists only after a GPSCursor has been constructed.
-		gpstrack.clear();
+		if (gpstrack != null)
+			gpstrack.clear();
 		firstPoint=null;
 		secondPoint=null;
 	}

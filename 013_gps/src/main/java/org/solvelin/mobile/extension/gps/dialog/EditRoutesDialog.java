@@ -2,6 +2,7 @@ package org.solvelin.mobile.extension.gps.dialog;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 import org.solvelin.fmap.geom.Geometry;
@@ -20,6 +21,7 @@ import org.solvelin.location.Landmark;
 import org.solvelin.location.LandmarkStore;
 import org.solvelin.location.Route;
 import org.solvelin.mobile.extension.gps.Activator;
+import org.solvelin.mobile.extension.gps.GPSCursor;
 import org.solvelin.mobile.ui.awt.ImageUtils;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
@@ -224,7 +226,8 @@ public class EditRoutesDialog extends OkCancelDialog {
 
 	public void drawPoint(double longitude, double latitude) {
 		try {
-			point = gm.createPoint(longitude, latitude, 0);
+			Point2D p = GPSCursor.toView(canvas, longitude, latitude);
+			point = gm.createPoint(p.getX(), p.getY(), 0);
 			// All points and segments of one route share one key, so a single removeGraphics call
 			// erases the whole route.
 			grf.addGraphic(pointmark + routeid, point, symbolId);
@@ -239,8 +242,9 @@ public class EditRoutesDialog extends OkCancelDialog {
 	public void drawLine(double x1, double y1, double x2, double y2) {
 
 		gpx = new GeneralPathX();
-		gpx.moveTo(x1, y1);
-		gpx.lineTo(x2, y2);
+		Point2D p1 = GPSCursor.toView(canvas, x1, y1), p2 = GPSCursor.toView(canvas, x2, y2);
+		gpx.moveTo(p1.getX(), p1.getY());
+		gpx.lineTo(p2.getX(), p2.getY());
 
 		try {
 			geom_route = gm.createCurve(gpx, 0);

@@ -557,6 +557,9 @@ public class EditTrackFilterDialog extends OkCancelDialog implements LocationLis
 	}
 
 	public void locationUpdated(LocationProvider provider, Location location) {
+		// A fix without coordinates changes nothing.
+		if (location.getQualifiedCoordinates() == null)
+			return;
 
 		// Formatted to 5 decimal places, the same text later copied by the update button.
 		String lat = Utils.getFormattedDouble(location.getQualifiedCoordinates().getLatitude(), 5, false);

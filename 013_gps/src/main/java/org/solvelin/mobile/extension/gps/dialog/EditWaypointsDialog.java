@@ -2,6 +2,7 @@ package org.solvelin.mobile.extension.gps.dialog;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -18,6 +19,7 @@ import org.solvelin.location.LandmarkStore;
 import org.solvelin.location.LocationProvider;
 import org.solvelin.location.Route;
 import org.solvelin.mobile.extension.gps.Activator;
+import org.solvelin.mobile.extension.gps.GPSCursor;
 import org.solvelin.mobile.extension.gps.FilterWaypoint;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.ImageUtils;
@@ -528,8 +530,9 @@ public class EditWaypointsDialog extends OkCancelDialog {
 	public void drawPoint(double lon, double lat) {
 
 		try {
-			// x is longitude and y is latitude.
-			point = gm.createPoint(lon,lat, 0);
+			// x is longitude and y is latitude, in the view's coordinate system.
+			Point2D p = GPSCursor.toView(canvas, lon, lat);
+			point = gm.createPoint(p.getX(), p.getY(), 0);
 			grf.addGraphic(pointmark + waypointid  , point, symbolId);
 			canvas.refreshAcetate();			
 

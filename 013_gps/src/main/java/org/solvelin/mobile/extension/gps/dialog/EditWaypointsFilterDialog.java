@@ -362,7 +362,9 @@ class updateCoordEvent implements LwActionListener {
 }
 
 public void locationUpdated(LocationProvider provider, Location location) {
-	
+	// A fix without coordinates changes nothing.
+	if (location.getQualifiedCoordinates() == null)
+		return;
 	// Both values are formatted to 5 decimal places before being shown or stored.
 	String lat=Utils.getFormattedDouble(location.getQualifiedCoordinates().getLatitude(), 5, false);
 	String lon=Utils.getFormattedDouble(location.getQualifiedCoordinates().getLongitude(), 5, false);

@@ -61,6 +61,8 @@ public class GPSActivityDialog extends OkCancelDialog implements
 	private Date date;
 	private GPSDataActivityDialog gData = null;
 	private GPSSatelliteDialog gSatellite = null;
+	/** The console text kept when the GPS disconnects; a new console starts with it. */
+	private static String consoleText = "";
 	
 	public GPSActivityDialog(BundleContext bc) {
 		super(false, bc);
@@ -90,7 +92,7 @@ public class GPSActivityDialog extends OkCancelDialog implements
 		  FileChooserDialog f =new FileChooserDialog(
 			  this,null,
 			  new String[][]{UIConstants.FILTER_ALL},
-			  0);
+			  1);
 			f.setTitle(Messages.getText("GPSFilePrefsDialog.40"));
 			f.showDialog();
 		}
@@ -214,6 +216,7 @@ public class GPSActivityDialog extends OkCancelDialog implements
 		center.setLwLayout(layout);
 		txtConsole = DialogConstants.getDefaultTextField();
 		txtConsole.setEditable(false);
+		txtConsole.setText(consoleText);
 		center.add(LwBorderLayout.CENTER,txtConsole);
 		resp.add(LwBorderLayout.NORTH, top);
 		// The console sits in a scroll pane because it grows without limit while debugging is on.
@@ -283,8 +286,9 @@ public class GPSActivityDialog extends OkCancelDialog implements
 	public void locationUpdated(LocationProvider provider, Location location) {
 		String extra_info= location.getExtraInfo("application/X-jsr179-location-nmea");
 		
-		// NMEA text accumulates until Stop clears it, and Pause keeps what is already shown.
-		if(debugging){
+		// NMEA text accumulates until Stop clears it, and Pause keeps what is already shown. A fix
+		// of another protocol has no NMEA text.
+		if(debugging && extra_info != null){
 			String text=txtConsole.getText();
 			text= text + extra_info;
 			txtConsole.setText(text);
@@ -338,6 +342,14 @@ public class GPSActivityDialog extends OkCancelDialog implements
 	}
 	
 	public void providerStateChanged(LocationProvider provider, int newState) {
+	}
+
+	/**
+	 * Keeps the console text for the next console.
+	 */
+	public void saveConsoleText() {
+		if (txtConsole != null)
+			consoleText = txtConsole.getText();
 	}
 
 	/**

@@ -144,13 +144,14 @@ public class GPSBluetoothPrefsDialog extends OkCancelPrefsDialog {
 	}
 
 	/**
-	 * Exact, case-sensitive match on the item label text. Items must be LwLabel. Returns -1 when
-	 * nothing matches.
+	 * The first item whose label text starts with text, case-sensitive, so that an address
+	 * followed by the separator finds its device. Items must be LwLabel. Returns -1 when nothing
+	 * matches.
 	 */
 	public int comboIndexOf(LwCombo combo, String text) {
 		LwAList list = combo.getList();
 		for (int i = 0; i < list.count(); i++) {
-			if (((LwLabel) list.getItem(i)).getText().equals(text))
+			if (((LwLabel) list.getItem(i)).getText().startsWith(text))
 				return i;
 		}
 		return -1;
@@ -181,7 +182,7 @@ public class GPSBluetoothPrefsDialog extends OkCancelPrefsDialog {
 
 		if (initPrefs.containsKey("device_addr")) {
 			String portName = initPrefs.getProperty("device_addr");
-			i = this.comboIndexOf(addressCombo, portName);
+			i = this.comboIndexOf(addressCombo, portName + BLUETOOTH_SEPARATION_NAME);
 			if (i != -1) {
 				addressCombo.getList().select(i);
 			}

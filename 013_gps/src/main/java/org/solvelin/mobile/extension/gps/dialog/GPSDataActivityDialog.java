@@ -44,11 +44,11 @@ public class GPSDataActivityDialog extends OkCancelDialog {
 	private LwCheckbox HDOPChkbox;
 		
 	/**
-	 * The checkboxes are created only in buildMainPanel. These calls therefore rely on the
-	 * superclass constructor having built the panel, or they throw NullPointerException.
+	 * The checkboxes are created only in buildMainPanel, so the panel is built here.
 	 */
 	public GPSDataActivityDialog(BundleContext bc) {
 		super(false, bc);
+		add(LwBorderLayout.CENTER, buildMainPanel());
 		positionChkbox.setState(true);
 		VDOPChkbox.setState(true);
 		altitudeChkbox.setState(true);

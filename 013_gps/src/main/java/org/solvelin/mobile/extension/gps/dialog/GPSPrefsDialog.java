@@ -1,10 +1,16 @@
 package org.solvelin.mobile.extension.gps.dialog;
 
 import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Properties;
 
+import org.solvelin.fmap.mapcontext.layers.vectorial.GraphicLayer;
 import org.solvelin.i18n.Messages;
+import org.solvelin.mobile.extension.gps.Activator;
+import org.solvelin.mobile.extension.gps.GPSInfoSignal;
 import org.solvelin.mobile.extension.gps.PrefsListener;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.lw.DialogConstants;
 import org.solvelin.mobile.ui.lw.FileChooserDialog;
 import org.solvelin.mobile.ui.lw.FileChooserListener;
@@ -34,26 +40,8 @@ import org.zaval.lw.mask.LwMaskTextField;
 /**
  * Shows a simple dialog to set preferences for the GPS receiver extension.
  */
-public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserListener, PrefsListener
+public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserListener, PrefsListener, PropertyChangeListener
 {
-	/**
-	 * Positions in the protocol list. collectPrefs maps any index other than 0 to 2 to "GPSd".
-	 */
-	private static final int PROT_COMBO_NMEA = 0;
-	private static final int PROT_COMBO_SIRF = 1;
-	private static final int PROT_COMBO_TSIP = 2;
-	private static final int PROT_COMBO_GPSD = 3;
-
-	/**
-	 * Positions in the connection list. The item order in getConnectionCombo must follow these
-	 * indices, since collectPrefs and selectDefaults translate between index and "target" through
-	 * them.
-	 */
-	private static final int CONN_COMBO_SERIAL = 0;
-	private static final int CONN_COMBO_BLUETOOTH = 1;
-	private static final int CONN_COMBO_FILE = 2;
-	private static final int CONN_COMBO_SOCKET = 3;
-
 	/**
 	 * Positions in the navigation list. The item order in getNavigationTypeCombo must match, and
 	 * NAV_COMBO_CUSTOM is the only index that leaves the three filter spins editable.
@@ -68,20 +56,13 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 	
 	private static final Logger logger = LoggerFactory.getLogger(GPSPrefsDialog.class);
 
-	/**
-	 * Settings for each connection type are kept apart, so switching the combo does not discard
-	 * another type's values. collectPrefs merges only the set for the selected connection into the
-	 * output.
-	 */
-	private Properties serialPrefs;	
-	private Properties bluetoothPrefs;
-	private Properties filePrefs;
-	private Properties socketPrefs;
-
-	private LwCombo protocolCombo;
-	private LwButton protocolButton;	
-	private LwCombo connectionCombo;
-	private LwButton connectionButton;
+	private LwCheckbox gpsChkbox;
+	private LwButton gpsButton;
+	private LwCheckbox wifiChkbox;
+	private LwButton wifiButton;
+	private GPSInfoSignal infoSignal;
+	private GraphicLayer grf;
+	private MapControl mc;
     private LwCheckbox haccChkbox;
     private LwCheckbox vaccChkbox;
     private LwCheckbox stddevChkbox;
@@ -121,6 +102,16 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 		super(false, bc, prefs, listener);
 	}
 
+	/**
+	 * The Wi-Fi preferences draw the access points chosen in grf over mc.
+	 */
+	public GPSPrefsDialog(BundleContext bc, Properties prefs, PrefsListener listener, GraphicLayer grf, MapControl mc)
+	{
+		super(false, bc, prefs, listener);
+		this.grf = grf;
+		this.mc = mc;
+	}
+
 	public String getTitle()
 	{
 		return Messages.getText("GPSPrefsDialog.title");
@@ -128,42 +119,21 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 
 	public void actionPerformed(Object src, Object data)
 	{
-		// The base dialog sees every event first. The checks below only react to sources built by
+		// OK keeps which of GPS and Wi-Fi are on, before the listener gets the preferences.
+		if (src == getOkButton()) {
+			Activator.gpsConfigData.setGpsEnabled(gpsChkbox.getState());
+			Activator.gpsConfigData.setWifiEnabled(wifiChkbox.getState());
+		}
+		// The base dialog then sees every event. The checks below only react to sources built by
 		// this dialog.
 		super.actionPerformed(src, data);
 
-		if (src == protocolButton) {
-			int selected = connectionCombo.getList().getSelectedIndex();
-			switch (selected) {
-				case PROT_COMBO_NMEA:
-					GPSNmeaPrefsDialog d1 = new GPSNmeaPrefsDialog(getBundleContext());
-					d1.showDialog();
-					break;
-				case PROT_COMBO_SIRF:
-					GPSSirfPrefsDialog d2 = new GPSSirfPrefsDialog(getBundleContext());
-					d2.showDialog();
-					break;						
-			}
-		} else if (src == connectionButton) {
-			int selected = connectionCombo.getList().getSelectedIndex();
-			switch (selected) {
-				case CONN_COMBO_SERIAL:
-					GPSSerialPrefsDialog d1 = new GPSSerialPrefsDialog(getBundleContext(), serialPrefs, this);
-					d1.showDialog();
-					break;
-				case CONN_COMBO_BLUETOOTH:
-					GPSBluetoothPrefsDialog d2 = new GPSBluetoothPrefsDialog(getBundleContext(), bluetoothPrefs, this);
-					d2.showDialog();
-					break;
-				case CONN_COMBO_FILE:
-					GPSFilePrefsDialog d3 = new GPSFilePrefsDialog(getBundleContext(), filePrefs, this);
-					d3.showDialog();
-					break;						
-				case CONN_COMBO_SOCKET:
-					GPSSocketPrefsDialog d4 = new GPSSocketPrefsDialog(getBundleContext(), socketPrefs, this);
-					d4.showDialog();
-					break;						
-			}
+		if (src == gpsButton) {
+			GPSGPSPrefsDialog d1 = new GPSGPSPrefsDialog(getBundleContext(), prefs, this);
+			d1.showDialog();
+		} else if (src == wifiButton) {
+			GPSWifiFilePrefsDialog d2 = new GPSWifiFilePrefsDialog(this, getBundleContext(), prefs, listener, grf, mc);
+			d2.showDialog();
 		} else if (src instanceof LwAList) {
 			int selected = navigationTypeCombo.getList().getSelectedIndex();
 			// Custom mode unlocks the filter spins and keeps whatever values they already hold.
@@ -255,78 +225,40 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 		return mainTabbedPane;
 	}
 
+	/**
+	 * GPS and Wi-Fi, each with the button of its own preferences, over the signal indicator.
+	 */
 	private LwPanel getDeviceTab()
-	{	    
-	    LwLabel protocolLabel = DialogConstants.getDefaultLabel(Messages.getText("GPSPrefsDialog.protocol"));
-	    LwLabel connectionLabel = DialogConstants.getDefaultLabel(Messages.getText("GPSPrefsDialog.connection"));
-	    // Both labels get the larger of the two preferred sizes, so the left column is one width
-	    // and the combos line up.
-	    int width  = Math.max(protocolLabel.getPreferredSize().width, connectionLabel.getPreferredSize().width);
-	    int height = Math.max(protocolLabel.getPreferredSize().height,connectionLabel.getPreferredSize().height);
-	    protocolLabel.setPSSize(width, height);
-	    connectionLabel.setPSSize(width, height);
-	    
-	    protocolCombo = getProtocolCombo();
-	    connectionCombo = getConnectionCombo();
-	    
-	    protocolButton = DialogConstants.getButton("options", "options", this);
-	    connectionButton = DialogConstants.getButton("options", "options", this);
-		
+	{
+		gpsChkbox = getChkBox(Messages.getText("GPSPrefsDialog.gps"), false);
+		wifiChkbox = getChkBox(Messages.getText("GPSPrefsDialog.wifi"), false);
+		gpsButton = DialogConstants.getButton("options", "options", this);
+		wifiButton = DialogConstants.getButton("options", "options", this);
+		infoSignal = new GPSInfoSignal(getBundleContext());
+		infoSignal.setPSSize(60, 60);
+
 		LwConstraints rightC = DialogConstants.getTextFieldConstraints();
 		LwConstraints leftC = DialogConstants.getLabelConstraints();
-			    
-	    LwPanel panel = new LwPanel();
-	    panel.setLwLayout(new LwBorderLayout());
-	    LwPanel left = new LwPanel();
-	    left.setLwLayout(new LwGridLayout(2, 1));
-	    LwPanel right = new LwPanel();
-	    right.setLwLayout(new LwGridLayout(2, 1, 1));	    
-	    
-	    left.add(leftC, protocolLabel);
-	    left.add(leftC, connectionLabel);
-	    
-	    LwContainer c = new LwPanel();
-	    c.setLwLayout(new LwBorderLayout());
-	    c.add(LwBorderLayout.CENTER, protocolCombo);
-	    right.add(rightC, c);
-	    
-	    c = new LwPanel();
-	    c.setLwLayout(new LwBorderLayout());
-	    c.add(LwBorderLayout.CENTER, connectionCombo);
-	    // Only the connection row carries an options button, placed to the right of its combo.
-	    c.add(LwBorderLayout.EAST, connectionButton);
-	    right.add(rightC, c);
-	    
-	    panel.add(LwBorderLayout.WEST, left);
-	    panel.add(LwBorderLayout.CENTER, right);
-	    return panel;
+
+		LwPanel panel = new LwPanel();
+		panel.setLwLayout(new LwBorderLayout());
+		LwPanel left = new LwPanel();
+		left.setLwLayout(new LwGridLayout(2, 1));
+		LwPanel right = new LwPanel();
+		right.setLwLayout(new LwGridLayout(2, 1));
+		left.add(leftC, gpsChkbox);
+		left.add(leftC, wifiChkbox);
+		right.add(rightC, gpsButton);
+		right.add(rightC, wifiButton);
+		LwPanel sources = new LwPanel();
+		sources.setLwLayout(new LwBorderLayout());
+		sources.add(LwBorderLayout.CENTER, left);
+		sources.add(LwBorderLayout.EAST, right);
+		panel.add(LwBorderLayout.NORTH, sources);
+		panel.add(LwBorderLayout.CENTER, infoSignal);
+		return panel;
 	}
-	
-	/**
-	 * The list offers only NMEA 0183, so index 0 is the only selection it can produce.
-	 */
-	private LwCombo getProtocolCombo()
-	{		
-		LwCombo ret = new LwCombo();
-		LwCompList list = new LwCompList();
-		list.addItem(DialogConstants.getDefaultLabel("NMEA 0183"));
-		list.select(0);
-		ret.setList(list);
-		return ret;
-	}
-	
-	private LwCombo getConnectionCombo()
-	{		
-		LwCombo ret = new LwCombo();
-		LwCompList list = new LwCompList();
-		list.addItem(DialogConstants.getDefaultLabel(Messages.getText("GPSPrefsDialog.serial")));
-		list.addItem(DialogConstants.getDefaultLabel(Messages.getText("GPSPrefsDialog.bluetooth")));
-		list.addItem(DialogConstants.getDefaultLabel(Messages.getText("GPSPrefsDialog.simulation")));
-		list.select(0);
-		ret.setList(list);
-		return ret;
-	}
-	
+
 	/**
 	 * Builds the capture tab, with averaging settings above and track filter settings below. Each
 	 * block has labels on the left and matching controls on the right, added in the same row
@@ -645,71 +577,35 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 	 */
 	public void prefsChanged(Object src, Properties prefs)
 	{
-		// Only the four connection sub-dialogs are recognised. Events from any other source are
-		// ignored.
-		if (src instanceof GPSSerialPrefsDialog) {
-			this.serialPrefs = prefs;
-			// This logs the full property set of the sub-dialog.
-			logger.debug(new StringBuffer("New serial port config: ").append(prefs.toString()).toString());
-		} else if (src instanceof GPSBluetoothPrefsDialog) {
-			this.bluetoothPrefs = prefs;
-			logger.debug(new StringBuffer("New bluetooth config: ").append(prefs.toString()).toString());
-		} else if (src instanceof GPSFilePrefsDialog) {
-			this.filePrefs = prefs;
-			logger.debug(new StringBuffer("New file config: ").append(prefs.toString()).toString());
-		} else if (src instanceof GPSSocketPrefsDialog) {
-			this.socketPrefs = prefs;
-			logger.debug(new StringBuffer("New GPSd socket config: ").append(prefs.toString()).toString());
+		// The GPS receiver chosen: the listener builds its provider, which turns GPS on.
+		if (src instanceof GPSGPSPrefsDialog) {
+			listener.prefsChanged(src, prefs);
+			gpsChkbox.setState(Activator.gpsConfigData.isGpsEnabled());
 		}
 	}
-		
+
+	/**
+	 * Ticks Wi-Fi when the Wi-Fi preferences have given a Wi-Fi provider; called when they close.
+	 */
+	public void checkWifiProviders()
+	{
+		wifiChkbox.setState(Activator.gpsConfigData.isWifiEnabled());
+	}
+
+	/**
+	 * The signal indicator, once built, follows the connected provider.
+	 */
+	public void propertyChange(PropertyChangeEvent evt)
+	{
+		if (infoSignal != null)
+			infoSignal.propertyChange(evt);
+	}
 
 	/**
 	 * @see org.solvelin.mobile.extension.gps.dialog.OkCancelPrefsDialog#collectPrefs(java.util.Properties)
 	 */
 	public Properties collectPrefs(Properties initPrefs)
 	{
-		// Writes into and returns the caller's set. Keys from the selected connection set are
-		// merged into the same flat namespace, so a key such as baud_rate means whatever the
-		// current target uses it for.
-		int selected = protocolCombo.getList().getSelectedIndex();
-		switch (selected) {
-			case PROT_COMBO_NMEA:
-				initPrefs.setProperty("protocol", "NMEA 0183");
-				break;					
-			case PROT_COMBO_SIRF:
-				initPrefs.setProperty("protocol", "SiRF");
-				break;		
-			case PROT_COMBO_TSIP:
-				initPrefs.setProperty("protocol", "TSIP");
-				break;
-			default:
-				initPrefs.setProperty("protocol", "GPSd");
-				break;								
-		}
-		
-		// Any index other than 0 to 2 is written as target "http" with the socket settings. putAll
-		// needs the selected set to be non-null, and selectDefaults creates all four sets.
-		selected = connectionCombo.getList().getSelectedIndex();
-		switch (selected) {
-			case CONN_COMBO_SERIAL:
-				initPrefs.setProperty("target", "comm");
-				initPrefs.putAll(serialPrefs);
-				break;					
-			case CONN_COMBO_BLUETOOTH:
-				initPrefs.setProperty("target", "btspp");
-				initPrefs.putAll(bluetoothPrefs);
-				break;		
-			case CONN_COMBO_FILE:
-				initPrefs.setProperty("target", "file");
-				initPrefs.putAll(filePrefs);
-				break;		
-			default:
-				initPrefs.setProperty("target", "http");
-				initPrefs.putAll(socketPrefs);
-				break;								
-		}
-		
 		// Spin values are written as decimal strings. Checkboxes are written as "on" or "off",
 		// which is the only value selectDefaults treats as true.
 		initPrefs.setProperty("avg_point_samples", Integer.toString(pointSpin.getValue()));
@@ -717,7 +613,7 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 		initPrefs.setProperty("avg_filter_hacc", haccChkbox.getState() ? "on" : "off");
 		initPrefs.setProperty("avg_filter_vacc", vaccChkbox.getState() ? "on" : "off");
 		initPrefs.setProperty("avg_filter_stddev", stddevChkbox.getState() ? "on" : "off");
-		selected = navigationTypeCombo.getList().getSelectedIndex();
+		int selected = navigationTypeCombo.getList().getSelectedIndex();
 		switch (selected) {
 			case NAV_COMBO_CAR:
 				initPrefs.setProperty("trk_type", "car");				
@@ -763,62 +659,9 @@ public class GPSPrefsDialog extends OkCancelPrefsDialog implements FileChooserLi
 	 */
 	public void selectDefaults(Properties initPrefs)
 	{
-		// The four connection sets are rebuilt on every call. Only the keys of the stored target
-		// are copied in, and the other connection types start empty.
-		serialPrefs = new Properties();	
-		bluetoothPrefs = new Properties();	
-		filePrefs = new Properties();
-		socketPrefs = new Properties();
-		
-		if (initPrefs.containsKey("protocol")) {
-			String protocol = initPrefs.getProperty("protocol");
-			// comboIndexOf returns -1 when no item matches, and then the current protocol
-			// selection is kept.
-			int i = comboIndexOf(protocolCombo, protocol);
-			if (i != -1) {
-				protocolCombo.getList().select(i);
-			}
-		}
-		
-		// An unknown target value leaves the connection combo and all four sets as they are after
-		// the reset above.
-		if (initPrefs.containsKey("target")) {
-			String target = initPrefs.getProperty("target");
-			if (target.equals("comm")) {
-				connectionCombo.getList().select(CONN_COMBO_SERIAL);
-				if (initPrefs.containsKey("port_name")) {
-					serialPrefs.setProperty("port_name", initPrefs.getProperty("port_name"));
-				}
-				if (initPrefs.containsKey("baud_rate")) {
-					serialPrefs.setProperty("baud_rate", initPrefs.getProperty("baud_rate"));
-				}
-			} else if (target.equals("btspp")) {
-				connectionCombo.getList().select(CONN_COMBO_BLUETOOTH);
-				if (initPrefs.containsKey("device_addr")) {
-					bluetoothPrefs.setProperty("device_addr", initPrefs.getProperty("device_addr"));
-				}
-				if (initPrefs.containsKey("baud_rate")) {
-					bluetoothPrefs.setProperty("baud_rate", initPrefs.getProperty("baud_rate"));
-				}
-			} else if (target.equals("file")) {
-				connectionCombo.getList().select(CONN_COMBO_FILE);
-				if (initPrefs.containsKey("file_name")) {
-					filePrefs.setProperty("file_name", initPrefs.getProperty("file_name"));
-				}
-				if (initPrefs.containsKey("interval")) {
-					filePrefs.setProperty("interval", initPrefs.getProperty("interval"));
-				}				
-			} else if (target.equals("http")) {
-				connectionCombo.getList().select(CONN_COMBO_SOCKET);
-				if (initPrefs.containsKey("host_name")) {
-					socketPrefs.setProperty("host_name", initPrefs.getProperty("host_name"));
-				}
-				if (initPrefs.containsKey("port_number")) {
-					socketPrefs.setProperty("port_number", initPrefs.getProperty("port_number"));
-				}
-			}
-		}
-		
+		gpsChkbox.setState(Activator.gpsConfigData.isGpsEnabled());
+		wifiChkbox.setState(Activator.gpsConfigData.isWifiEnabled());
+
 		// If a stored number cannot be parsed, the spin keeps its current value. Out-of-range
 		// values are passed straight to setValue.
 		if(initPrefs.containsKey("avg_point_samples")) {

@@ -2,6 +2,7 @@ package org.solvelin.mobile.extension.gps.dialog;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -17,6 +18,7 @@ import org.solvelin.i18n.Messages;
 import org.solvelin.location.wifi.AccessPoint;
 import org.solvelin.location.wifi.AccessPointStore;
 import org.solvelin.mobile.extension.gps.Activator;
+import org.solvelin.mobile.extension.gps.GPSCursor;
 import org.solvelin.mobile.extension.gps.PrefsListener;
 import org.solvelin.mobile.ui.awt.ImageUtils;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
@@ -119,12 +121,12 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 	}
 
 	/**
-	 * Keys from filePrefs are copied after protocol and target, so they can overwrite those two.
-	 * "Type" is set after the copy, so it always matches the selected connection.
+	 * Keys from filePrefs are copied after protocol and target, so they can overwrite those two;
+	 * the scan file chosen replaces the file_name of the preferences. "Type" is set after the
+	 * copy, so it always matches the selected connection.
 	 */
 	@Override
 	public Properties collectPrefs(Properties initPrefs) {
-		String file_name = initPrefs.getProperty("file_name");
 		int selected = connectionCombo.getList().getSelectedIndex();
 		switch (selected) {
 		case CONN_COMBO_802_11:
@@ -148,10 +150,6 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 		default:
 			break;
 		}
-		// The file_name already in initPrefs is written back last, so it takes precedence over any
-		// file_name in filePrefs.
-		if (file_name != null)
-			initPrefs.setProperty("file_name", file_name);
 		return initPrefs;
 	}
 
@@ -196,12 +194,12 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 			switch (selected) {
 			case CONN_COMBO_802_11:
 				gpsWifiPrefsDialog = new GPSWifiPrefsDialog(getBundleContext(),
-						filePrefs, GPSWifiPrefslistener);
+						filePrefs, this);
 				gpsWifiPrefsDialog.showDialog();
 				break;
 			case CONN_COMBO_FILE:
 				gpsFilePrefsDialog = new GPSFilePrefsDialog(getBundleContext(),
-						filePrefs, GPSWifiPrefslistener);
+						filePrefs, this);
 				gpsFilePrefsDialog.showDialog();
 				break;
 			default:
@@ -214,7 +212,7 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 			paintAccessPoints();
 			gpsPrefsDialog.checkWifiProviders();
 		} else if(src == getCancelButton()) {
-			Activator.gpsConfigData.setWaypointsList(auxList);
+			Activator.gpsConfigData.setAccessPointList(auxList);
 			gpsPrefsDialog.checkWifiProviders();
 		}
 	}
@@ -633,7 +631,8 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 	     */
 	    public void drawPoint (double lon, double lat) {
 	        try {
-	            point = gm.createPoint (lon, lat,
+	            Point2D p = GPSCursor.toView(canvas, lon, lat);
+	            point = gm.createPoint (p.getX(), p.getY(),
 	                    Geometry.SUBTYPES.GEOM2D);
 
 	            grf.addGraphic(pointmark + String.valueOf(accesspointid),
@@ -678,11 +677,12 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 	}
 
 	/**
-	 * Only the file sub-dialog replaces filePrefs. Changes from any other source are ignored here.
+	 * The file and the live scan sub-dialogs replace filePrefs. Changes from any other source are
+	 * ignored here.
 	 */
 	@Override
 	public void prefsChanged(Object src, Properties prefs) {
-		if (src instanceof GPSFilePrefsDialog) {
+		if (src instanceof GPSFilePrefsDialog || src instanceof GPSWifiPrefsDialog) {
 			filePrefs = prefs;
 			logger.debug(new StringBuffer("New file config: ").append(prefs.toString()).toString());
 		}

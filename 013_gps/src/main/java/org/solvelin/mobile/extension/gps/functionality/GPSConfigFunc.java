@@ -19,6 +19,7 @@ import org.solvelin.location.wifi.WifiLocationProvider;
 import org.solvelin.mobile.core.concepts.Functionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
+import org.solvelin.mobile.extension.gps.Activator;
 import org.solvelin.mobile.extension.gps.PrefsListener;
 import org.solvelin.mobile.extension.gps.dialog.GPSGPSPrefsDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSPrefsDialog;
@@ -92,48 +93,48 @@ public class GPSConfigFunc extends Functionality implements PrefsListener{
 	public void prefsChanged(final Object src, Properties prefs) {
 	    
         Properties gpsPrefs = GPSResolutor.getGPSPrefs();
-	    // Each target needs its own keys in the new preferences, for example port_name and
-	    // baud_rate for comm, or an equals call fails on null. An unknown target logs nothing.
+	    // Each target's own keys, for example port_name and baud_rate for comm, are compared with
+	    // the stored ones; a missing key is a value of its own. An unknown target logs nothing.
 	    if(prefs.containsKey("target")){
             String target = prefs.getProperty("target");
 		    // Logging happens only when the target or one of its settings differs from what is
 		    // stored.
 		    if(target.equals("comm")){
 		        if( !target.equals(gpsPrefs.getProperty("target")) 
-		                || !prefs.getProperty("port_name").equals(gpsPrefs.getProperty("port_name"))
-		                || !prefs.getProperty("baud_rate").equals(gpsPrefs.getProperty("baud_rate"))){
+		                || !same(prefs, gpsPrefs, "port_name")
+		                || !same(prefs, gpsPrefs, "baud_rate")){
 		            logger.debug("Changed configuration to a new serial port connection.");
 		            logger.debug("Port Name: "+prefs.getProperty("port_name"));
 		            logger.debug("Baud Rate: "+prefs.getProperty("baud_rate"));
 		        }
 		    }else if(target.equals("file")){
 		        if( !target.equals(gpsPrefs.getProperty("target")) 
-		                || !prefs.getProperty("file_name").equals(gpsPrefs.getProperty("file_name"))
-		                || !prefs.getProperty("interval").equals(gpsPrefs.getProperty("interval"))){
+		                || !same(prefs, gpsPrefs, "file_name")
+		                || !same(prefs, gpsPrefs, "interval")){
 		            logger.debug("Changed configuration to a new file connection.");
 		            logger.debug("File Name: "+prefs.getProperty("file_name"));
 		            logger.debug("Interval: "+prefs.getProperty("interval"));
 		        }
 		    }else if(target.equals("gcf")){
                 if( !target.equals(gpsPrefs.getProperty("target")) 
-                        || !prefs.getProperty("port_name").equals(gpsPrefs.getProperty("port_name"))
-                        || !prefs.getProperty("baud_rate").equals(gpsPrefs.getProperty("baud_rate"))){
+                        || !same(prefs, gpsPrefs, "port_name")
+                        || !same(prefs, gpsPrefs, "baud_rate")){
                     logger.debug("Changed configuration to a new serial (gcf) port connection.");
                     logger.debug("Port Name: "+prefs.getProperty("port_name"));
                     logger.debug("Baud Rate: "+prefs.getProperty("baud_rate"));
                 }
             }else if(target.equals("btspp")){
                 if( !target.equals(gpsPrefs.getProperty("target")) 
-                        || !prefs.getProperty("device_addr").equals(gpsPrefs.getProperty("device_addr"))
-                        || !prefs.getProperty("baud_rate").equals(gpsPrefs.getProperty("baud_rate"))){
+                        || !same(prefs, gpsPrefs, "device_addr")
+                        || !same(prefs, gpsPrefs, "baud_rate")){
                     logger.debug("Changed configuration to a new bluetooth connection.");
                     logger.debug("Device Adrress: "+prefs.getProperty("device_addr"));
                     logger.debug("Baud Rate: "+prefs.getProperty("baud_rate"));
                 }
             }else if(target.equals("http")){
                 if( !target.equals(gpsPrefs.getProperty("target")) 
-                        || !prefs.getProperty("host_name").equals(gpsPrefs.getProperty("host_name"))
-                        || !prefs.getProperty("port_number").equals(gpsPrefs.getProperty("port_number"))){
+                        || !same(prefs, gpsPrefs, "host_name")
+                        || !same(prefs, gpsPrefs, "port_number")){
                     logger.debug("Changed configuration to a new gpsd socket connection.");
                     logger.debug("Host Name: "+prefs.getProperty("host_name"));
                     logger.debug("Port Number: "+prefs.getProperty("port_number"));
@@ -147,86 +148,86 @@ public class GPSConfigFunc extends Functionality implements PrefsListener{
             String Type     =  prefs.getProperty("Type");
             String protocolo = prefs.getProperty("protocol"); 
             
-            // Type must be present for these sources; protocol is read only by the Bluetooth,
-            // SimulFile and Socket branches. An unmatched Type or protocol builds nothing.
-            if(Type.equals("SerialPort")){//RXTX
+            // Protocol is read only by the Bluetooth, SimulFile and Socket branches. A missing or
+            // unmatched Type or protocol builds nothing. A provider built is kept for connecting.
+            if("SerialPort".equals(Type)){//RXTX
                  // Construction errors, including a non-numeric baud rate or interval from
                  // parseInt, are printed and swallowed, so the new preferences are still stored
                  // below.
                  try {                   
-                new RxtxNmeaLocationProvider(gpsPrefs.getProperty("port_name"),
-                        Integer.parseInt(gpsPrefs.getProperty("baud_rate")), null, false);
+                keep(new RxtxNmeaLocationProvider(prefs.getProperty("port_name"),
+                        Integer.parseInt(prefs.getProperty("baud_rate")), null, false), "nmea1");
                  }catch (Exception e) {
                      e.printStackTrace();
                  }                               
-            }else if(Type.equals("Bluetooth")){
-                 if(protocolo.equals("NMEA 0183")){
+            }else if("Bluetooth".equals(Type)){
+                 if("NMEA 0183".equals(protocolo)){
                      try {
-                         new BtNmeaLocationProvider(gpsPrefs.getProperty("device_addr"), null, false);
+                         keep(new BtNmeaLocationProvider(prefs.getProperty("device_addr"), null, false), "nmea2");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-                 else if(protocolo.equals("SiRF")){
+                 else if("SiRF".equals(protocolo)){
                      try {
-                         new BtSirfLocationProvider(gpsPrefs.getProperty("device_addr"), null, false);
+                         keep(new BtSirfLocationProvider(prefs.getProperty("device_addr"), null, false), "sirf1");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-            }else if(Type.equals("SimulFile")){                
-                 if(protocolo.equals("NMEA 0183")){
+            }else if("SimulFile".equals(Type)){                
+                 if("NMEA 0183".equals(protocolo)){
                      try {
-                         new FileNmeaLocationProvider(prefs.getProperty("file_name"),
-                                 Integer.parseInt(prefs.getProperty("interval")), null, false);
+                         keep(new FileNmeaLocationProvider(prefs.getProperty("file_name"),
+                                 Integer.parseInt(prefs.getProperty("interval")), null, false), "nmea3");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-                 else if(protocolo.equals("GPSd")){
+                 else if("GPSd".equals(protocolo)){
                      try {
-                     new FileGpsdLocationProvider(prefs.getProperty("file_name"),
-                             Integer.parseInt(prefs.getProperty("interval")), null, false);
+                     keep(new FileGpsdLocationProvider(prefs.getProperty("file_name"),
+                             Integer.parseInt(prefs.getProperty("interval")), null, false), "gpsd2");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-                 else if(protocolo.equals("SiRF")){
+                 else if("SiRF".equals(protocolo)){
                      try {
-                     new FileSirfLocationProvider(prefs.getProperty("file_name"),
-                             Integer.parseInt(prefs.getProperty("interval")), null, false);
+                     keep(new FileSirfLocationProvider(prefs.getProperty("file_name"),
+                             Integer.parseInt(prefs.getProperty("interval")), null, false), "sirf2");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-                 else if(protocolo.equals("TSIP")){
+                 else if("TSIP".equals(protocolo)){
                      try {
-                     new FileTsipLocationProvider(prefs.getProperty("file_name"),
-                             Integer.parseInt(prefs.getProperty("interval")), null, false);
+                     keep(new FileTsipLocationProvider(prefs.getProperty("file_name"),
+                             Integer.parseInt(prefs.getProperty("interval")), null, false), "tsip");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-            }else if(Type.equals("SerialPort_gcf")){                    	            
+            }else if("SerialPort_gcf".equals(Type)){                    	            
                  try {
-                        new GcfNmeaLocationProvider(gpsPrefs.getProperty("port_name"),
-                            Integer.parseInt(gpsPrefs.getProperty("baud_rate")), null, false);
+                        keep(new GcfNmeaLocationProvider(prefs.getProperty("port_name"),
+                            Integer.parseInt(prefs.getProperty("baud_rate")), null, false), "nmea(gcf)");
                  }catch (Exception e) {
                     e.printStackTrace();
                  }                               
-            }else if(Type.equals("Socket")){
-                 if(protocolo.equals("NMEA 0183")){
+            }else if("Socket".equals(Type)){
+                 if("NMEA 0183".equals(protocolo)){
                      try {
-                         new GpsdNmeaLocationProvider(gpsPrefs.getProperty("host_name"),
-                                 Integer.parseInt(gpsPrefs.getProperty("port_number")), null, null, false);
+                         keep(new GpsdNmeaLocationProvider(prefs.getProperty("host_name"),
+                                 Integer.parseInt(prefs.getProperty("port_number")), null, null, false), "nmea(gpsd)");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
                  }
-                 else if(protocolo.equals("GPSd")){
+                 else if("GPSd".equals(protocolo)){
                      try {
-                         new GpsdLocationProvider(gpsPrefs.getProperty("host_name"),
-                                 Integer.parseInt(gpsPrefs.getProperty("port_number")), null, null, false);
+                         keep(new GpsdLocationProvider(prefs.getProperty("host_name"),
+                                 Integer.parseInt(prefs.getProperty("port_number")), null, null, false), "gpsd");
                      }catch (Exception e) {
                          e.printStackTrace();
                      }
@@ -234,25 +235,53 @@ public class GPSConfigFunc extends Functionality implements PrefsListener{
             }
 	    }else if(src instanceof GPSWifiFilePrefsDialog){           
 	        String Type =  prefs.getProperty("Type");
-	        if(Type.equals("Physical")){
+	        if("Physical".equals(Type)){
 	            try {	                
-                new WifiLocationProvider(
-                        Integer.parseInt(gpsPrefs.getProperty("interval")), null, false);
+                keep(new WifiLocationProvider(
+                        Integer.parseInt(prefs.getProperty("interval")), null, false), "wifi1");
 	            }catch (Exception e) {
                     e.printStackTrace();
                 }
-	        }else if(Type.equals("SimulatedFile")){
+	        }else if("SimulatedFile".equals(Type)){
                 try {	                
-                    new WifiFileLocationProvider(gpsPrefs.getProperty("file_name"),
-                            Integer.parseInt(gpsPrefs.getProperty("interval")), null, false);
+                    keep(new WifiFileLocationProvider(prefs.getProperty("file_name"),
+                            Integer.parseInt(prefs.getProperty("interval")),
+                            Activator.gpsConfigData.getAccessPointStore(), false), "wifi2");
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
             }
 	    }
         // Must stay last: the comparisons above rely on the stored preferences still being the old
-        // ones.
-        GPSResolutor.setGPSPrefs(prefs);
+        // ones. The new preferences are merged into them.
+        Properties merged = new Properties();
+        if (gpsPrefs != null)
+            merged.putAll(gpsPrefs);
+        merged.putAll(prefs);
+        GPSResolutor.setGPSPrefs(merged);
 		
+	}
+
+	/**
+	 * Keeps a provider built from the preferences where connecting finds it, and chooses it by
+	 * its radio value ("wifi..." for a Wi-Fi provider, else a GPS one).
+	 */
+	private void keep(LocationProvider p, String radio) {
+		Activator.gpsConfigData.putProvider(p);
+		if (radio.startsWith("wifi")) {
+			Activator.gpsConfigData.setRadioWifi(radio);
+			Activator.gpsConfigData.setWifiEnabled(true);
+		} else {
+			Activator.gpsConfigData.setRadioGps(radio);
+			Activator.gpsConfigData.setGpsEnabled(true);
+		}
+	}
+
+	/**
+	 * Whether the key has the same value, or none, in both preferences.
+	 */
+	private static boolean same(Properties a, Properties b, String key) {
+		String value = a.getProperty(key);
+		return value == null ? b.getProperty(key) == null : value.equals(b.getProperty(key));
 	}
 }

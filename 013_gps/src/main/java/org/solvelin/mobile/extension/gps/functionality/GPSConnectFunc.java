@@ -95,14 +95,10 @@ public class GPSConnectFunc extends Functionality {
 			// by a fresh instance and every other entry is copied unchanged.
 			ArrayList<LocationProvider> providers=Activator.gpsConfigData.getProviders();
 			ArrayList<LocationProvider>  aux=new ArrayList<LocationProvider>();
-			// With both GPS and Wi-Fi enabled, nothing is connected. The result is then just the
-			// current value of connected.
+			// With both GPS and Wi-Fi enabled, the GPS is connected.
 			if (gps){
-				if (wifi){
-					System.out.println("Gps y Wifi activados");
-				}
-				else{
-					System.out.println("Solo Gps activado");
+				{
+					System.out.println(wifi ? "Gps y Wifi activados" : "Solo Gps activado");
 											
 					// A null radio value throws NullPointerException here and leaves the method.
 					if (radioGps.equals("nmea1")){

@@ -61,7 +61,7 @@ public class GPSViewCoordinatesFunc extends Functionality implements
     public void locationUpdated(LocationProvider provider, Location location) {
 	// Solo visualizo las coordenadas por el StatusBar si
 	// la opcion Visible esta activada
-	if (visible) {
+	if (visible && location.getQualifiedCoordinates() != null) {
 	    // Updates arriving while hidden are ignored, so the last shown fix stays stored until the
 	    // next visible update.
 	    this.coordinates = location.getQualifiedCoordinates();
@@ -144,9 +144,12 @@ public class GPSViewCoordinatesFunc extends Functionality implements
 	    // recibir actualizaciones de la ubicacion del receptor GPS
 	    LocationProvider provider = GPSResolutor.getLocationProvider();
 
-	    // Without a provider the bar stays at "..." because no updates arrive.
+	    // Without a provider the bar stays at "..." until one is connected.
 	    if (provider != null)
 		provider.addLocationListener(this, 1, -1, -1);
+	    // Registered, it follows each provider connected later.
+	    if (!GPSResolutor.existListener(this))
+		GPSResolutor.addListener(this);
 
 	    return true;
 	} catch (Exception e) {

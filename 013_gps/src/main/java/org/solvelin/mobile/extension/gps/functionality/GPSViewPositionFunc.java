@@ -46,12 +46,16 @@ public class GPSViewPositionFunc extends Functionality {
 	    // Obtengo el proveedor de ubicación del resolutor
 	    // y me registro como listener
 	    LocationProvider provider = GPSResolutor.getLocationProvider();
-	    // Without a provider the cursor is still shown but gets no position updates.
+	    // Without a provider the cursor is still shown but gets no position updates until one is
+	    // connected.
 	    if (provider != null){
 		// The cursor receives both location updates and provider property changes.
 		provider.addLocationListener(gpsCursor, 1, -1, -1);
 		provider.addPropertyChangeListener(gpsCursor);
 	    }
+	    // Registered, the cursor follows each provider connected later.
+	    if (!GPSResolutor.existListener(gpsCursor))
+		GPSResolutor.addListener(gpsCursor);
 	    gpsCursor.setVisible(true);
 	    logger.debug("Cursor shown.");
 	    return true;
@@ -68,6 +72,8 @@ public class GPSViewPositionFunc extends Functionality {
     @Override
     public void stop() {
 	super.stop();
+	if (gpsCursor == null)
+	    return;
 	// Hidden first, then detached from the provider's location updates.
 	gpsCursor.setVisible(false);
 	// Obtengo el proveedor de ubicación del resolutor

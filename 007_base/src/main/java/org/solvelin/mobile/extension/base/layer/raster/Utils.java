@@ -27,4 +27,15 @@ public class Utils {
 			pattern.append(i == 0 ? ".0" : "0");
 		return new DecimalFormat(pattern.toString(), new DecimalFormatSymbols(Locale.US)).format(d);
 	}
+
+	/**
+	 * The same, with the thousands grouped when grouping is set, e.g. (1234.5, 1, true) gives
+	 * "1,234.5".
+	 */
+	public static String getFormattedDouble(double d, int dec, boolean grouping) {
+		DecimalFormat f = new DecimalFormat(grouping ? "#,##0" : "0", new DecimalFormatSymbols(Locale.US));
+		f.setMinimumFractionDigits(dec);
+		f.setMaximumFractionDigits(dec);
+		return f.format(d);
+	}
 }
