@@ -1,0 +1,377 @@
+package org.solvelin.mobile.extension.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.solvelin.fmap.geom.Geometry;
+import org.solvelin.fmap.mapcontext.layers.vectorial.GraphicLayer;
+import org.solvelin.location.LocationProvider;
+import org.solvelin.location.Track2;
+import org.solvelin.location.TrackPoint;
+import org.solvelin.location.gpsd.FileGpsdLocationProvider;
+import org.solvelin.location.nmea.FileNmeaLocationProvider;
+import org.solvelin.mobile.core.concepts.TestFramework;
+import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
+import org.solvelin.mobile.core.interfaces.ISolveLinContext;
+import org.solvelin.mobile.extension.gps.dialog.FinishPointDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSActivityDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSFilePrefsDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSGPSPrefsDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSPrefsDialog;
+import org.solvelin.mobile.gps.GPSResolutor;
+import org.solvelin.mobile.ui.awt.WindowManager;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
+import org.solvelin.mobile.ui.awt.statusbar.StatusBarDescription;
+import org.solvelin.mobile.ui.awt.statusbar.StatusBarLabel;
+import org.solvelin.mobile.ui.awt.statusbar.StatusBarManager;
+import org.solvelin.mobile.ui.lw.DialogsTest;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.launch.Framework;
+import org.zaval.lw.LwCombo;
+import org.zaval.lw.LwComponent;
+import org.zaval.lw.LwFrame;
+import org.zaval.lw.LwTextField;
+import org.zaval.lw.LwToolkit;
+import org.zaval.lw.LwWinLayer;
+import org.zaval.lw.LwWindow;
+
+/**
+ * The GPS bundle as the program starts it (with the coordinate systems of libProjection, so
+ * the map is in EPSG:23030), its functionalities run with a program context, replaying the
+ * recorded drive of 013_gps/replay.
+ */
+public class GPSTest {
+
+	/** drive.nmea: 40 epochs a second apart at 15 m/s, north-east for 20, then north. */
+	static final String DRIVE = new File("013_gps/replay/drive.nmea").getAbsolutePath();
+
+	/** The last fix of the drive. */
+	static final double LAST_LON = -0.4811675, LAST_LAT = 38.3496708;
+
+	/** The last fix of the drive in EPSG:23030 (by proj4j). */
+	static final double LAST_X = 720214.07, LAST_Y = 4247819.76;
+
+	@ClassRule
+	public static TemporaryFolder dir = new TemporaryFolder();
+
+	static Framework fw;
+	static BundleContext bc;
+	static ServiceReference context;
+	static MapControl map;
+	static StatusBarManager bars;
+	static Properties startPrefs;
+
+	/** The program's context: its map and status bars. */
+	public static class Context implements ISolveLinContext {
+		public Object getViewPort() {
+			return map.getViewPort();
+		}
+
+		public Object getMET() {
+			return null;
+		}
+
+		public Object getMapControl() {
+			return map;
+		}
+
+		public Object getMainFrame() {
+			return null;
+		}
+
+		public Object getStatusBarManager() {
+			return bars;
+		}
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		DialogsTest.mainWindow();
+		fw = TestFramework.start(dir.getRoot());
+		bc = fw.getBundleContext();
+		bc.installBundle(new File("target/bundles/org.solvelin.mobile.libProjection-1.0.0.jar").toURI().toString()).start();
+		map = new MapControl();
+		map.setSize(480, 600);
+		bars = new StatusBarManager();
+		bc.registerService(ISolveLinContext.class.getName(), new Context(), null);
+		context = bc.getServiceReference(ISolveLinContext.class.getName());
+		// preferences of the user, without the track filter
+		Properties user = new Properties();
+		user.setProperty("target", "comm");
+		user.setProperty("port_name", "/dev/ttyUSB0");
+		GPSResolutor.setGPSPrefs(user);
+		bc.installBundle(new File("target/bundles/org.solvelin.mobile.extension.gps-1.0.0.jar").toURI().toString()).start();
+		startPrefs = (Properties) GPSResolutor.getGPSPrefs().clone();
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder("stores").getPath());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		func("gps.connect").stop();
+		GPSResolutor.getListeners().clear();
+		fw.stop();
+		fw.waitForStop(5000);
+	}
+
+	static IFunctionality func(String id) throws Exception {
+		ServiceReference[] refs = bc.getServiceReferences(IFunctionality.class.getName(), "(ID=" + id + ")");
+		return (IFunctionality) bc.getService(refs[0]);
+	}
+
+	static IFunctionality run(String id) throws Exception {
+		IFunctionality f = func(id);
+		f.execute(context);
+		return f;
+	}
+
+	/** Chooses the drive replayed every interval ms, GPS only, and connects. */
+	static void connect(int interval) throws Exception {
+		Activator.gpsConfigData.putProvider(new FileNmeaLocationProvider(DRIVE, interval, null, false));
+		Activator.gpsConfigData.setRadioGps("nmea3");
+		Activator.gpsConfigData.setGpsEnabled(true);
+		Activator.gpsConfigData.setWifiEnabled(false);
+		run("gps.connect");
+	}
+
+	/** Waits for the last fix of the drive. */
+	static void awaitEnd() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			double[] last = GPSResolutor.getLastLocation();
+			if (last != null && Math.abs(last[1] - LAST_LAT) < 1e-6)
+				return;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the replay did not end");
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The dialog of that class in the top window, once it shows. */
+	static LwComponent top(Class k) throws Exception {
+		LwFrame main = (LwFrame) field(WindowManager.getInstance(), "mainFrame");
+		LwWinLayer wl = (LwWinLayer) LwToolkit.getDesktop(main.getRoot()).getLayer(LwWinLayer.ID);
+		for (int i = 0; i < 50; i++) {
+			LwWindow w = (LwWindow) wl.getActive();
+			if (w != null && k.isInstance(w.getRoot().get(0)))
+				return w.getRoot().get(0);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + k.getName());
+	}
+
+	/** The geometries of the graphics of that id in the map's graphics layer. */
+	static Vector graphics(String id) throws Exception {
+		GraphicLayer grf = map.getMapContext().getGraphicsLayer();
+		Field f = GraphicLayer.class.getDeclaredField("graphics");
+		f.setAccessible(true);
+		Vector found = new Vector();
+		Object[] all = ((Vector) f.get(grf)).toArray();
+		for (int i = 0; i < all.length; i++)
+			if (id.equals(((Object[]) all[i])[0]))
+				found.add(((Object[]) all[i])[1]);
+		return found;
+	}
+
+	/** Whether the envelope of g reaches the point (x, y), within a metre. */
+	static boolean touches(Geometry g, double x, double y) {
+		Rectangle2D e = g.getEnvelope();
+		return e.getMinX() <= x + 1 && e.getMaxX() >= x - 1 && e.getMinY() <= y + 1 && e.getMaxY() >= y - 1;
+	}
+
+	/**
+	 * The NMEA replay file chosen in the preferences (GPS receiver, replay file) becomes the
+	 * provider of its radio value, and connecting starts its fixes.
+	 */
+	@Test
+	public void preferencesBuildTheProviderThatConnects() throws Exception {
+		Activator.gpsConfigData.setProviders(new java.util.ArrayList());
+		Activator.gpsConfigData.setWifiEnabled(false);
+		run("gps.config");
+		GPSPrefsDialog hub = (GPSPrefsDialog) field(func("gps.config"), "d");
+		top(GPSPrefsDialog.class);
+		// the options buttons show icons, which these tests lack: they are pressed in code
+		hub.actionPerformed(field(hub, "gpsButton"), null);
+		GPSGPSPrefsDialog gps = (GPSGPSPrefsDialog) top(GPSGPSPrefsDialog.class);
+		((LwCombo) field(gps, "protocolCombo")).getList().select(0);
+		((LwCombo) field(gps, "connectionCombo")).getList().select(2);
+		gps.actionPerformed(field(gps, "connectionButton"), null);
+		GPSFilePrefsDialog file = (GPSFilePrefsDialog) top(GPSFilePrefsDialog.class);
+		((LwTextField) field(file, "fileText")).setText(DRIVE);
+		((LwTextField) field(file, "intervalText")).setText("10");
+		DialogsTest.click(file.getOkButton());
+		DialogsTest.click(gps.getOkButton());
+		DialogsTest.click(hub.getOkButton());
+		assertEquals("nmea3", Activator.gpsConfigData.getRadioGps());
+		assertTrue(Activator.gpsConfigData.isGpsEnabled());
+		assertEquals(FileNmeaLocationProvider.class, Activator.gpsConfigData.getProviders().get(0).getClass());
+		Properties prefs = GPSResolutor.getGPSPrefs();
+		assertEquals(DRIVE, prefs.getProperty("file_name"));
+		assertEquals("SimulFile", prefs.getProperty("Type"));
+
+		run("gps.connect");
+		assertTrue(GPSResolutor.getLocationProvider() instanceof FileNmeaLocationProvider);
+		awaitEnd();
+		assertEquals(LAST_LON, GPSResolutor.getLastLocation()[0], 1e-7);
+		func("gps.connect").stop();
+		assertEquals(null, GPSResolutor.getLocationProvider());
+	}
+
+	/** The coordinates bar shows the replayed fix until it is switched off. */
+	@Test
+	public void viewCoordinatesShowsTheFix() throws Exception {
+		IFunctionality f = run("gps.coordinates");
+		StatusBarDescription bar = (StatusBarDescription) field(f, "barDescription");
+		assertTrue(bars.indexOf(bar) >= 0);
+		// connected after, the bar follows the provider
+		connect(10);
+		awaitEnd();
+		Thread.sleep(100);
+		String lon = ((StatusBarLabel) field(f, "xLabel")).getText();
+		String lat = ((StatusBarLabel) field(f, "yLabel")).getText();
+		assertEquals(LAST_LON, Double.parseDouble(lon.substring(0, lon.indexOf(' '))), 1e-6);
+		assertEquals(LAST_LAT, Double.parseDouble(lat.substring(0, lat.indexOf(' '))), 1e-6);
+		f.stop();
+		assertTrue(bars.indexOf(bar) < 0);
+		func("gps.connect").stop();
+	}
+
+	/** The arrow and the trail follow the fixes, in the view's EPSG:23030, centred on the last. */
+	@Test
+	public void viewPositionDrawsTheCursorAtTheFix() throws Exception {
+		assertEquals("EPSG:23030", map.getViewPort().getProjection().getAbrev());
+		IFunctionality f = run("gps.position");
+		connect(10);
+		awaitEnd();
+		Thread.sleep(100);
+		Vector arrow = graphics("GPSCursor0");
+		assertEquals(1, arrow.size());
+		assertTrue(touches((Geometry) arrow.get(0), LAST_X, LAST_Y));
+		assertTrue(graphics("LineTrack").size() > 30);
+		assertEquals(LAST_X, map.getViewPort().getAdjustedExtent().getCenterX(), 2);
+		assertEquals(LAST_Y, map.getViewPort().getAdjustedExtent().getCenterY(), 2);
+		f.stop();
+		assertEquals(0, graphics("GPSCursor0").size());
+		assertEquals(0, graphics("LineTrack").size());
+		func("gps.connect").stop();
+	}
+
+	/** The data tab of the activity shows the fix of the provider connected after it opens. */
+	@Test
+	public void activityShowsTheFix() throws Exception {
+		run("gps.activity");
+		GPSActivityDialog d = (GPSActivityDialog) top(GPSActivityDialog.class);
+		connect(10);
+		awaitEnd();
+		Thread.sleep(100);
+		String data = ((LwTextField) field(d, "txtData1")).getText();
+		assertTrue(data, data.indexOf("Latitud: 38.349670") >= 0);
+		assertTrue(data, data.indexOf("Longitud: -0.481167") >= 0);
+		DialogsTest.click(d.getOkButton());
+		func("gps.connect").stop();
+	}
+
+	/** The finish point typed is marked on the map, in the view's coordinate system. */
+	@Test
+	public void finishPointMarksTheTypedPoint() throws Exception {
+		run("gps.finish");
+		FinishPointDialog d = (FinishPointDialog) top(FinishPointDialog.class);
+		((LwTextField) field(d, "longitudeText")).setText(String.valueOf(LAST_LON));
+		((LwTextField) field(d, "latitudeText")).setText(String.valueOf(LAST_LAT));
+		DialogsTest.click(d.getOkButton());
+		Vector flag = graphics("finishpoint");
+		assertEquals(1, flag.size());
+		assertTrue(touches((Geometry) flag.get(0), LAST_X, LAST_Y));
+	}
+
+	/**
+	 * While the track log is on, the fixes that pass the track filter of the preferences (100 m,
+	 * 15 km/h, 15 degrees) make a new track, kept in the track store when it is switched off:
+	 * fixes 0, 7, 14, 20 (the turn north), 27 and 34 of the drive; the fixes 15 m apart between
+	 * them are not kept.
+	 */
+	@Test
+	public void trackLogKeepsTheFilteredFixes() throws Exception {
+		Properties prefs = GPSResolutor.getGPSPrefs();
+		prefs.setProperty("trk_type", "car");
+		prefs.setProperty("trk_filter_dist_m", "100");
+		prefs.setProperty("trk_filter_speed_km_h", "15");
+		prefs.setProperty("trk_filter_course_deg", "15");
+		connect(100);
+		IFunctionality f = run("gps.tracklog");
+		awaitEnd();
+		f.stop();
+		func("gps.connect").stop();
+		Track2[] tracks = Activator.gpsConfigData.getTrackStore().getTracks(null, null, null, null,
+				"car", null, -1, 0, 102, 50);
+		assertEquals(1, tracks.length);
+		TrackPoint[] points = tracks[0].getPoints()[0].getGeometry();
+		assertEquals(6, points.length);
+		assertEquals(38.3452, points[0].getCoordinate().getLatitude(), 1e-7);
+		// fix 7, 105 m from the first
+		assertEquals(38.3452 + 105 * Math.cos(Math.PI / 4) / 111194.93, points[1].getCoordinate().getLatitude(), 1e-6);
+		assertEquals(LAST_LON, points[5].getCoordinate().getLongitude(), 1e-6);
+	}
+
+	/**
+	 * Connecting connects the provider of the radio value chosen, the GPS one when GPS and Wi-Fi
+	 * are both on; pressed again, it disconnects.
+	 */
+	@Test
+	public void connectChoosesTheProviderOfTheRadioValue() throws Exception {
+		String gpsd = new File("src/test/resources/org/solvelin/location/fix.gpsd").getAbsolutePath();
+		Activator.gpsConfigData.putProvider(new FileNmeaLocationProvider(DRIVE, 10, null, false));
+		Activator.gpsConfigData.putProvider(new FileGpsdLocationProvider(gpsd, 10, null, false));
+		Activator.gpsConfigData.setRadioGps("gpsd2");
+		Activator.gpsConfigData.setGpsEnabled(true);
+		Activator.gpsConfigData.setWifiEnabled(true);
+		run("gps.connect");
+		LocationProvider p = GPSResolutor.getLocationProvider();
+		assertTrue(p instanceof FileGpsdLocationProvider);
+		func("gps.connect").stop();
+		assertEquals(null, GPSResolutor.getLocationProvider());
+
+		Activator.gpsConfigData.setRadioGps("nmea3");
+		run("gps.connect");
+		assertTrue(GPSResolutor.getLocationProvider() instanceof FileNmeaLocationProvider);
+		func("gps.connect").stop();
+	}
+
+	/**
+	 * The bundle completes the user's preferences with the defaults of the keys they lack (the
+	 * track filter that 010 reads among them); preferences given without a key of their target
+	 * are still kept, merged into the others.
+	 */
+	@Test
+	public void missingPreferenceKeysAreCompleted() throws Exception {
+		assertEquals("comm", startPrefs.getProperty("target"));
+		assertEquals("/dev/ttyUSB0", startPrefs.getProperty("port_name"));
+		assertEquals("100", startPrefs.getProperty("trk_filter_dist_m"));
+		assertEquals("15", startPrefs.getProperty("trk_filter_speed_km_h"));
+		assertEquals("15", startPrefs.getProperty("trk_filter_course_deg"));
+		assertEquals("on", startPrefs.getProperty("cursor_recenter"));
+
+		Properties fragment = new Properties();
+		fragment.setProperty("target", "btspp");
+		((PrefsListener) func("gps.config")).prefsChanged(new Object(), fragment);
+		assertEquals("btspp", GPSResolutor.getGPSPrefs().getProperty("target"));
+		assertNotNull(GPSResolutor.getGPSPrefs().getProperty("trk_filter_dist_m"));
+	}
+}
