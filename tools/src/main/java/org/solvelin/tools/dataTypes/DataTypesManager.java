@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * The data types a field may have, in the order of their codes.
+ * The data types a field may have.
  */
 public class DataTypesManager {
 
