@@ -42,7 +42,7 @@ public class MessageBox extends OkCancelDialog {
 	}
 
 	/**
-	 * The message broken into lines that fit the main window.
+	 * The message broken into lines that fit the main window; its own line ends are kept.
 	 */
 	public LwPanel buildMainPanel() {
 		LwLabel text = DialogConstants.getDefaultLabel("");
@@ -50,14 +50,16 @@ public class MessageBox extends OkCancelDialog {
 		Dimension main = WindowManager.getInstance().getMainSize();
 		int w = ((main == null) ? 240 : main.width) - 30;
 		StringBuffer all = new StringBuffer(), line = new StringBuffer();
-		StringTokenizer st = new StringTokenizer(msg == null ? "" : msg, " ");
+		// each line of the message is broken on its own
+		StringTokenizer st = new StringTokenizer(msg == null ? "" : msg, " \n", true);
 		while (st.hasMoreTokens()) {
 			String word = st.nextToken();
-			if (line.length() > 0 && fm.stringWidth(line + " " + word) > w) {
+			if (word.equals(" ")) continue;
+			if (word.equals("\n") || line.length() > 0 && fm.stringWidth(line + " " + word) > w) {
 				all.append(line).append('\n');
 				line.setLength(0);
 			}
-			line.append(line.length() > 0 ? " " : "").append(word);
+			if (!word.equals("\n")) line.append(line.length() > 0 ? " " : "").append(word);
 		}
 		text.setText(all.append(line).toString());
 		LwPanel resp = new LwPanel();
