@@ -18,4 +18,9 @@ public interface IProjection {
 	 * The transformation from this system to dest.
 	 */
 	public ICoordTrans getCT(IProjection dest);
+
+	/**
+	 * False for a geographic system, whose coordinates are degrees of longitude and latitude.
+	 */
+	public boolean isProjected();
 }

@@ -297,7 +297,10 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
         paintAcetate();
     }
 
-	private void setDirty() {
+	/**
+	 * Draws the layers again, e.g. after their features' selection changed.
+	 */
+	public void setDirty() {
 		dirty=true;
 		repaint();
 	}

@@ -1,10 +1,18 @@
 package org.solvelin.mobile.extension.base.info.dialog;
 
+import org.solvelin.fmap.dal.feature.Feature;
+import org.solvelin.fmap.dal.feature.FeatureAttributeDescriptor;
+import org.solvelin.fmap.dal.feature.FeatureSelection;
+import org.solvelin.fmap.dal.feature.FeatureStore;
+import org.solvelin.fmap.dal.feature.impl.DefaultFeatureQuery;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 
 import java.sql.Types;
+import java.util.ArrayList;
 
 import org.solvelin.i18n.Messages;
+import org.solvelin.mobile.core.interfaces.ISolveLinContext;
+import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.lw.DialogConstants;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
@@ -18,6 +26,8 @@ import org.zaval.lw.LwGridLayout;
 import org.zaval.lw.LwLabel;
 import org.zaval.lw.LwPanel;
 import org.zaval.lw.LwTextField;
+import org.solvelin.tools.dataTypes.DataTypes;
+import org.solvelin.tools.dispose.DisposableIterator;
 
 /**
  * Search form with four rows (layer, attribute, operator, value), each label paired with one
@@ -100,13 +110,15 @@ public class SearchDialog extends OkCancelDialog {
 			
 		resp.add(LwBorderLayout.WEST, left);
 		resp.add(LwBorderLayout.CENTER, center);
+		getOkButton().setEnabled(false);
 
 		return resp;
 	}
 
 	/**
-	 * Cancel and OK both only close the active panel; a change in an LwAList enables OK only when
-	 * getSelectedLayer returns a layer.
+	 * Cancel closes the active panel; OK selects the features found and closes it. A change in the
+	 * layer list lists the layer's attributes and enables OK only when getSelectedLayer returns a
+	 * layer.
 	 */
 	public void actionPerformed(Object src, Object data) 
 	{
@@ -116,11 +128,18 @@ public class SearchDialog extends OkCancelDialog {
 		else
 		if (src == getOkButton())
 		{
+			try {
+				search();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			getMapControl().setDirty();
 			WindowManager.getInstance().closeActivePanel();
 		}
 		else
 		if (src instanceof LwAList) 
 		{					
+			reloadAttrChoice();
 			getOkButton().setEnabled(getSelectedLayer() != null);							
 		}
 	}
@@ -130,8 +149,8 @@ public class SearchDialog extends OkCancelDialog {
 	}
 	
 	/**
-	 * Builds the attribute combo if it does not exist yet, then replaces its list with an empty
-	 * one.
+	 * Builds the attribute combo if it does not exist yet, then replaces its list with one of the
+	 * chosen layer's attributes, its geometry aside.
 	 */
 	private void reloadAttrChoice()
 	{
@@ -141,18 +160,33 @@ public class SearchDialog extends OkCancelDialog {
 		colCombo.removeAll();
 		
 		LwCompList l = new LwCompList();
+		FLyrVect lyr = getSelectedLayer();
+		try {
+			FeatureAttributeDescriptor[] attrs = lyr == null ? new FeatureAttributeDescriptor[0]
+					: lyr.getFeatureStore().getDefaultFeatureType().getAttributeDescriptors();
+			for (int i = 0; i < attrs.length; i++)
+				if (attrs[i].getDataType().getType() != DataTypes.GEOMETRY)
+					l.addItem(DialogConstants.getDefaultLabel(attrs[i].getName()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		colCombo.setList(l);
 	}
 	
 	/**
-	 * Holds a single empty-label entry.
+	 * An empty-label entry, then the names of the map's vector layers.
 	 */
 	private LwCombo getLyrCombo() {
 		LwCombo resp = new LwCombo();
 
 		LwCompList l = new LwCompList();
 		l.addItem(DialogConstants.getDefaultLabel(""));
+		ArrayList layers = getMapControl().getLayers();
+		for (int i = 0; i < layers.size(); i++)
+			if (layers.get(i) instanceof FLyrVect)
+				l.addItem(DialogConstants.getDefaultLabel(((FLyrVect) layers.get(i)).getName()));
+		l.addSelectionListener(this);
 		resp.setList(l);
 		
 		return resp;
@@ -216,13 +250,78 @@ public class SearchDialog extends OkCancelDialog {
 		return -1;
 	}
 	
-	// Layer lookup by name is not implemented; no layer is ever returned.
+	/**
+	 * The map's vector layer of the chosen name, or null.
+	 */
 	private FLyrVect getSelectedLayer()
 	{
-		String lyrname = lyrCombo.getList().getSelected().toString();
+		String lyrname = ((LwLabel) lyrCombo.getList().getSelected()).getText();
 		if (lyrname == null)
 			return null;
+		ArrayList layers = getMapControl().getLayers();
+		for (int i = 0; i < layers.size(); i++)
+			if (layers.get(i) instanceof FLyrVect && ((FLyrVect) layers.get(i)).getName().equals(lyrname))
+				return (FLyrVect) layers.get(i);
 		return null;
+	}
+
+	/**
+	 * The features of the chosen layer whose chosen attribute compares with the typed value by the
+	 * chosen operator become the layer's selection; the numeric types compare as numbers.
+	 */
+	private void search() throws Exception
+	{
+		FeatureStore store = getSelectedLayer().getFeatureStore();
+		FeatureAttributeDescriptor[] attrs = store.getDefaultFeatureType().getAttributeDescriptors();
+		String[] ff = new String[attrs.length];
+		for (int i = 0; i < attrs.length; i++)
+			ff[i] = attrs[i].getName();
+		int idx = getAttributeIndex(ff, ((LwLabel) colCombo.getList().getSelected()).getText());
+		boolean numeric = isNumericType(attrs[idx].getDataType().getType());
+		FeatureSelection selection = store.getFeatureSelection();
+		selection.deselectAll();
+		DisposableIterator it = store.getFeatureSet(new DefaultFeatureQuery()).fastIterator();
+		while (it.hasNext()) {
+			Feature f = (Feature) it.next();
+			if (f.get(ff[idx]) != null && matches(f.get(ff[idx]).toString(), numeric))
+				selection.select(f);
+		}
+		it.dispose();
+	}
+
+	/**
+	 * Whether v compares with the typed value by the chosen operator, in the order of the
+	 * operator combo; a text that is no number matches no numeric comparison.
+	 */
+	private boolean matches(String v, boolean numeric)
+	{
+		String value = valueText.getText();
+		int op = opCombo.getList().getSelectedIndex();
+		if (op == 6)
+			return v.indexOf(value) >= 0;
+		if (op == 7)
+			return v.startsWith(value);
+		if (op == 8)
+			return v.endsWith(value);
+		int c;
+		try {
+			c = numeric ? Double.compare(Double.parseDouble(v), Double.parseDouble(value)) : v.compareTo(value);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		switch (op) {
+		case 0: return c == 0;
+		case 1: return c > 0;
+		case 2: return c >= 0;
+		case 3: return c < 0;
+		case 4: return c <= 0;
+		}
+		return c != 0;
+	}
+
+	private MapControl getMapControl()
+	{
+		return (MapControl) ((ISolveLinContext) bc.getService(bc.getServiceReference(ISolveLinContext.class.getName()))).getMapControl();
 	}
 	
 
