@@ -78,9 +78,10 @@ public class LocationProviderTest {
 	/** The same fix (2024-03-15T10:00:07Z) written in SiRF, TSIP and gpsd JSON. */
 	@Test
 	public void sirfTsipAndGpsdFilesGiveTheSameFix() throws Exception {
-		LocationProvider[] p = { new FileSirfLocationProvider(Recorder.resource("fix.sirf"), 30, null, true),
-				new FileTsipLocationProvider(Recorder.resource("fix.tsip"), 30, null, true),
-				new FileGpsdLocationProvider(Recorder.resource("fix.gpsd"), 30, null, true) };
+		// an interval long enough for the listeners to be added before the first epoch, on a busy machine too
+		LocationProvider[] p = { new FileSirfLocationProvider(Recorder.resource("fix.sirf"), 300, null, true),
+				new FileTsipLocationProvider(Recorder.resource("fix.tsip"), 300, null, true),
+				new FileGpsdLocationProvider(Recorder.resource("fix.gpsd"), 300, null, true) };
 		Recorder[] r = new Recorder[p.length];
 		for (int i = 0; i < p.length; i++)
 			r[i] = new Recorder(p[i]);
