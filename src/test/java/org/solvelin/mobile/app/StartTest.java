@@ -73,8 +73,8 @@ public class StartTest {
 	public void toolsReachTheirFunctionalities() throws Exception {
 		LwPanel group = (LwPanel) main.get(0);
 		LwPanel left = (LwPanel) group.get(0);
-		// one button on the left for each tool bar: AddMarker's, the base extension's two, GPS
-		assertEquals(4, left.count());
+		// one button on the left for each tool bar: AddMarker's, the base extension's two, GPS, EDITION
+		assertEquals(5, left.count());
 		ToolComponent barButton = (ToolComponent) left.get(0);
 		assertEquals("SAMPLE", barButton.getTool().getKey());
 		// the first tool bar with tools shows by itself

@@ -51,6 +51,8 @@ public class Application implements ISolveLinContext, MapEventsListener {
 			"org.solvelin.mobile.extension.wfs-1.0.0",
 			"org.solvelin.mobile.extension.wms-1.0.0",
 			"org.solvelin.mobile.extension.gps-1.0.0",
+			"org.solvelin.mobile.extension.edition-1.0.0",
+			"org.solvelin.mobile.extension.editing.gps-1.0.0",
 			"org.solvelin.mobile.remoteclient.sos-1.0.0",
 			"org.solvelin.mobile.sensor-1.0.0",
 			"org.solvelin.mobile.extension.sensor-1.0.0" };

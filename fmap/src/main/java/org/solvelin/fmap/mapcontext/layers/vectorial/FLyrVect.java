@@ -101,6 +101,13 @@ public class FLyrVect implements FLayer {
 		return dirty;
 	}
 
+	/**
+	 * Marks the layer to be drawn again, as after its features changed.
+	 */
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
 	public String getName() {
 		return store.getName();
 	}

@@ -14,8 +14,8 @@ import org.solvelin.location.LocationProvider;
 import org.solvelin.location.MovementListener;
 import org.solvelin.location.QualifiedCoordinates;
 import org.solvelin.mobile.app.MainFrame;
-import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
+import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.solvelin.mobile.extension.editing.functionality.EditingFunctionality;
@@ -37,21 +37,31 @@ public class AddGPSAutoVertexFunc extends EditingFunctionality implements
 		if (provider != null) {
 			provider.addLocationListener(this, 1, -1, -1);
 			Properties properties = GPSResolutor.getGPSPrefs();
-			// Filter preferences are stored as strings; a missing key throws NullPointerException
-			// and a non-numeric value throws NumberFormatException.
-			Double dist = Double.valueOf((String) properties
-					.get("trk_filter_dist_m"));
-			Double speed = Double.valueOf((String) properties
-					.get("trk_filter_speed_km_h"));
-			Double course = Double.valueOf((String) properties
-					.get("trk_filter_course_deg"));
+			// Filter preferences are stored as strings; a missing key counts as 0 and a
+			// non-numeric value throws NumberFormatException.
+			Double dist = Double.valueOf(properties
+					.getProperty("trk_filter_dist_m", "0"));
+			Double speed = Double.valueOf(properties
+					.getProperty("trk_filter_speed_km_h", "0"));
+			Double course = Double.valueOf(properties
+					.getProperty("trk_filter_course_deg", "0"));
 			// Speed is converted from km/h to m/s, e.g. 36 km/h / 3.6 = 10 m/s.
 			provider.setMovementListener(this, dist, speed / 3.6, course);
 		}
-		// stop() runs whether or not a provider was found; later vertices come only through
-		// movingLocation.
-		stop();
+		// It stays on, adding a vertex at each movingLocation, until its switch stops it.
 		return b;
+	}
+
+	/**
+	 * Stops listening to the provider, then stops.
+	 */
+	public void stop() {
+		LocationProvider provider = GPSResolutor.getLocationProvider();
+		if (provider != null) {
+			provider.removeLocationListener(this);
+			provider.setMovementListener(null, 0, 0, 0);
+		}
+		super.stop();
 	}
 
 	public void configure() {
@@ -111,9 +121,8 @@ public class AddGPSAutoVertexFunc extends EditingFunctionality implements
 
 			ISolveLinContext gv = (ISolveLinContext) this.bc
 					.getService(this.solveLinMobileRef);
-			DefaultExclusiveTool det = (DefaultExclusiveTool) ((MainFrame) gv
-					.getMainFrame()).getActiveExclusiveTool();
-			IFunctionality func = det.getFuncSolved();
+			ITool det = ((MainFrame) gv.getMainFrame()).getActiveExclusiveTool();
+			IFunctionality func = det == null ? null : det.getFuncSolved();
 			// The fix is dropped unless the active tool's resolved functionality accepts points.
 			if (func != null && func instanceof InsertablePoint) {
 				((InsertablePoint) func).addPoint(adjustPointToHandler(pDest));

@@ -10,8 +10,8 @@ import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.location.LocationProvider;
 import org.solvelin.location.QualifiedCoordinates;
 import org.solvelin.mobile.app.MainFrame;
-import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
+import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.solvelin.mobile.extension.editing.functionality.EditingFunctionality;
@@ -29,7 +29,7 @@ public class AddGPSVertexFunc extends EditingFunctionality {
 
 		boolean b = super.execution(gvRef);
 		LocationProvider provider = GPSResolutor.getLocationProvider();
-		if (provider != null) {
+		if (provider != null && provider.getLastLocation() != null) {
 			QualifiedCoordinates qcoord = provider.getLastLocation()
 					.getQualifiedCoordinates();
 			if (qcoord != null) {
@@ -45,10 +45,9 @@ public class AddGPSVertexFunc extends EditingFunctionality {
 				pDest = ct.convert(pOriginal, pDest);
 
 				ISolveLinContext gv = (ISolveLinContext) this.bc
-						.getService(this.solveLinMobileRef);
-				DefaultExclusiveTool det = (DefaultExclusiveTool) ((MainFrame) gv
-						.getMainFrame()).getActiveExclusiveTool();
-				IFunctionality func = det.getFuncSolved();
+						.getService(gvRef);
+				ITool det = ((MainFrame) gv.getMainFrame()).getActiveExclusiveTool();
+				IFunctionality func = det == null ? null : det.getFuncSolved();
 				// The point is snapped with adjustPointToHandler before adding, and dropped if the
 				// active functionality takes no points.
 				if (func != null && func instanceof InsertablePoint) {

@@ -8,8 +8,8 @@ import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.location.LocationProvider;
 import org.solvelin.location.QualifiedCoordinates;
 import org.solvelin.mobile.app.MainFrame;
-import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
+import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.solvelin.mobile.extension.editing.functionality.EditingFunctionality;
@@ -26,7 +26,7 @@ public class SelectionGPSFunc extends EditingFunctionality {
 
 		boolean b=super.execution(gvRef);
 		LocationProvider provider = GPSResolutor.getLocationProvider();
-		if(provider!=null) {
+		if(provider!=null && provider.getLastLocation()!=null) {
 			QualifiedCoordinates qcoord = provider.getLastLocation().getQualifiedCoordinates();
 			if(qcoord!=null) {
 				double latitude = qcoord.getLatitude();
@@ -40,9 +40,9 @@ public class SelectionGPSFunc extends EditingFunctionality {
 				Point2D pDest = new Point2D.Double();
 				pDest = ct.convert(pOriginal, pDest);
 				
-				ISolveLinContext gv = (ISolveLinContext) this.bc.getService(this.solveLinMobileRef);
-				DefaultExclusiveTool det = (DefaultExclusiveTool) ((MainFrame)gv.getMainFrame()).getActiveExclusiveTool();
-				IFunctionality func = det.getFuncSolved();
+				ISolveLinContext gv = (ISolveLinContext) this.bc.getService(gvRef);
+				ITool det = ((MainFrame)gv.getMainFrame()).getActiveExclusiveTool();
+				IFunctionality func = det==null ? null : det.getFuncSolved();
 				// Nothing is selected unless the active functionality supports point selection.
 				if(func!=null && func instanceof SelectablePoint) {
 					((SelectablePoint)func).selectWithPoint(pDest);
