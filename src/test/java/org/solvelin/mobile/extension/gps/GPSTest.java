@@ -57,13 +57,13 @@ import org.zaval.lw.LwWindow;
 public class GPSTest {
 
 	/** drive.nmea: 40 epochs a second apart at 15 m/s, north-east for 20, then north. */
-	static final String DRIVE = new File("013_gps/replay/drive.nmea").getAbsolutePath();
+	public static final String DRIVE = new File("013_gps/replay/drive.nmea").getAbsolutePath();
 
 	/** The last fix of the drive. */
-	static final double LAST_LON = -0.4811675, LAST_LAT = 38.3496708;
+	public static final double LAST_LON = -0.4811675, LAST_LAT = 38.3496708;
 
 	/** The last fix of the drive in EPSG:23030 (by proj4j). */
-	static final double LAST_X = 720214.07, LAST_Y = 4247819.76;
+	public static final double LAST_X = 720214.07, LAST_Y = 4247819.76;
 
 	@ClassRule
 	public static TemporaryFolder dir = new TemporaryFolder();
@@ -148,7 +148,7 @@ public class GPSTest {
 	}
 
 	/** Waits for the last fix of the drive. */
-	static void awaitEnd() throws Exception {
+	public static void awaitEnd() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			double[] last = GPSResolutor.getLastLocation();
 			if (last != null && Math.abs(last[1] - LAST_LAT) < 1e-6)
