@@ -19,6 +19,7 @@ import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.fmap.dal.feature.EditableFeature;
 import org.solvelin.fmap.dal.feature.EditableFeatureType;
 import org.solvelin.fmap.dal.feature.Feature;
+import org.solvelin.fmap.dal.feature.FeatureSelection;
 import org.solvelin.fmap.dal.feature.FeatureStore;
 import org.solvelin.fmap.dal.feature.impl.DefaultFeatureQuery;
 import org.solvelin.fmap.geom.Geometry;
@@ -41,7 +42,7 @@ import org.solvelin.tools.dispose.DisposableIterator;
  */
 public class EditionTest {
 
-	static final int POINT = 0, LINE = 1, POLYGON = 2, GPS_VERTEX = 3, GPS_AUTO = 4;
+	static final int POINT = 0, LINE = 1, POLYGON = 2, GPS_VERTEX = 3, GPS_AUTO = 4, GPS_SELECT = 5;
 
 	static MapControl map;
 
@@ -85,7 +86,7 @@ public class EditionTest {
 	static ToolComponent press(int position) throws Exception {
 		ToolComponent c = StartTest.toolBar("EDITION").getToolComponentAt(position);
 		c.start();
-		if (position != GPS_VERTEX) StartTest.waitUntil(c, true);
+		if (position != GPS_VERTEX && position != GPS_SELECT) StartTest.waitUntil(c, true);
 		return c;
 	}
 
@@ -221,8 +222,26 @@ public class EditionTest {
 		GPSResolutor.setLocationProvider(null);
 	}
 
+	/** With select by point (of the INFO tool bar) active, the feature at the last fix is selected. */
+	@Test
+	public void gpsSelectionAtTheFix() throws Exception {
+		FeatureStore store = layer(Geometry.TYPES.POINT, "POINT(" + GPSTest.LAST_LON + " " + GPSTest.LAST_LAT + ")");
+		ToolComponent select = StartTest.toolBar("INFO").getToolComponentAt(4);
+		select.start();
+		StartTest.waitUntil(select, true);
+		GPSResolutor.setLocationProvider(new FileNmeaLocationProvider(GPSTest.DRIVE, 1, null, true));
+		GPSTest.awaitEnd();
+		press(GPS_SELECT);
+		FeatureSelection selection = store.getFeatureSelection();
+		for (int i = 0; i < 50 && selection.getSize() == 0; i++)
+			Thread.sleep(100);
+		assertEquals(1, selection.getSize());
+		select.stop();
+		GPSResolutor.setLocationProvider(null);
+	}
+
 	/**
-	 * A click within the tolerance (10 pixels) of a vertex of the editing layer lands on it; one
+	 * A click within the tolerance (4 pixels) of a vertex of the editing layer lands on it; one
 	 * farther lands where it was made.
 	 */
 	@Test
@@ -231,7 +250,7 @@ public class EditionTest {
 		Point2D vertex = (Point2D) ((Vector) features(store, 1).get(0)).get(0);
 		Point2D px = pixel(vertex);
 		press(POINT);
-		StartTest.click(map, (int) px.getX() + 5, (int) px.getY() + 5);
+		StartTest.click(map, (int) px.getX() + 2, (int) px.getY() + 2);
 		StartTest.click(map, (int) px.getX() + 15, (int) px.getY());
 		Vector added = features(store, 3);
 		// the same point, but for the round trip through WGS84

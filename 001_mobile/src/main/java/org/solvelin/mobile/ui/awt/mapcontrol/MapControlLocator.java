@@ -1,16 +1,13 @@
 package org.solvelin.mobile.ui.awt.mapcontrol;
 
 /**
- * Gives the one MapControlManager of the program.
+ * Hands out the map control's manager.
  */
 public class MapControlLocator {
 
-	private static MapControlManager manager;
+	private static MapControlManager manager = new MapControlManager();
 
-	public static synchronized MapControlManager getMapControlManager() {
-		if (manager == null) {
-			manager = new MapControlManager();
-		}
+	public static MapControlManager getMapControlManager() {
 		return manager;
 	}
 }

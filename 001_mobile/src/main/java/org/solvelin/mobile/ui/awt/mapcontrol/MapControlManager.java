@@ -6,18 +6,21 @@ import org.solvelin.mobile.ui.awt.mapcontrol.snapping.ISnapper;
 import org.solvelin.mobile.ui.awt.mapcontrol.snapping.VertexSnapper;
 
 /**
- * The snapping settings of the map: the tolerance, in pixels, within which a point is moved to
- * what a snapper finds, and the snappers.
+ * The settings of the map control that the tools share: the tolerance, and the snappers that
+ * move a point given within it to what they find.
  */
 public class MapControlManager {
 
-	private int tolerance = 10;
+	private int tolerance = 4;
 	private Vector snappers = new Vector();
 
 	public MapControlManager() {
 		snappers.add(new VertexSnapper());
 	}
 
+	/**
+	 * How far from a click, in pixels, a feature still counts as under it.
+	 */
 	public int getTolerance() {
 		return tolerance;
 	}

@@ -162,7 +162,7 @@ public abstract class EditingFunctionality extends Functionality {
 				feature.set(store.getDefaultFeatureType().getDefaultGeometryAttributeName(),
 						createGeometry(type, getCT(getViewPort().getProjection(), layer.getProjection())));
 				store.insert(feature);
-				layer.setDirty(true);
+				getMapControl().setDirty();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
