@@ -5,12 +5,13 @@ import java.awt.geom.Point2D;
 import org.solvelin.fmap.mapcontext.ViewPort;
 import org.solvelin.mobile.core.concepts.Functionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
+import org.solvelin.mobile.extension.editing.functionality.SelectablePoint;
 import org.osgi.framework.ServiceReference;
 
 /**
  * A click on the map selects the features under it.
  */
-public class PointSelectionFunc extends Functionality {
+public class PointSelectionFunc extends Functionality implements SelectablePoint {
 
 	@Override
 	public void configure() {
