@@ -89,6 +89,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 	public AddWptRouteDialog(BundleContext bc,EditRouteDialog _editRouteDialog) {
 		super(false, bc);
 		this.editRouteDialog=_editRouteDialog;
+		add(LwBorderLayout.CENTER, buildMainPanel());
 	}
 
 	public void actionPerformed(Object src, Object data) {
@@ -436,7 +437,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 			if (col == COL_ADD) {
 				res = new LwCompRender(editor);
 			} else {
-				res = this.fetchEditedValue(row, col, data, editor);
+				res = data;
 			}
 			return res;
 		}

@@ -147,6 +147,7 @@ public class EditRouteDialog extends OkCancelDialog {
 	public EditRouteDialog(BundleContext bc, Route route,
 			EditRoutesDialog _editRoutesDialog) {
 		super(false, bc);
+		add(LwBorderLayout.CENTER, buildMainPanel());
 		editRoute = route;
 		editRoutesDialog = _editRoutesDialog;
 	}
@@ -589,7 +590,7 @@ public class EditRouteDialog extends OkCancelDialog {
 				LwCompRender render = new LwCompRender(comp);
 				res = render;
 			} else {
-				res = fetchEditedValue(row, col, editedObject, comp);
+				res = editedObject;
 			}
 			return res;
 		}

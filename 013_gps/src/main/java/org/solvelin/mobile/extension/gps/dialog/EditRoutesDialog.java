@@ -90,6 +90,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 
 	private ISymbol simbolo;
 	private int symbolId;
+	private int lineSymbolId;
 	private static Color ROUTE_COLOR = Color.ORANGE;
 
 	private Geometry geom_route = null;
@@ -119,6 +120,8 @@ public class EditRoutesDialog extends OkCancelDialog {
 		simbolo = MapContextLocator.getSymbolManager().createSymbol(
 				1, ROUTE_COLOR);
 		symbolId = grf.addSymbol(simbolo);
+		lineSymbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(
+				2, ROUTE_COLOR));
 
 	}
 
@@ -248,7 +251,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 
 		try {
 			geom_route = gm.createCurve(gpx, 0);
-			grf.addGraphic(pointmark + routeid, geom_route, symbolId);
+			grf.addGraphic(pointmark + routeid, geom_route, lineSymbolId);
 			canvas.refreshAcetate();
 		} catch (Exception e) {
 			System.out.println("While creating routeline flag: "
@@ -662,7 +665,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 				LwCompRender render = new LwCompRender(editor);
 				res = render;
 			} else {
-				res = fetchEditedValue(r, c, data, editor);
+				res = data;
 			}
 
 			return res;

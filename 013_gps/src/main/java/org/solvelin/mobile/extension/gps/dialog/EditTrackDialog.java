@@ -3,6 +3,7 @@ package org.solvelin.mobile.extension.gps.dialog;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import org.solvelin.i18n.Messages;
@@ -113,8 +114,9 @@ public class EditTrackDialog extends OkCancelDialog {
 	 */
 	public EditTrackDialog(BundleContext bc,Track2 track,OkCancelDialog _editDialog) {
 		// refreshTable and setValues use grid, span3, numRows, the text fields and userStore,
-		// which buildMainPanel creates, so all of them must exist once this call returns.
+		// which buildMainPanel creates, so the panel is built here.
 		super(false,bc);
+		add(LwBorderLayout.CENTER, buildMainPanel());
 		if(track!=null){
 			editTrack=track;
 			refreshTable();
@@ -501,9 +503,12 @@ public class EditTrackDialog extends OkCancelDialog {
 		private int tracksToDelete=0;
 		public void actionPerformed(Object src, Object data) {
 			int cont=0;
-			ArrayList list=new ArrayList();
 			grid.stopEditing(false);
 			TrackSegment2 t[]=editTrack.getPoints();
+			ArrayList list=new ArrayList(Arrays.asList(t));
+			// Row i of the page is segment first+i of the track; the store's segments move up
+			// one place at each one it deletes.
+			int first=numPagsSegments*MAX_ROWS;
 			for(int i=0;i<data1.getRows();i++){
 				LwCompRender render = (LwCompRender)data1.get(i, 1);
 				LwCheckbox checkAux = (LwCheckbox)render.getTarget();
@@ -511,10 +516,12 @@ public class EditTrackDialog extends OkCancelDialog {
 				// replace the track's points before the table is rebuilt.
 				if(checkAux.getState()){
 					tracksToDelete++;
-					success=userStore.deleteTrackSegmentOfTrack(editTrack,i);
-					if(!success) list.add(t[i]);
-					else cont++;
-				}else list.add(t[i]);
+					success=userStore.deleteTrackSegmentOfTrack(editTrack,first+i-cont);
+					if(success) {
+						list.remove(t[first+i]);
+						cont++;
+					}
+				}
 			}
 	
 			TrackSegment2 res[] =new TrackSegment2[list.size()];

@@ -70,6 +70,7 @@ public class EditTrackFilterDialog extends OkCancelDialog implements LocationLis
 	public EditTrackFilterDialog(BundleContext bc, EditTrackPointDialog _editTrackPointDialog) {
 		super(false, bc);
 		this.editTrackPointDialog = _editTrackPointDialog;
+		add(LwBorderLayout.CENTER, buildMainPanel());
 
 	}
 

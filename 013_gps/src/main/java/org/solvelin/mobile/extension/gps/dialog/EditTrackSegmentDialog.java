@@ -71,11 +71,12 @@ public class EditTrackSegmentDialog extends OkCancelDialog {
 	private int screenWidth;
 	
 	/**
-	 * refreshTable uses grid, numRows and scrollPane, which come from buildMainPanel, so those
-	 * fields must already exist when this line runs.
+	 * refreshTable uses grid, numRows and scrollPane, which come from buildMainPanel, so the panel
+	 * is built here.
 	 */
 	public EditTrackSegmentDialog(BundleContext bc, TrackSegment2 ts) {
 		super(false, bc);
+		add(LwBorderLayout.CENTER, buildMainPanel());
 		ts2 = ts;
 		this.refreshTable();
 	}

@@ -22,8 +22,8 @@ public class EditWaypointDialog extends OkCancelDialog {
 
 	public EditWaypointDialog(BundleContext bc, Landmark landmark, String typeDialog, OkCancelDialog _editDialog) {
 		super(false, bc);
+		add(LwBorderLayout.CENTER, buildMainPanel());
 		showWaypointDialog = new ShowWaypointDialog(bc, landmark, typeDialog);
-	    // panelPrincipal is created in buildMainPanel, which must have run by this point.
 	    panelPrincipal.add(LwBorderLayout.CENTER, showWaypointDialog.getMainPanel());
 	    this.setValues(landmark);
 	    if (_editDialog != null)

@@ -622,7 +622,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 				return render;
 			}
 
-			return fetchEditedValue(r, c, data, editor);
+			return data;
 		}						
 
 		/**

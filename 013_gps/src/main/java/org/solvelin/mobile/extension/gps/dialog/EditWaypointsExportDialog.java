@@ -129,7 +129,8 @@ public class EditWaypointsExportDialog extends OkCancelDialog implements FileCho
 	}
 
 	/**
-	 * Replaces whatever name was typed; ".gpx" is still appended when exporting.
+	 * Replaces whatever name was typed; ".gpx" is still appended when exporting, unless it ends
+	 * the path.
 	 */
 	public void fileSelected(String path) {
 		this.filename.setText(path);
@@ -155,9 +156,10 @@ public class EditWaypointsExportDialog extends OkCancelDialog implements FileCho
 				OutputStream output = null;
 				
 				try {
-					// The text field value gets ".gpx" appended, so "track" is written to
-					// "track.gpx" and "track.gpx" to "track.gpx.gpx".
-					output = new FileOutputStream (EditWaypointsExportDialog.this.filename.getText() + ".gpx");
+					// The text field value gets ".gpx" appended unless it ends with it, so
+					// "track" and "track.gpx" are both written to "track.gpx".
+					String name = EditWaypointsExportDialog.this.filename.getText();
+					output = new FileOutputStream (name.toLowerCase().endsWith(".gpx") ? name : name + ".gpx");
 				} catch (FileNotFoundException e) {
 					System.out.println("This should never happend2.");
 				}

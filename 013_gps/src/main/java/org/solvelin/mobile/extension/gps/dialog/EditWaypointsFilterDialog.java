@@ -66,6 +66,7 @@ public class EditWaypointsFilterDialog extends OkCancelDialog implements Locatio
 		super(false, bc);
 		this.waypointsDialog=_waypointsDialog;
 		this.addWptRouteDialog=_addWptRouteDialog;
+		add(LwBorderLayout.CENTER, buildMainPanel());
 	}
 	public void actionPerformed(Object src, Object data) {
 		// The listener is removed on any action, so GPS fixes stop writing into the fields once

@@ -423,7 +423,7 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 		    	   LwCompRender render =  new LwCompRender(editor);
 					return render;
 		       } else {
-		    	   res = fetchEditedValue(r, c, data, editor);
+		    	   res = data;
 		       }
 
 		       return res;
