@@ -17,8 +17,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.solvelin.fmap.geom.Geometry;
+import org.solvelin.fmap.geom.primitive.Curve;
 import org.solvelin.fmap.mapcontext.layers.vectorial.GraphicLayer;
+import org.solvelin.i18n.Messages;
+import org.solvelin.location.Landmark;
 import org.solvelin.location.LocationProvider;
+import org.solvelin.location.Route;
 import org.solvelin.location.Track2;
 import org.solvelin.location.TrackPoint;
 import org.solvelin.location.gpsd.FileGpsdLocationProvider;
@@ -26,6 +30,18 @@ import org.solvelin.location.nmea.FileNmeaLocationProvider;
 import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
+import org.solvelin.mobile.extension.gps.dialog.EditRouteDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditRoutesDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditRoutesImportDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditTrackDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditTrackImportDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditTrackPointDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditTrackSegmentDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditWaypointDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditWaypointsDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditWaypointsExportDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditWaypointsFilterDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditWaypointsImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.FinishPointDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSActivityDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSFilePrefsDialog;
@@ -38,16 +54,25 @@ import org.solvelin.mobile.ui.awt.statusbar.StatusBarDescription;
 import org.solvelin.mobile.ui.awt.statusbar.StatusBarLabel;
 import org.solvelin.mobile.ui.awt.statusbar.StatusBarManager;
 import org.solvelin.mobile.ui.lw.DialogsTest;
+import org.solvelin.mobile.ui.lw.MessageBox;
+import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
+import org.zaval.lw.LwButton;
+import org.zaval.lw.LwCheckbox;
 import org.zaval.lw.LwCombo;
+import org.zaval.lw.LwCompRender;
 import org.zaval.lw.LwComponent;
 import org.zaval.lw.LwFrame;
+import org.zaval.lw.LwLabel;
+import org.zaval.lw.LwPanel;
 import org.zaval.lw.LwTextField;
 import org.zaval.lw.LwToolkit;
 import org.zaval.lw.LwWinLayer;
 import org.zaval.lw.LwWindow;
+import org.zaval.lw.grid.LwEditorProvider;
+import org.zaval.lw.grid.LwGrid;
 
 /**
  * The GPS bundle as the program starts it (with the coordinate systems of libProjection, so
@@ -373,5 +398,178 @@ public class GPSTest {
 		((PrefsListener) func("gps.config")).prefsChanged(new Object(), fragment);
 		assertEquals("btspp", GPSResolutor.getGPSPrefs().getProperty("target"));
 		assertNotNull(GPSResolutor.getGPSPrefs().getProperty("trk_filter_dist_m"));
+	}
+
+	/**
+	 * 013_gps/replay/alicante.gpx: the waypoints Plaza, Mercado, Castillo and Puerto; the route
+	 * Old town through the first three; the track Drive, of two segments of 34 and 6 points.
+	 */
+	static final String GPX = new File("013_gps/replay/alicante.gpx").getAbsolutePath();
+
+	/** The button of that text in the panel. */
+	static LwComponent button(LwPanel p, String key) {
+		for (int i = 0; i < p.count(); i++) {
+			LwComponent c = p.get(i);
+			if (c instanceof LwButton && ((LwButton) c).count() > 0 && ((LwButton) c).get(0) instanceof LwLabel
+					&& Messages.getText(key).equals(((LwLabel) ((LwButton) c).get(0)).getText()))
+				return c;
+			if (c instanceof LwPanel && button((LwPanel) c, key) != null)
+				return button((LwPanel) c, key);
+		}
+		return null;
+	}
+
+	/** Imports a file through the manager's import button (key) and its dialog. */
+	static void importGpx(OkCancelDialog manager, String key, Class dialog, String file) throws Exception {
+		DialogsTest.click(button(manager, key));
+		OkCancelDialog in = (OkCancelDialog) top(dialog);
+		((LwTextField) field(in, "fileSelectedNameText")).setText(file);
+		DialogsTest.click(button(in, key));
+		DialogsTest.click(in.getOkButton());
+	}
+
+	/** Presses a cell of a grid: its editor provider gets it. */
+	static void press(LwGrid grid, int row, int col) throws Exception {
+		((LwEditorProvider) field(grid, "editors")).getEditor(row, col, grid.getModel().get(row, col));
+	}
+
+	static void check(LwGrid grid, int row, int col) {
+		((LwCheckbox) ((LwCompRender) grid.getModel().get(row, col)).getTarget()).setState(true);
+	}
+
+	/** The first column of the grid's rows. */
+	static String rows(LwGrid grid) {
+		Vector v = new Vector();
+		for (int i = 0; i < grid.getModel().getRows(); i++)
+			v.add(grid.getModel().get(i, 0));
+		return v.toString();
+	}
+
+	/**
+	 * Waypoints: imported from GPX, one edited, found by the name filter, exported to GPX and
+	 * imported back; the checked one is drawn on OK.
+	 */
+	@Test
+	public void waypointsImportedEditedFilteredAndExported() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.waypoints");
+		EditWaypointsDialog d = (EditWaypointsDialog) top(EditWaypointsDialog.class);
+		importGpx(d, "WaypointDialog.importbutton", EditWaypointsImportDialog.class, GPX);
+		assertEquals("[Plaza, Mercado, Castillo, Puerto]", rows(d.getGrid()));
+		press(d.getGrid(), 1, EditWaypointsDialog.COL_EDIT);
+		EditWaypointDialog e = (EditWaypointDialog) top(EditWaypointDialog.class);
+		((LwTextField) field(field(e, "showWaypointDialog"), "nameText")).setText("Mercado central");
+		DialogsTest.click(e.getOkButton());
+
+		DialogsTest.click(button(d, "WaypointDialog.filterbutton"));
+		EditWaypointsFilterDialog f = (EditWaypointsFilterDialog) top(EditWaypointsFilterDialog.class);
+		((LwTextField) field(f, "nameFilter")).setText("CENTRAL");
+		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		assertEquals("[Mercado central]", rows(d.getGrid()));
+
+		check(d.getGrid(), 0, EditWaypointsDialog.COL_ACTION);
+		DialogsTest.click(button(d, "WaypointDialog.exportbutton"));
+		EditWaypointsExportDialog x = (EditWaypointsExportDialog) top(EditWaypointsExportDialog.class);
+		((LwTextField) field(x, "filename")).setText(dir.getRoot() + "/central.gpx");
+		DialogsTest.click(button(x, "WaypointDialog.exportbutton"));
+		DialogsTest.click(x.getOkButton());
+		importGpx(d, "WaypointDialog.importbutton", EditWaypointsImportDialog.class, dir.getRoot() + "/central.gpx");
+		assertEquals("[Mercado central, Mercado central]", rows(d.getGrid()));
+		DialogsTest.click(d.getOkButton());
+		int id = ((Landmark) Activator.gpsConfigData.getWaypointsList().get(0)).getIdentifier();
+		assertEquals(1, graphics("waypoint" + id).size());
+	}
+
+	/**
+	 * Routes: imported from GPX; a waypoint taken out in the route's editor is out of the stored
+	 * route; checked, the route is drawn on OK, its points and the line between them.
+	 */
+	@Test
+	public void routesImportedEditedAndDrawn() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.routes");
+		EditRoutesDialog d = (EditRoutesDialog) top(EditRoutesDialog.class);
+		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, GPX);
+		assertEquals("[Old town]", rows(d.getGrid()));
+		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
+		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		check(e.getGrid(), 1, EditRouteDialog.COL_ACTION);
+		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
+		DialogsTest.click(e.getOkButton());
+		Route r = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0];
+		assertEquals(2, r.getGeometry().length);
+		assertEquals("Castillo", r.getGeometry()[1].getName());
+
+		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
+		DialogsTest.click(d.getOkButton());
+		Vector drawn = graphics("routepoint" + r.getIdentifier());
+		assertEquals(3, drawn.size());
+		assertTrue(drawn.get(2) instanceof Curve);
+	}
+
+	/**
+	 * Tracks: imported from GPX into the list; the track's editor lists its segments, and a
+	 * segment's explorer pages through its points, 30 a page.
+	 */
+	@Test
+	public void tracksImportedAndExplored() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.tracks");
+		EditTrackPointDialog d = (EditTrackPointDialog) top(EditTrackPointDialog.class);
+		importGpx(d, "TrackpointDialog.importbutton", EditTrackImportDialog.class, GPX);
+		assertEquals("[Drive]", rows(d.getGrid()));
+		press(d.getGrid(), 0, EditTrackPointDialog.COL_EDIT);
+		EditTrackDialog e = (EditTrackDialog) top(EditTrackDialog.class);
+		assertEquals("[1, 2]", rows((LwGrid) field(e, "grid")));
+		press((LwGrid) field(e, "grid"), 0, EditTrackDialog.COL_EDIT);
+		EditTrackSegmentDialog s = (EditTrackSegmentDialog) top(EditTrackSegmentDialog.class);
+		LwGrid points = (LwGrid) field(s, "grid");
+		assertEquals(30, points.getModel().getRows());
+		DialogsTest.click(button(s, "TrackpointDialog.gridcommandbuttonnext"));
+		assertEquals("[31, 32, 33, 34]", rows(points));
+		DialogsTest.click(s.getOkButton());
+		DialogsTest.click(e.getOkButton());
+		DialogsTest.click(d.getOkButton());
+	}
+
+	/**
+	 * The rules of the lists: the waypoint filter sorts by the distance from the point typed, or
+	 * by name without one; a waypoint is taken out of the routes that go through it, with a
+	 * warning, before it is deleted.
+	 */
+	@Test
+	public void waypointFilterSortsAndDeleteLeavesRoutes() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.routes");
+		EditRoutesDialog r = (EditRoutesDialog) top(EditRoutesDialog.class);
+		importGpx(r, "RouteDialog.importbutton", EditRoutesImportDialog.class, GPX);
+		DialogsTest.click(r.getOkButton());
+		run("gps.waypoints");
+		EditWaypointsDialog d = (EditWaypointsDialog) top(EditWaypointsDialog.class);
+		DialogsTest.click(button(d, "WaypointDialog.filterbutton"));
+		EditWaypointsFilterDialog f = (EditWaypointsFilterDialog) top(EditWaypointsFilterDialog.class);
+		// ascending by the distance from Mercado
+		((LwTextField) field(f, "LongFilter")).setText("-0.4815");
+		((LwTextField) field(f, "LatFilter")).setText("38.347");
+		((LwCheckbox) field(f, "r1")).setState(true);
+		((LwCheckbox) field(f, "r33")).setState(true);
+		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		assertEquals("[Mercado, Plaza, Castillo]", rows(d.getGrid()));
+		DialogsTest.click(button(d, "WaypointDialog.filterbutton"));
+		f = (EditWaypointsFilterDialog) top(EditWaypointsFilterDialog.class);
+		((LwTextField) field(f, "LongFilter")).setText("");
+		((LwCheckbox) field(f, "r2")).setState(true);
+		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		assertEquals("[Plaza, Mercado, Castillo]", rows(d.getGrid()));
+
+		check(d.getGrid(), 1, EditWaypointsDialog.COL_ACTION);
+		DialogsTest.click(button(d, "WaypointDialog.deletebutton"));
+		MessageBox m = (MessageBox) top(MessageBox.class);
+		assertTrue(((String) field(m, "msg")).endsWith("Old town."));
+		DialogsTest.click(m.getOkButton());
+		assertEquals("[Plaza, Castillo]", rows(d.getGrid()));
+		Route route = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0];
+		assertEquals(2, route.getGeometry().length);
+		DialogsTest.click(d.getOkButton());
 	}
 }
