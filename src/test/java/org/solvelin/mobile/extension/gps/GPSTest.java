@@ -172,12 +172,17 @@ public class GPSTest {
 		run("gps.connect");
 	}
 
-	/** Waits for the last fix of the drive. */
+	/**
+	 * Waits for the last fix of the drive, and a moment more for the listeners after
+	 * GPSResolutor's, which get it on the same thread, on a busy machine too.
+	 */
 	public static void awaitEnd() throws Exception {
 		for (int i = 0; i < 100; i++) {
 			double[] last = GPSResolutor.getLastLocation();
-			if (last != null && Math.abs(last[1] - LAST_LAT) < 1e-6)
+			if (last != null && Math.abs(last[1] - LAST_LAT) < 1e-6) {
+				Thread.sleep(500);
 				return;
+			}
 			Thread.sleep(100);
 		}
 		throw new AssertionError("the replay did not end");
@@ -268,7 +273,6 @@ public class GPSTest {
 		// connected after, the bar follows the provider
 		connect(10);
 		awaitEnd();
-		Thread.sleep(100);
 		String lon = ((StatusBarLabel) field(f, "xLabel")).getText();
 		String lat = ((StatusBarLabel) field(f, "yLabel")).getText();
 		assertEquals(LAST_LON, Double.parseDouble(lon.substring(0, lon.indexOf(' '))), 1e-6);
@@ -285,7 +289,6 @@ public class GPSTest {
 		IFunctionality f = run("gps.position");
 		connect(10);
 		awaitEnd();
-		Thread.sleep(100);
 		Vector arrow = graphics("GPSCursor0");
 		assertEquals(1, arrow.size());
 		assertTrue(touches((Geometry) arrow.get(0), LAST_X, LAST_Y));
@@ -305,7 +308,6 @@ public class GPSTest {
 		GPSActivityDialog d = (GPSActivityDialog) top(GPSActivityDialog.class);
 		connect(10);
 		awaitEnd();
-		Thread.sleep(100);
 		String data = ((LwTextField) field(d, "txtData1")).getText();
 		assertTrue(data, data.indexOf("Latitud: 38.349670") >= 0);
 		assertTrue(data, data.indexOf("Longitud: -0.481167") >= 0);
