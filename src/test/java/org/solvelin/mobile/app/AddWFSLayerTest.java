@@ -16,6 +16,7 @@ import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.mobile.extension.wfs.dialog.AddWFSDialog;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.lw.DialogsTest;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.stubs.mapserver.MapServer;
 import org.zaval.data.TreeModel;
 import org.zaval.lw.LwComponent;
@@ -93,13 +94,16 @@ public class AddWFSLayerTest {
 	}
 
 	/**
-	 * A URL that answers nothing leaves the tree empty, and OK closes the dialog adding nothing.
+	 * A URL that answers nothing shows the error box and leaves the tree empty, and OK closes the
+	 * dialog adding nothing.
 	 */
 	@Test
 	public void wrongUrlAddsNothing() throws Exception {
 		MapControl map = (MapControl) Application.getInstance().getMapControl();
 		int layers = map.getLayers().size();
 		AddWFSDialog d = ask("http://localhost:1/wfs");
+		MessageBox box = (MessageBox) StartTest.waitForDialog(MessageBox.class);
+		DialogsTest.click(box.getOkButton());
 		assertNull(((LwTree) StartTest.field(d, "wfsLayersTree")).getModel().getRoot());
 		DialogsTest.click(d.getOkButton());
 		LwWindow w = (LwWindow) ((LwWinLayer) StartTest.desktop.getLayer(LwWinLayer.ID)).getActive();

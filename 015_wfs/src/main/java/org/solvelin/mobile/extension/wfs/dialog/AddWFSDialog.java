@@ -26,6 +26,7 @@ import org.solvelin.mobile.symbology.basic.DefaultSymbol;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.lw.AppSettings;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.solvelin.mobile.wfs.dal.serverexplorer.WFSServerExplorer;
 import org.solvelin.mobile.wfs.dal.serverexplorer.WFSServerExplorerParameters;
@@ -322,8 +323,8 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	 *            URL del servidor a consultar.
 	 */
 	private void callGetCapabilities(String server) {
-		// Any failure, including a bad URL or an unreachable server, clears the SRS list and
-		// replaces the tree with an empty model.
+		// Any failure, including a bad URL or an unreachable server, shows the error box, clears
+		// the SRS list and replaces the tree with an empty model.
 		try {
 			DataManager dataManager = DALLocator.getDataManager();
 			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters("WFSServerExplorer");
@@ -336,6 +337,8 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 				this.repaint();
 			}
 		} catch (Exception e) {
+			MessageBox.showDialog(false, bc, Messages.getText("Unable_to_connect_to_server")
+					+ ". " + e.getMessage(), null, 3, 6);
 			this.clearSRS();
 			TreeModel data = new Tree();
 			if (this.wfsLayersTree == null) {
