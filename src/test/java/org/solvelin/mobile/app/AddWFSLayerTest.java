@@ -110,4 +110,24 @@ public class AddWFSLayerTest {
 		assertTrue(w == null || w.getRoot().get(0) != d);
 		assertEquals(layers, map.getLayers().size());
 	}
+
+	/**
+	 * After a URL that answers nothing, the server's URL typed in the same dialog lists its
+	 * feature types, and OK adds the one checked first.
+	 */
+	@Test
+	public void serverUrlAfterAWrongOneLists() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		int layers = map.getLayers().size();
+		AddWFSDialog d = ask("http://localhost:1/wfs");
+		DialogsTest.click(((MessageBox) StartTest.waitForDialog(MessageBox.class)).getOkButton());
+		LwTextField text = (LwTextField) StartTest.field(d, "serverText");
+		text.setText("");
+		DialogsTest.type(text, url);
+		DialogsTest.click((LwComponent) StartTest.field(d, "serverButton"));
+		TreeModel model = ((LwTree) StartTest.field(d, "wfsLayersTree")).getModel();
+		assertEquals(3, model.getChildrenCount(model.getRoot()));
+		DialogsTest.click(d.getOkButton());
+		assertEquals(layers + 1, map.getLayers().size());
+	}
 }

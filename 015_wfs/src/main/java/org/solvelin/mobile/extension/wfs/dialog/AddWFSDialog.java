@@ -196,6 +196,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 		if (this.srsCombo == null) {
 			this.srsCombo = new LwCombo();
 			list = new LwCompList();
+			this.srsCombo.setList(list);
 		} else {
 			list = (LwCompList) this.srsCombo.getList();
 		}
