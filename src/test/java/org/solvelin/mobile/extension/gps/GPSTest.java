@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -507,6 +508,31 @@ public class GPSTest {
 		Vector drawn = graphics("routepoint" + r.getIdentifier());
 		assertEquals(3, drawn.size());
 		assertTrue(drawn.get(2) instanceof Curve);
+	}
+
+	/** Delete in the route's editor takes the checked point of the page on screen alone out. */
+	@Test
+	public void routeDeleteKeepsThePointsOfTheOtherPages() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		StringBuffer gpx = new StringBuffer("<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" version=\"1.1\"><rte><name>Long</name>");
+		for (int i = 1; i <= 12; i++)
+			gpx.append(String.format("<rtept lat=\"38.3%d\" lon=\"-0.48\"><name>P%02d</name></rtept>", 10 + i, i));
+		File file = dir.newFile("long.gpx");
+		Files.write(file.toPath(), (gpx + "</rte></gpx>").getBytes("UTF-8"));
+		run("gps.routes");
+		EditRoutesDialog d = (EditRoutesDialog) top(EditRoutesDialog.class);
+		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, file.getPath());
+		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
+		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		check(e.getGrid(), 2, EditRouteDialog.COL_ACTION);
+		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
+		DialogsTest.click(e.getOkButton());
+		Vector names = new Vector();
+		Landmark[] points = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0].getGeometry();
+		for (int i = 0; i < points.length; i++)
+			names.add(points[i].getName());
+		assertEquals("[P01, P02, P04, P05, P06, P07, P08, P09, P10, P11, P12]", names.toString());
+		DialogsTest.click(d.getOkButton());
 	}
 
 	/**

@@ -3,6 +3,8 @@ package org.solvelin.mobile.extension.gps.dialog;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.solvelin.i18n.Messages;
 import org.solvelin.location.Landmark;
@@ -658,8 +660,11 @@ public class EditRouteDialog extends OkCancelDialog {
 			if (cont > 0) {
 				// If at least there is one row selected we arrange the
 				// landmarks
-				// from the route
-				ArrayList list = new ArrayList();
+				// from the route: the points before the page on screen, its rows, and the points
+				// after it
+				List all = Arrays.asList(editRoute.getGeometry());
+				int first = numPagsPointsOfRoute * MAX_ROWS;
+				ArrayList list = new ArrayList(all.subList(0, first));
 				for (int j = 0; j < EditRouteDialog.this.data1.getRows(); j++) {
 					isSelected = false;
 					LwCompRender render = (LwCompRender) data1.get(j,
@@ -688,6 +693,7 @@ public class EditRouteDialog extends OkCancelDialog {
 					}
 
 				}
+				list.addAll(all.subList(first + data1.getRows(), all.size()));
 				// Assign list to route
 				Landmark res[] = new Landmark[list.size()];
 				for (int i = 0; i < list.size(); i++) {
