@@ -2,6 +2,7 @@ package org.solvelin.mobile.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -154,8 +155,7 @@ public class StartTest {
 
 		// a new project, in a map of other colour and coordinate system, then the file opened
 		run(NEW);
-		for (int i = 0; i < 50 && map.getProject().getProjectFile() != null; i++)
-			Thread.sleep(100);
+		DialogsTest.click(((ProjectPropertiesDialog) waitForDialog(ProjectPropertiesDialog.class)).getCancelButton());
 		assertEquals("", map.getProject().getDescription());
 		map.setBackColor(Color.white);
 		map.getMapContext().setProjection(CRSFactory.getCRS("EPSG:23030"));
@@ -167,6 +167,23 @@ public class StartTest {
 		assertEquals("Survey", map.getProject().getDescription());
 		assertEquals("EPSG:4326", map.getViewPort().getProjection().getAbrev());
 		assertEquals(Color.blue, map.getViewPort().getBackColor());
+	}
+
+	/** New saves the project that has a file first, then asks the new one's name and the rest. */
+	@Test
+	public void newSavesTheProjectFirst() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		File gvm = new File(tmp.newFolder(), "old.gvm");
+		map.getProject().setProjectFile(gvm);
+		map.getProject().setDescription("Changed");
+		run(NEW);
+		ProjectPropertiesDialog d = (ProjectPropertiesDialog) waitForDialog(ProjectPropertiesDialog.class);
+		FileInputStream in = new FileInputStream(gvm);
+		assertEquals("Changed", ToolsLocator.getPersistenceManager().loadState(in).getString("description"));
+		in.close();
+		assertEquals("", ((LwTextField) field(d, "nameText")).getText());
+		DialogsTest.click(d.getCancelButton());
+		assertNull(map.getProject().getProjectFile());
 	}
 
 	@Test

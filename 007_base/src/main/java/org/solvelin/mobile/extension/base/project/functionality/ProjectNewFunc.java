@@ -1,10 +1,8 @@
 package org.solvelin.mobile.extension.base.project.functionality;
 
-import org.solvelin.mobile.core.concepts.Functionality;
-import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
+import org.solvelin.mobile.extension.base.project.dialog.ProjectPropertiesDialog;
 import org.solvelin.mobile.project.Project;
-import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.osgi.framework.ServiceReference;
 
 /**
@@ -13,7 +11,7 @@ import org.osgi.framework.ServiceReference;
  * 
  *
  */
-public class ProjectNewFunc extends Functionality{
+public class ProjectNewFunc extends ProjectSaveFunc{
 	
 	/* (non-Javadoc)
 	 * @see org.solvelin.mobile.core.concepts.Functionality#configure()
@@ -24,14 +22,18 @@ public class ProjectNewFunc extends Functionality{
 
 	
 	/**
-	 * Empties the map's project: it has no file and no description until they are given in the
-	 * project's properties or by saving it. False comes back only on an exception.
+	 * Saves the project when it has a file, as the save tool does, then empties it: it has no
+	 * file and no description until they are given in the project's properties, shown next. False
+	 * comes back only on an exception.
 	 */
 	public boolean execution(ServiceReference solveLinMobileRef){
 		try{
-			Project pr = ((MapControl) ((ISolveLinContext) bc.getService(solveLinMobileRef)).getMapControl()).getProject();
+			Project pr = getProject();
+			if (pr.getProjectFile() != null)
+				save(pr);
 			pr.setProjectFile(null);
 			pr.setDescription("");
+			new ProjectPropertiesDialog(getBundleContext(), solveLinMobileRef).showDialog();
 			super.stop();
 			return true;
 			

@@ -87,7 +87,7 @@ public class ProjectSaveFunc extends Functionality implements FileChooserListene
 	/**
 	 * Writes the project's state to its file, replacing what was there.
 	 */
-	private void save(Project pr) throws Exception {
+	protected void save(Project pr) throws Exception {
 		FileOutputStream fos = new FileOutputStream(pr.getProjectFile());
 		try {
 			ToolsLocator.getPersistenceManager().saveState(ToolsLocator.getPersistenceManager().getState(pr), fos);
