@@ -1,6 +1,7 @@
 package org.solvelin.mobile.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
 import java.awt.geom.PathIterator;
@@ -28,12 +29,17 @@ import org.solvelin.fmap.mapcontext.MapContextLocator;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.fmap.mapcontext.layers.vectorial.GraphicLayer;
 import org.solvelin.location.nmea.FileNmeaLocationProvider;
+import org.solvelin.mobile.extension.editing.dialog.ModifyFieldTableDialog;
 import org.solvelin.mobile.extension.gps.GPSTest;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.tools.ToolComponent;
+import org.solvelin.mobile.ui.lw.DialogsTest;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.tools.dataTypes.DataTypes;
 import org.solvelin.tools.dispose.DisposableIterator;
+import org.zaval.lw.LwTextField;
+import org.zaval.lw.grid.LwGrid;
 
 /**
  * The editing jobs of the EDITION tool bar, pressed and clicked as a user does, on a layer in
@@ -256,5 +262,37 @@ public class EditionTest {
 		// the same point, but for the round trip through WGS84
 		assertEquals(0, vertex.distance((Point2D) ((Vector) added.get(1)).get(0)), 0.01);
 		assertEquals((int) px.getX() + 15, pixel((Point2D) ((Vector) added.get(2)).get(0)).getX(), 0.5);
+	}
+
+	/**
+	 * The field table (a screen the program does not open) keeps the default typed for a field,
+	 * also when the field is changed again; a length that is not a number is told, and the table
+	 * stays open with nothing changed.
+	 */
+	@Test
+	public void fieldTableKeepsTheDefault() throws Exception {
+		FeatureStore store = layer(Geometry.TYPES.POINT, null);
+		EditableFeatureType t = store.getDefaultFeatureType().getEditable();
+		t.add("name", DataTypes.STRING, 50);
+		store.update(t);
+		ModifyFieldTableDialog d = new ModifyFieldTableDialog(false, null, (FLyrVect) layers.lastElement());
+		d.showDialog();
+		// row 1: the field after the geometry; columns name, type, length, precision, default
+		((LwTextField) ((LwGrid) StartTest.field(d, "grid")).getModel().get(1, 4)).setText("none");
+		DialogsTest.click(d.getOkButton());
+		assertEquals("none", store.getDefaultFeatureType().get("name").getDefaultValue());
+
+		d = new ModifyFieldTableDialog(false, null, (FLyrVect) layers.lastElement());
+		d.showDialog();
+		LwTextField length = (LwTextField) ((LwGrid) StartTest.field(d, "grid")).getModel().get(1, 2);
+		length.setText("long");
+		DialogsTest.click(d.getOkButton());
+		DialogsTest.click(((MessageBox) StartTest.waitForDialog(MessageBox.class)).getOkButton());
+		assertSame(d, StartTest.waitForDialog(ModifyFieldTableDialog.class));
+		assertEquals(50, store.getDefaultFeatureType().get("name").getSize());
+		length.setText("60");
+		DialogsTest.click(d.getOkButton());
+		assertEquals(60, store.getDefaultFeatureType().get("name").getSize());
+		assertEquals("none", store.getDefaultFeatureType().get("name").getDefaultValue());
 	}
 }

@@ -17,6 +17,10 @@ public class EditableFeatureAttributeDescriptor extends FeatureAttributeDescript
 		this.precision = precision;
 	}
 
+	public void setDefaultValue(Object defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
 	public void setGeometryType(int geometryType) {
 		this.geometryType = geometryType;
 	}

@@ -14,6 +14,7 @@ import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.i18n.Messages;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.solvelin.tools.ToolsLocator;
 import org.solvelin.tools.dataTypes.DataType;
@@ -93,19 +94,22 @@ public class ModifyFieldTableDialog extends OkCancelDialog {
                   boolean change=false;
                   if (!descriptor.getName().equals(pt.name.getText())) change=true;
                   // Size and precision text goes through Integer.parseInt. Non-numeric text throws
-                  // NumberFormatException, which the DataException handler below does not catch.
+                  // NumberFormatException, which is told below; nothing is changed.
                   if (descriptor.getSize()!=Integer.parseInt(pt.size.getText())) change=true;
                   if (descriptor.getPrecision()!=Integer.parseInt(pt.precision.getText())) change=true;
-                  // A null default is never compared, so typing a default for such an attribute
-                  // alone does not count as a change.
-                  if (descriptor.getDefaultValue()!=null)
+                  // A null default shows as an empty cell, so typing a default for such an
+                  // attribute counts as a change.
+                  if (descriptor.getDefaultValue()!=null) {
                 	  if (!descriptor.getDefaultValue().toString().equals(pt.valueDef.getText())) change=true;
+                  } else if (pt.valueDef.getText().length()>0) change=true;
                   if (change) {
                 	  // A change is applied as remove then add. The new descriptor gets the edited
-                	  // name, the original data type, and the edited size and precision.
+                	  // name, the original data type, and the edited size, precision and default
+                	  // (none when its cell is empty).
                 	  eFeatureType.remove(descriptor.getName());
                       EditableFeatureAttributeDescriptor ead =eFeatureType.add(pt.name.getText(), descriptor.getDataType().getType(), Integer.parseInt(pt.size.getText()));
                       ead.setPrecision(Integer.parseInt(pt.precision.getText()));
+                      ead.setDefaultValue(pt.valueDef.getText().length()>0 ? pt.valueDef.getText() : null);
                   }
             	}
               }
@@ -116,9 +120,16 @@ public class ModifyFieldTableDialog extends OkCancelDialog {
             }
             catch (DataException e)
             {
-          	  // The failure is only printed; the dialog still closes below.
+          	  // The failure is told and the dialog stays open, with the edits.
           	  e.printStackTrace();
+          	  MessageBox.showDialog(false, bc, Messages.getText("ModifyTableDialog.7") + " " + e.getMessage(), null, 3, 6);
+          	  return;
             }            
+            catch (NumberFormatException e)
+            {
+          	  MessageBox.showDialog(false, bc, Messages.getText("ModifyTableDialog.6"), null, 4, 1);
+          	  return;
+            }
             
             WindowManager.getInstance().closeActivePanel();    	
           }
