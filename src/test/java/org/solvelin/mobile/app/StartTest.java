@@ -3,6 +3,7 @@ package org.solvelin.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -31,6 +32,7 @@ import org.solvelin.mobile.ui.lw.ColorChooserDialog;
 import org.solvelin.mobile.ui.lw.DialogsTest;
 import org.solvelin.mobile.ui.lw.FileChooserDialog;
 import org.solvelin.mobile.ui.lw.FilePanel;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.tools.ToolsLocator;
 import org.osgi.framework.BundleContext;
 import org.zaval.lw.LwAList;
@@ -169,7 +171,10 @@ public class StartTest {
 		assertEquals(Color.blue, map.getViewPort().getBackColor());
 	}
 
-	/** New saves the project that has a file first, then asks the new one's name and the rest. */
+	/**
+	 * New saves the project that has a file first, then asks the new one's name and the rest; OK
+	 * without a folder asks for it.
+	 */
 	@Test
 	public void newSavesTheProjectFirst() throws Exception {
 		MapControl map = (MapControl) Application.getInstance().getMapControl();
@@ -182,6 +187,11 @@ public class StartTest {
 		assertEquals("Changed", ToolsLocator.getPersistenceManager().loadState(in).getString("description"));
 		in.close();
 		assertEquals("", ((LwTextField) field(d, "nameText")).getText());
+		// OK without a folder asks for it, saving nothing
+		((LwTextField) field(d, "nameText")).setText("new");
+		DialogsTest.click(d.getOkButton());
+		DialogsTest.click(((MessageBox) waitForDialog(MessageBox.class)).getOkButton());
+		assertSame(d, waitForDialog(ProjectPropertiesDialog.class));
 		DialogsTest.click(d.getCancelButton());
 		assertNull(map.getProject().getProjectFile());
 	}

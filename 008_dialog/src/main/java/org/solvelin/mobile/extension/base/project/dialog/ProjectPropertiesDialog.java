@@ -21,6 +21,7 @@ import org.solvelin.mobile.ui.lw.ColorChooserListener;
 import org.solvelin.mobile.ui.lw.DialogConstants;
 import org.solvelin.mobile.ui.lw.FileChooserDialog;
 import org.solvelin.mobile.ui.lw.FileChooserListener;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.solvelin.tools.ToolsLocator;
 import org.solvelin.tools.persistence.PersistenceManager;
@@ -540,6 +541,11 @@ public class ProjectPropertiesDialog extends OkCancelDialog implements
             c.showDialog();
         }
         else if (src == getOkButton()) {
+            // With no folder the file would be in the root: the folder is asked for first.
+            if (getProjectPathtext().getText().length() == 0) {
+                MessageBox.showDialog(false, bc, Messages.getText("ProjectPropertiesDialog.23"), null, 4, 1);
+                return;
+            }
             this.storeValues();
             WindowManager.getInstance().closeActivePanel();
         }
@@ -594,8 +600,11 @@ public class ProjectPropertiesDialog extends OkCancelDialog implements
 			psta = pma.getState(pr);
 			// FileOutputStream replaces any existing content of the project file.
 			FileOutputStream fos = new FileOutputStream(pr.getProjectFile());
-			pma.saveState(psta, fos);
-			fos.close();
+			try {
+				pma.saveState(psta, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception ex) {
 			logger.error(new StringBuffer("While storing project: ").append(ex.getMessage()).toString());
 		}
