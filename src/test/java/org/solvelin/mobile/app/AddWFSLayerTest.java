@@ -3,6 +3,7 @@ package org.solvelin.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
@@ -12,11 +13,15 @@ import java.util.HashSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.solvelin.fmap.crs.CRSFactory;
+import org.solvelin.fmap.dal.DALLocator;
+import org.solvelin.fmap.dal.DataManager;
+import org.solvelin.fmap.dal.exception.InitializeException;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.mobile.extension.wfs.dialog.AddWFSDialog;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.lw.DialogsTest;
 import org.solvelin.mobile.ui.lw.MessageBox;
+import org.solvelin.mobile.wfs.dal.serverexplorer.WFSServerExplorerParameters;
 import org.solvelin.stubs.mapserver.MapServer;
 import org.zaval.data.TreeModel;
 import org.zaval.lw.LwComponent;
@@ -129,5 +134,19 @@ public class AddWFSLayerTest {
 		assertEquals(3, model.getChildrenCount(model.getRoot()));
 		DialogsTest.click(d.getOkButton());
 		assertEquals(layers + 1, map.getLayers().size());
+	}
+
+	/** The failure to reach a server, as the dialog asks for it, names the server. */
+	@Test
+	public void unreachableServerNamed() throws Exception {
+		DataManager m = DALLocator.getDataManager();
+		WFSServerExplorerParameters p = (WFSServerExplorerParameters) m.createServerExplorerParameters("WFSServerExplorer");
+		p.setUrl("http://localhost:1/wfs");
+		try {
+			m.createServerExplorer(p);
+			fail();
+		} catch (InitializeException e) {
+			assertEquals("Exception connecting to the server 'http://localhost:1/wfs'.", e.getCause().getMessage());
+		}
 	}
 }

@@ -14,6 +14,6 @@ public class ConnectionServerException extends DataException {
 
 	public ConnectionServerException(String url, Throwable cause) {
 		// The serialVersionUID is also passed on as this exception's code.
-		super(MESSAGE_FORMAT, cause, MESSAGE_KEY, serialVersionUID);
+		super(MESSAGE_FORMAT.replace("%(url)", String.valueOf(url)), cause, MESSAGE_KEY, serialVersionUID);
 	}
 }
