@@ -19,10 +19,8 @@ import org.solvelin.fmap.dal.feature.impl.DefaultFeatureQuery;
 import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.geom.GeometryLocator;
 import org.solvelin.fmap.geom.GeometryManager;
-import org.solvelin.fmap.geom.primitive.Curve;
 import org.solvelin.fmap.geom.primitive.Envelope;
 import org.solvelin.fmap.geom.primitive.GeneralPathX;
-import org.solvelin.fmap.geom.primitive.Point;
 import org.solvelin.fmap.geom.primitive.Surface;
 import org.solvelin.fmap.mapcontext.ViewPort;
 import org.solvelin.fmap.mapcontext.layers.FLayer;
@@ -367,6 +365,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
                    at.transform(pa, pb);
                    obj = feat.get(fieldName);
+                   if (obj == null) continue;
 					
                    font.setRotation(ang);
                    // The int casts truncate the screen coordinates toward zero.
@@ -391,6 +390,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
                    at.transform(pa, pb);
                    obj = feat.get(fieldName);
+                   if (obj == null) continue;
 					
                    font.drawString(obj.toString(), (int) pb.getX(),
                        (int) pb.getY(), mapGraphics);
@@ -462,6 +462,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 				
      	  	 	at.transform(pa, pb);
 				obj = feat.get(fieldName);
+				if (obj == null) continue;
 				font.setRotation(ang);
 				font.drawString(obj.toString(),(int) pb.getX(),
 				 (int) pb.getY(),mapGraphics);
@@ -508,6 +509,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 				int[] xy = placeLabel(cugeom, at, labelLocation,font);
 
             	obj = feat.get(fieldName);
+            	if (obj == null) continue;
 				// The surrounding spaces widen the drawn text by one space on each side of the
 				// anchor.
 				font.drawString(" "+obj.toString()+" ",xy[0],xy[1], mapGraphics);
@@ -519,8 +521,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 	     	  	font.setVerticalAlignment(1);
 			while (diter.hasNext()) {
 				feat = (Feature) diter.next();
-				// This mode requires a Curve geometry. Anything else throws ClassCastException.
-				cugeom = (Curve) feat.getDefaultGeometry();
+				cugeom = feat.getDefaultGeometry();
 
 				double[] cen_ang = getCenterAndAnglePoint(cugeom, false);
 
@@ -528,6 +529,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
 				at.transform(pa, pb);
 				obj = feat.get(fieldName);
+				if (obj == null) continue;
 				font.drawString(obj.toString(),(int) pb.getX(),
 						 (int) pb.getY(),mapGraphics);
 			}
@@ -723,7 +725,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
        Feature feat = null;
        Object obj = null;
-       Point pgeom = null;
+       Geometry pgeom = null;
        Point2D pa = null;
        Point2D pb = new Point2D.Double(0.0, 0.0);
        AffineTransform at = viewPort.getAffineTransform();
@@ -750,11 +752,12 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
                        "Index: " + rotAttIndex + "; Type: " + rotAttType);
                }
 
-               // Point layers must yield Point geometries here, or the cast throws.
-               pgeom = (Point) feat.getDefaultGeometry();
-			pa = new Point2D.Double( pgeom.getX(), pgeom.getY());
+               // A point is labelled where it is; a multipoint at the centre of its envelope.
+               pgeom = feat.getDefaultGeometry();
+			pa = new Point2D.Double( pgeom.getEnvelope().getCenter(0), pgeom.getEnvelope().getCenter(1));
 				at.transform(pa, pb);
                obj = feat.get(fieldName);
+               if (obj == null) continue;
 			font.setRotation(ang);
                font.drawString( obj.toString(),(int) pb.getX(),
                    (int) pb.getY(), mapGraphics);
@@ -797,12 +800,13 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
           	while (diter.hasNext()) {
            		feat = (Feature) diter.next();
-           		pgeom = (Point) feat.getDefaultGeometry();
+           		pgeom = feat.getDefaultGeometry();
 
-					pa = new Point2D.Double( pgeom.getX(), pgeom.getY());
+					pa = new Point2D.Double( pgeom.getEnvelope().getCenter(0), pgeom.getEnvelope().getCenter(1));
 
                at.transform(pa, pb);
                obj = feat.get(fieldName);
+               if (obj == null) continue;
 
 				// As with line labels, a space is added on each side of the value.
 				font.drawString(" "+obj.toString()+" ",(int) pb.getX(),
@@ -813,12 +817,13 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
            while (diter.hasNext()) {
                feat = (Feature) diter.next();
-               pgeom = (Point) feat.getDefaultGeometry();
+               pgeom = feat.getDefaultGeometry();
 
-				pa = new Point2D.Double( pgeom.getX(), pgeom.getY());
+				pa = new Point2D.Double( pgeom.getEnvelope().getCenter(0), pgeom.getEnvelope().getCenter(1));
 
                at.transform(pa, pb);
                obj = feat.get(fieldName);
+               if (obj == null) continue;
                font.drawString(
                        obj.toString(),(int) pb.getX(),
                        (int) pb.getY(),mapGraphics);
@@ -1013,9 +1018,8 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 		}
 		fieldName = state.getString("fieldName");
 		fontName = state.getString("fontName");
-		// new Color(int) ignores the top byte, so any alpha saved through getRGB comes back fully
-		// opaque.
-		fontColor = new Color(state.getInt("fontColor"));
+		// The alpha saved through getRGB is kept.
+		fontColor = new Color(state.getInt("fontColor"), true);
 		font = FontFamilyManager.createFont();
 		font.loadFont(fontName);
 		float fntsize = state.getFloat("fontSize");
@@ -1074,7 +1078,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 		definition.addDynFieldInt("labelLocation").setMandatory(true);
 		definition.addDynFieldInt("rotAttIndex").setMandatory(true);
 		definition.addDynFieldInt("rotAttType").setMandatory(true);
-		definition.addDynFieldObject("zoomConstraints").setMandatory(true);
+		definition.addDynFieldObject("zoomConstraints").setMandatory(false);
     
 	}
 

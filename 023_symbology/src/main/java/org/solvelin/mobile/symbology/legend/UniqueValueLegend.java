@@ -63,6 +63,12 @@ public class UniqueValueLegend extends AbstractVectorLegend {
 	@Override
 	public ILegend cloneLegend() {
 		UniqueValueLegend resp = new UniqueValueLegend();
+		// The parent's settings (default symbol, border width...) go through its state.
+		try {
+			resp.loadFromState(ToolsLocator.getPersistenceManager().getState(this));
+		} catch (PersistenceException e) {
+			logger.error("While cloning the legend: " + e.getMessage());
+		}
 		resp.setAttName(this.attName);
 		return resp;
 	}
