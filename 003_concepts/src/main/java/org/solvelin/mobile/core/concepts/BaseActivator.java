@@ -179,7 +179,6 @@ public class BaseActivator implements BundleActivator {
 					eventType = parser.next();
 				}
 				parser.require(XmlPullParser.END_DOCUMENT, null, null);
-				input.close();
 			}
 
 		} catch (XmlPullParserException parser_ex) {
@@ -194,6 +193,7 @@ public class BaseActivator implements BundleActivator {
 			if (ext != null) {
 				ext.registerAll();
 			}
+			input.close();
 		}
 	}
 

@@ -525,11 +525,10 @@ public class DefaultSymbol implements ISymbol {
         // build their own strokes from width.
         this.width = state.getInt("width");
         int rgb = state.getInt("color");
-        // Color(int) ignores the alpha byte that getRGB saved, so a translucent colour loads back
-        // opaque.
-        this.color = new Color(rgb);
+        // The alpha byte that getRGB saved is kept.
+        this.color = new Color(rgb, true);
         rgb = state.getInt("borderColor");
-        this.borderColor = new Color(rgb);
+        this.borderColor = new Color(rgb, true);
     }
 
     public void saveToState(PersistentState state) throws PersistenceException {

@@ -108,7 +108,7 @@ public class AddWMSDialog extends OkCancelDialog implements TaskStatusListener {
 
 		c.setDefFont(DialogConstants.getDefaultFont());
 
-		wmsLayersTree.setViewProvider(new LwCustomTreeView());
+		wmsLayersTree.setViewProvider(c);
 		wmsLayersTree.setEditorProvider(new LwCustomTreeEditor());
 		wmsLayersTree.getViewMan(true).setBorder("br.etched");
 		wmsLayersTree.setColor(1, Color.blue);
