@@ -117,6 +117,42 @@ public class AddWMSLayerTest {
 		assertEquals(layers, map.getLayers().size());
 	}
 
+	/** The SRS chosen stays chosen when the root, and so its layers, is checked. */
+	@Test
+	public void chosenSrsStaysWhenLayersAreChecked() throws Exception {
+		AddWMSDialog d = connect(url);
+		choose((LwCombo) StartTest.field(d, "srsCombo"), "EPSG:23030");
+		LwTree tree = (LwTree) StartTest.field(d, "wmsLayersTree");
+		press(tree, tree.getModel().getRoot());
+		press(tree, tree.getModel().getRoot());
+		assertEquals("EPSG:23030", d.getSrs());
+		DialogsTest.click(d.getCancelButton());
+	}
+
+	/**
+	 * A layer checked on one server is not asked for from the server loaded after it, where
+	 * another layer is checked.
+	 */
+	@Test
+	public void layersCheckedOnAnEarlierServerAreNotSent() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		int layers = map.getLayers().size();
+		AddWMSDialog d = connect(url);
+		LwTree tree = (LwTree) StartTest.field(d, "wmsLayersTree");
+		press(tree, tree.getModel().getChildAt(tree.getModel().getRoot(), 0));
+		press(tree, tree.getModel().getChildAt(tree.getModel().getRoot(), 0));
+		LwTextField text = (LwTextField) StartTest.field(d, "serverText");
+		text.setText("");
+		DialogsTest.type(text, url.replace("localhost", "127.0.0.1"));
+		DialogsTest.click((LwComponent) StartTest.field(d, "serverButton"));
+		press(tree, tree.getModel().getChildAt(tree.getModel().getRoot(), 1));
+		press(tree, tree.getModel().getChildAt(tree.getModel().getRoot(), 1));
+		DialogsTest.click(d.getOkButton());
+		FLyrWMS layer = (FLyrWMS) map.getLayers().get(layers);
+		map.removeLayer(layer);
+		assertEquals("roads", layer.getName());
+	}
+
 	/** Presses the WMS tool, types the URL and presses the button beside it. */
 	static AddWMSDialog connect(String server) throws Exception {
 		StartTest.run(WMS);

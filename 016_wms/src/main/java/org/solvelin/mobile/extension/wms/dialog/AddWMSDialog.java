@@ -72,8 +72,8 @@ public class AddWMSDialog extends OkCancelDialog implements
 	private ArrayList selectedLayersName = new ArrayList();
 	private LayerManagerNotifier tocNotifier;
 	/**
-	 * This index is positional. After the combo is refilled, the same index may hold a different
-	 * code.
+	 * The index of the SRS selected. When the combo is refilled, the code selected is selected
+	 * again wherever it lands.
 	 */
 	private int selectedSRS = 0;
 	private ServiceReference reference;
@@ -213,6 +213,7 @@ public class AddWMSDialog extends OkCancelDialog implements
 		} else
 			list = (LwCompList) srsCombo.getList();
 		selectedSRS = list.getSelectedIndex();
+		String selected = (selectedSRS < 0) ? null : ((LwLabel) list.getSelected()).getText();
 		// Codes are de-duplicated per layer, so a layer that lists a code twice changes its count
 		// only once.
 		Vector cSRS = new Vector();
@@ -238,6 +239,8 @@ public class AddWMSDialog extends OkCancelDialog implements
 			String srs = it.next().toString();
 			if (srs != null)
 				list.addItem(DialogConstants.getDefaultLabel(srs));
+			if (srs.equals(selected))
+				list.select(list.count() - 1);
 		}
 		// This recurses so every descendant layer adjusts the counts the same way as this layer.
 		ArrayList children = layer.getChildren();
@@ -254,7 +257,8 @@ public class AddWMSDialog extends OkCancelDialog implements
 		if (list.count() == 0)
 			list.addItem(DialogConstants.getDefaultLabel(""));
 		srsCombo.setList(list);
-		// If nothing was selected before, the first entry is selected.
+		// If nothing was selected before, or its code is gone, the first entry is selected.
+		selectedSRS = list.getSelectedIndex();
 		if (selectedSRS < 0)
 			selectedSRS = 0;
 		srsCombo.getList().select(selectedSRS);		
@@ -499,10 +503,11 @@ public class AddWMSDialog extends OkCancelDialog implements
 	private void callGetCapabilities(String server) {
 		try {
 			
-			// A new driver replaces the previous one, so the tree, SRS and formats always describe
-			// the last server contacted.
-			wmsDriver = FMapWMSDriverFactory.getFMapDriverForURL(new URL(server));
-			if (wmsDriver.connect(new WMSCancellable())) {
+			// A new driver replaces the previous one once it has connected, so the tree, SRS and
+			// formats always describe the driver's server.
+			FMapWMSDriver driver = FMapWMSDriverFactory.getFMapDriverForURL(new URL(server));
+			if (driver.connect(new WMSCancellable())) {
+				wmsDriver = driver;
 				WMSLayerNode w = wmsDriver.getLayersTree();					
 				loadWMSResponse(w);
 			}
@@ -753,6 +758,8 @@ public class AddWMSDialog extends OkCancelDialog implements
 		// Counts are reset before the whole tree is added once. The SRS combo therefore starts
 		// with every code offered anywhere in the tree while all items are still unchecked.
 		clearSRS();
+		// the layers checked on the tree it replaces are no longer checked
+		selectedLayersName.clear();
 		fillSRS(rootLayer.getAllSrs(), true, rootLayer);
 		fillLayers(rootLayer, data, root);
 		fillFormats(wmsDriver.getFormats());
