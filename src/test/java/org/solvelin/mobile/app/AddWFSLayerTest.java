@@ -112,6 +112,24 @@ public class AddWFSLayerTest {
 	}
 
 	/**
+	 * After the server's feature types, a URL that answers nothing leaves none selected, and OK
+	 * adds nothing.
+	 */
+	@Test
+	public void wrongUrlAfterTheServerAddsNothing() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		int layers = map.getLayers().size();
+		AddWFSDialog d = ask(url);
+		LwTextField text = (LwTextField) StartTest.field(d, "serverText");
+		text.setText("");
+		DialogsTest.type(text, "http://localhost:9/none?");
+		DialogsTest.click((LwComponent) StartTest.field(d, "serverButton"));
+		DialogsTest.click(((MessageBox) StartTest.waitForDialog(MessageBox.class)).getOkButton());
+		DialogsTest.click(d.getOkButton());
+		assertEquals(layers, map.getLayers().size());
+	}
+
+	/**
 	 * After a URL that answers nothing, the server's URL typed in the same dialog lists its
 	 * feature types, and OK adds the one checked first.
 	 */

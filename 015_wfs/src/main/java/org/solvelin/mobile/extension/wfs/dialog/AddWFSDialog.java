@@ -325,7 +325,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	 */
 	private void callGetCapabilities(String server) {
 		// Any failure, including a bad URL or an unreachable server, shows the error box, clears
-		// the SRS list and replaces the tree with an empty model.
+		// the SRS list and replaces the tree with an empty model, where no layer is selected.
 		try {
 			DataManager dataManager = DALLocator.getDataManager();
 			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters("WFSServerExplorer");
@@ -341,6 +341,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 			MessageBox.showDialog(false, bc, Messages.getText("Unable_to_connect_to_server")
 					+ ". " + e.getMessage(), null, 3, 6);
 			this.clearSRS();
+			this.selectedLayerName = "NONE";
 			TreeModel data = new Tree();
 			if (this.wfsLayersTree == null) {
 				this.wfsLayersTree = new LwTree(data);
