@@ -219,9 +219,8 @@ public class Ellipsoid implements IEllipsoid {
 	 * 
 	 * */
 	public String getEllipsoidAbrev(){
-		// Throws NullPointerException after the two-argument constructor, since that constructor
-		// stores no "ELLIPSOID-ABREV" entry.
-		return props.get("ELLIPSOID-ABREV").toString();
+		// null after the two-argument constructor, which stores no "ELLIPSOID-ABREV" entry.
+		return (String) props.get("ELLIPSOID-ABREV");
 	}
 	
 	/**

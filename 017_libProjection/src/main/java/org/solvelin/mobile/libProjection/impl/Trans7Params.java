@@ -193,7 +193,7 @@ public class Trans7Params
 		double longeo = longeorad*180/Math.PI;
 		double[] radios = elip.getRadios(latgeo);
 		double rn = (double)radios[1];
-		double h = p /(Math.cos(latgeo)-rn);
+		double h = p /Math.cos(latgeorad)-rn;
 		//coordenadas geodésicas 
 		double[] geodes = {longeo, latgeo, h};			
 
