@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -19,6 +23,11 @@ import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.sensor.SensorLocator;
 import org.solvelin.mobile.sensor.SensorService;
+import org.solvelin.mobile.sensor.impl.cache.SensorCacheWriter;
+import org.solvelin.mobile.sensor.impl.cache.containers.Sensor;
+import org.solvelin.mobile.sensor.impl.cache.containers.Server;
+import org.solvelin.mobile.sensor.impl.formater.Formater;
+import org.solvelin.mobile.sensor.impl.thread.PeriodicInsertObservation;
 import org.solvelin.stubs.sos.SOSServer;
 import org.solvelin.tools.service.ServiceException;
 import org.osgi.framework.launch.Framework;
@@ -98,6 +107,47 @@ public class SensorServiceTest {
 		service.start(1);
 		waitForObservations(inserted + 1);
 		service.stop();
+	}
+
+	/**
+	 * A server kept in the sensor cache, its URL and its templates' URLs with a query, gives the
+	 * service and its insert thread its own insert template, sent as it is.
+	 */
+	@Test
+	public void cachedServerSendsItsInsertTemplate() throws Exception {
+		SOSServer other = SOSServer.start(0);
+		try {
+			Formater insert = new Formater(new FileInputStream("021_sensor/bundle/insert_observation.xml"), "gps",
+					Formater.INSERT_OBSERVATION);
+			insert.setSensorID(GPS);
+			insert.setFeatureID("cached");
+			File template = dir.newFile("insert.xml");
+			Files.copy(insert.format(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Server server = new Server();
+			server.setServerURL(other.getURL() + "?cache=yes&sensor=gps");
+			server.setRegisterSensorTemplate(new File("021_sensor/bundle/register_sensor.xml").toURI().toString());
+			server.setInsertObservationTemplate(template.toURI() + "?sensor=gps&type=insert");
+			Sensor sensor = new Sensor();
+			sensor.setSensorIdentifier(GPS);
+			sensor.setGenericRegisterSensorTemplate("");
+			sensor.setGenericInsertObservationTemplate("");
+			sensor.addServer(server);
+			ArrayList sensors = new ArrayList();
+			sensors.add(sensor);
+			new SensorCacheWriter(sensors).update();
+
+			SensorLocator.getManager().getSensorService(GPS, new URL(other.getURL())).RegisterSensorRequest();
+			DefaultSensorService service = (DefaultSensorService) SensorLocator.getManager().getSensorService(GPS,
+					new URL(server.getServerURL()));
+			service.insertObservationRequest();
+			new PeriodicInsertObservation(service, 1).insertObservationRequest();
+			assertEquals(2, other.getObservations().size());
+			for (Iterator it = other.getObservations().iterator(); it.hasNext();) {
+				assertEquals("cached", ((String[]) it.next())[4]);
+			}
+		} finally {
+			other.stop();
+		}
 	}
 
 	@Test(expected = ServiceException.class)

@@ -1,6 +1,8 @@
 package org.solvelin.mobile.sensor.impl.cache;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +48,10 @@ public class
     initialize() throws XmlPullParserException,IOException {
         sensors = new ArrayList();
         this.parser = new KXmlParser();
-        this.templateInputStream=BundleFileUtils.getFileInJarFile(CacheResources.getContext().getBundle(),"","SensorCache.xml");
+        // El cache que actualiza SensorCacheWriter, si existe; si no, el que trae el bundle
+        File cache = CacheResources.getSensorCache();
+        this.templateInputStream = cache.exists() ? new FileInputStream(cache)
+            : BundleFileUtils.getFileInJarFile(CacheResources.getContext().getBundle(),"","SensorCache.xml");
         if (this.templateInputStream == null) {
             throw new FileNotFoundException("SensorCache.xml");
         }

@@ -28,7 +28,8 @@ public class
 
     public SensorCacheWriter(ArrayList sensors) throws IOException {
     	this.sensors = sensors;
-        File file = new File("resources" + File.separator + "SensorCache.xml");
+        // El fichero de datos del bundle, que SensorCacheReader carga
+        File file = CacheResources.getSensorCache();
         this.out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),"UTF8"));
 
         // <-- WRITE XML HEADER -->
@@ -89,7 +90,7 @@ public class
 	   
 
     private void writeServer(Server server) throws IOException {
-        this.out.write("<Server url=\""+server.getServerURL()+"\" id=\""+server.getServerName()+"\">");
+        this.out.write("<Server url=\""+this.escape(server.getServerURL())+"\" id=\""+server.getServerName()+"\">");
         this.out.newLine();
         this.writeTemplates(server.getRegisterSensorTemplate(), server.getInsertObservationTemplate());
         this.out.write("</Server>");
@@ -104,15 +105,24 @@ public class
         this.out.write("<Templates>");
         this.out.newLine();
         this.out.write("<RegisterSensorTemplate>");
-        this.out.write(registerSensor);
+        this.out.write(this.escape(registerSensor));
         this.out.write("</RegisterSensorTemplate>");
         this.out.newLine();
         this.out.write("<InsertObservationTemplate>");
-        this.out.write(insertObservation);
+        this.out.write(this.escape(insertObservation));
 
         this.out.write("</InsertObservationTemplate>");
         this.out.newLine();
         this.out.write("</Templates>");
         this.out.newLine();
+    }
+
+    /**
+     * Texto o valor de atributo, con los caracteres especiales de XML escapados.
+     *
+     */
+
+    private String escape(String s) {
+        return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
     }
 }
