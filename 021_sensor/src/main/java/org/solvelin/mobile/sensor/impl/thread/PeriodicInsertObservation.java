@@ -33,7 +33,7 @@ public class PeriodicInsertObservation extends Thread {
   private URL serverUrl = null;
   private String sensorIdentifier = null;
   private long seconds = 0;
-  private boolean running;
+  private volatile boolean running;
   private Logger logger = LoggerFactory.getLogger(PeriodicInsertObservation.class);
 
   /**
