@@ -89,6 +89,16 @@ public class SOSClientTest {
 	}
 
 	/**
+	 * The client keeps no sensors, so the connector's sensors tree is its root, named after the
+	 * version.
+	 */
+	@Test
+	public void sensorsTreeWithNoSensorsIsItsRoot() throws Exception {
+		SOSConnector connector = SOSConnectorFactory.getConnectorToURL(new URL(sos.getURL()));
+		assertEquals("SOS 1.0.0", connector.getSensorsTree().getName());
+	}
+
+	/**
 	 * A URL that gives no SOS capabilities fails at the connection, so no connector is made.
 	 */
 	@Test(expected = IOException.class)
