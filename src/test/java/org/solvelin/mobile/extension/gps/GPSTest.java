@@ -27,6 +27,7 @@ import org.solvelin.location.Route;
 import org.solvelin.location.Track2;
 import org.solvelin.location.TrackPoint;
 import org.solvelin.location.gpsd.FileGpsdLocationProvider;
+import org.solvelin.location.nmea.BtNmeaLocationProvider;
 import org.solvelin.location.nmea.FileNmeaLocationProvider;
 import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
@@ -379,6 +380,22 @@ public class GPSTest {
 		Activator.gpsConfigData.setRadioGps("nmea3");
 		run("gps.connect");
 		assertTrue(GPSResolutor.getLocationProvider() instanceof FileNmeaLocationProvider);
+		func("gps.connect").stop();
+	}
+
+	/**
+	 * A receiver that cannot be opened (no Bluetooth here) is not connected, and stays among the
+	 * providers to be tried again.
+	 */
+	@Test
+	public void connectThatFailsConnectsNothing() throws Exception {
+		BtNmeaLocationProvider bt = new BtNmeaLocationProvider("00:0B:0D:00:00:02", null, false);
+		Activator.gpsConfigData.putProvider(bt);
+		Activator.gpsConfigData.setRadioGps("nmea2");
+		Activator.gpsConfigData.setGpsEnabled(true);
+		assertFalse(func("gps.connect").execute(context));
+		assertEquals(null, GPSResolutor.getLocationProvider());
+		assertTrue(Activator.gpsConfigData.getProviders().contains(bt));
 		func("gps.connect").stop();
 	}
 

@@ -85,7 +85,7 @@ public class GPSConnectFunc extends Functionality {
 	 * instance and makes it the active location provider.
 	 */
 	public boolean connect(){
-			// Stays null unless the provider list holds an instance of exactly the selected class.
+			// Stays null unless a fresh instance of exactly the selected class is built.
 			LocationProvider lp=null;
 			boolean gps=Activator.gpsConfigData.isGpsEnabled();
 			boolean wifi=Activator.gpsConfigData.isWifiEnabled();
@@ -109,15 +109,16 @@ public class GPSConnectFunc extends Functionality {
 							// one becomes the active provider.
 							if (providers.get(i).getClass().equals(RxtxNmeaLocationProvider.class)){	
 								lp=providers.get(i);
-								// If the constructor throws, lp keeps the old instance, which is
-								// then missing from aux. The check after the branches still makes
-								// that old instance the active provider.
+								// If the constructor throws, the old instance stays in aux and
+								// lp is cleared, so nothing is made active.
 								try{
 									lp=new RxtxNmeaLocationProvider(null, -1, null, true);
 									aux.add(lp);
 									GPSResolutor.setLocationProvider(lp);
 									connected=true;
 								}catch(Exception e){
+									aux.add(lp);
+									lp=null;
 									e.printStackTrace();
 								}
 							}else{
@@ -140,6 +141,8 @@ public class GPSConnectFunc extends Functionality {
 										GPSResolutor.setLocationProvider(lp);
 										connected=true;
 									}catch(Exception e){
+										aux.add(lp);
+										lp=null;
 										e.printStackTrace();
 									}
 									
@@ -161,6 +164,8 @@ public class GPSConnectFunc extends Functionality {
 											GPSResolutor.setLocationProvider(lp);
 											connected=true;
 										}catch(Exception e){
+											aux.add(lp);
+											lp=null;
 											e.printStackTrace();
 										}
 									}else{
@@ -181,6 +186,8 @@ public class GPSConnectFunc extends Functionality {
 												GPSResolutor.setLocationProvider(lp);
 												connected=true;
 											}catch(Exception e){
+												aux.add(lp);
+												lp=null;
 												e.printStackTrace();
 											}
 										}else{
@@ -201,6 +208,8 @@ public class GPSConnectFunc extends Functionality {
 													GPSResolutor.setLocationProvider(lp);
 													connected=true;
 												}catch(Exception e){
+													aux.add(lp);
+													lp=null;
 													e.printStackTrace();
 												}
 												
@@ -222,6 +231,8 @@ public class GPSConnectFunc extends Functionality {
 														GPSResolutor.setLocationProvider(lp);
 														connected=true;
 													}catch(Exception e){
+														aux.add(lp);
+														lp=null;
 														e.printStackTrace();
 													}
 													
@@ -243,6 +254,8 @@ public class GPSConnectFunc extends Functionality {
 															GPSResolutor.setLocationProvider(lp);
 															connected=true;
 														}catch(Exception e){
+															aux.add(lp);
+															lp=null;
 															e.printStackTrace();
 														}
 														
@@ -264,6 +277,8 @@ public class GPSConnectFunc extends Functionality {
 																GPSResolutor.setLocationProvider(lp);
 																connected=true;
 															}catch(Exception e){
+																aux.add(lp);
+																lp=null;
 																e.printStackTrace();
 															}
 															
@@ -285,6 +300,8 @@ public class GPSConnectFunc extends Functionality {
 																	GPSResolutor.setLocationProvider(lp);
 																	connected=true;
 																}catch(Exception e){
+																	aux.add(lp);
+																	lp=null;
 																	e.printStackTrace();
 																}
 																
@@ -306,6 +323,8 @@ public class GPSConnectFunc extends Functionality {
 																		GPSResolutor.setLocationProvider(lp);
 																		connected=true;
 																	}catch(Exception e){
+																		aux.add(lp);
+																		lp=null;
 																		e.printStackTrace();
 																	}
 																	
@@ -350,6 +369,8 @@ public class GPSConnectFunc extends Functionality {
 									GPSResolutor.setLocationProvider(lp);
 									connected=true;
 								}catch(Exception e){
+									aux.add(lp);
+									lp=null;
 									e.printStackTrace();
 								}
 							}else{
@@ -370,6 +391,8 @@ public class GPSConnectFunc extends Functionality {
 										GPSResolutor.setLocationProvider(lp);
 										connected=true;
 									}catch(Exception e){
+										aux.add(lp);
+										lp=null;
 										e.printStackTrace();
 									}
 									
@@ -386,8 +409,7 @@ public class GPSConnectFunc extends Functionality {
 				else
 				System.out.println("Ninguno activado");
 			}						
-			// This covers a failed constructor, where lp still holds the old instance from the
-			// list. After a successful branch it sets the same provider again.
+			// After a successful branch it sets the same provider again.
 			if(lp != null) {
 				GPSResolutor.setLocationProvider(lp);
 				connected = true;
