@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Rectangle2D;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -29,6 +35,7 @@ import org.solvelin.location.TrackPoint;
 import org.solvelin.location.gpsd.FileGpsdLocationProvider;
 import org.solvelin.location.nmea.BtNmeaLocationProvider;
 import org.solvelin.location.nmea.FileNmeaLocationProvider;
+import org.solvelin.location.wifi.AccessPoint;
 import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
@@ -46,9 +53,13 @@ import org.solvelin.mobile.extension.gps.dialog.EditWaypointsFilterDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditWaypointsImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.FinishPointDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSActivityDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSBluetoothPrefsDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSFilePrefsDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSGPSPrefsDialog;
 import org.solvelin.mobile.extension.gps.dialog.GPSPrefsDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSSocketPrefsDialog;
+import org.solvelin.mobile.extension.gps.dialog.GPSWifiFilePrefsDialog;
+import org.solvelin.mobile.extension.gps.functionality.GPSViewPositionFunc;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
@@ -64,10 +75,12 @@ import org.osgi.framework.launch.Framework;
 import org.zaval.lw.LwButton;
 import org.zaval.lw.LwCheckbox;
 import org.zaval.lw.LwCombo;
+import org.zaval.lw.LwCompList;
 import org.zaval.lw.LwCompRender;
 import org.zaval.lw.LwComponent;
 import org.zaval.lw.LwFrame;
 import org.zaval.lw.LwLabel;
+import org.zaval.lw.LwNotebook;
 import org.zaval.lw.LwPanel;
 import org.zaval.lw.LwTextField;
 import org.zaval.lw.LwToolkit;
@@ -266,6 +279,169 @@ public class GPSTest {
 		assertEquals(null, GPSResolutor.getLocationProvider());
 	}
 
+	/** The settings a provider class keeps for connecting: {file, host or address; its number}. */
+	static Object[] kept(Class k) throws Exception {
+		Field f = LocationProvider.class.getDeclaredField("keptSettings");
+		f.setAccessible(true);
+		return (Object[]) ((Map) f.get(null)).get(k);
+	}
+
+	/**
+	 * Preferences saved before, with another value of that key: each save stores new ones, apart
+	 * from those the open dialog holds.
+	 */
+	static void savedBefore(String key, String value) {
+		Properties before = (Properties) GPSResolutor.getGPSPrefs().clone();
+		before.setProperty(key, value);
+		GPSResolutor.setGPSPrefs(before);
+	}
+
+	/** Opens the preferences and, from them, the GPS receiver's. */
+	static GPSGPSPrefsDialog gpsPrefs(GPSPrefsDialog hub) throws Exception {
+		top(GPSPrefsDialog.class);
+		hub.actionPerformed(field(hub, "gpsButton"), null);
+		return (GPSGPSPrefsDialog) top(GPSGPSPrefsDialog.class);
+	}
+
+	/**
+	 * The Bluetooth device stored is chosen again among those found (the stand-in finds none:
+	 * two are listed here), and the device the user chooses is the one the provider keeps, not
+	 * the one stored before.
+	 */
+	@Test
+	public void bluetoothDeviceChosenIsTheOneKept() throws Exception {
+		String sep = GPSBluetoothPrefsDialog.BLUETOOTH_SEPARATION_NAME;
+		Properties stored = new Properties();
+		stored.setProperty("device_addr", "00:0B:0D:00:00:02");
+		GPSBluetoothPrefsDialog again = new GPSBluetoothPrefsDialog(bc, stored, null);
+		again.buildMainPanel();
+		LwCompList found = (LwCompList) ((LwCombo) field(again, "addressCombo")).getList();
+		found.addItem("00:0B:0D:00:00:01" + sep + "GPS 1");
+		found.addItem("00:0B:0D:00:00:02" + sep + "GPS 2");
+		again.selectDefaults(stored);
+		assertEquals(1, found.getSelectedIndex());
+
+		run("gps.config");
+		GPSPrefsDialog hub = (GPSPrefsDialog) field(func("gps.config"), "d");
+		savedBefore("device_addr", "00:0B:0D:00:00:01");
+		GPSGPSPrefsDialog gps = gpsPrefs(hub);
+		((LwCombo) field(gps, "protocolCombo")).getList().select(0);
+		((LwCombo) field(gps, "connectionCombo")).getList().select(1);
+		gps.actionPerformed(field(gps, "connectionButton"), null);
+		GPSBluetoothPrefsDialog bt = (GPSBluetoothPrefsDialog) top(GPSBluetoothPrefsDialog.class);
+		found = (LwCompList) ((LwCombo) field(bt, "addressCombo")).getList();
+		found.addItem("00:0B:0D:00:00:01" + sep + "GPS 1");
+		found.addItem("00:0B:0D:00:00:02" + sep + "GPS 2");
+		found.select(1);
+		DialogsTest.click(bt.getOkButton());
+		DialogsTest.click(gps.getOkButton());
+		DialogsTest.click(hub.getOkButton());
+		assertEquals("nmea2", Activator.gpsConfigData.getRadioGps());
+		assertEquals("00:0B:0D:00:00:02", kept(BtNmeaLocationProvider.class)[0]);
+	}
+
+	/**
+	 * The gpsd socket chosen in the preferences, with the host and port typed, is the server that
+	 * connecting reaches.
+	 */
+	@Test
+	public void gpsdSocketTypedIsTheServerConnected() throws Exception {
+		ServerSocket gpsd = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		gpsd.setSoTimeout(10000);
+		run("gps.config");
+		GPSPrefsDialog hub = (GPSPrefsDialog) field(func("gps.config"), "d");
+		savedBefore("port_number", "1");
+		GPSGPSPrefsDialog gps = gpsPrefs(hub);
+		((LwCombo) field(gps, "protocolCombo")).getList().select(3);
+		((LwCombo) field(gps, "connectionCombo")).getList().select(3);
+		gps.actionPerformed(field(gps, "connectionButton"), null);
+		GPSSocketPrefsDialog socket = (GPSSocketPrefsDialog) top(GPSSocketPrefsDialog.class);
+		((LwTextField) field(socket, "hostText")).setText("127.0.0.1");
+		((LwTextField) field(socket, "portText")).setText(String.valueOf(gpsd.getLocalPort()));
+		DialogsTest.click(socket.getOkButton());
+		DialogsTest.click(gps.getOkButton());
+		DialogsTest.click(hub.getOkButton());
+		assertEquals("gpsd", Activator.gpsConfigData.getRadioGps());
+
+		run("gps.connect");
+		Socket client = gpsd.accept();
+		String watch = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+		assertTrue(watch, watch.startsWith("?WATCH="));
+		func("gps.connect").stop();
+		client.close();
+		gpsd.close();
+	}
+
+	/** The two access points of 013_gps/replay/wifi-scans.txt, in the access point store. */
+	static void accessPoints() throws Exception {
+		Activator.gpsConfigData.getAccessPointStore().addAccessPoint(new AccessPoint(1, "AP 1", "00:11:22:33:44:01", 38.3480, -0.4815));
+		Activator.gpsConfigData.getAccessPointStore().addAccessPoint(new AccessPoint(2, "AP 2", "00:11:22:33:44:02", 38.3470, -0.4805));
+	}
+
+	/**
+	 * The scan file and interval chosen in the Wi-Fi preferences are replayed when only Wi-Fi is
+	 * on: the fixes fall between the two access points.
+	 */
+	@Test
+	public void wifiScanFileChosenIsReplayed() throws Exception {
+		accessPoints();
+		run("gps.config");
+		GPSPrefsDialog hub = (GPSPrefsDialog) field(func("gps.config"), "d");
+		savedBefore("file_name", DRIVE);
+		top(GPSPrefsDialog.class);
+		hub.actionPerformed(field(hub, "wifiButton"), null);
+		GPSWifiFilePrefsDialog wifi = (GPSWifiFilePrefsDialog) top(GPSWifiFilePrefsDialog.class);
+		((LwCombo) field(wifi, "connectionCombo")).getList().select(1);
+		wifi.actionPerformed(field(wifi, "connectionButton"), null);
+		GPSFilePrefsDialog file = (GPSFilePrefsDialog) top(GPSFilePrefsDialog.class);
+		((LwTextField) field(file, "fileText")).setText(new File("013_gps/replay/wifi-scans.txt").getAbsolutePath());
+		((LwTextField) field(file, "intervalText")).setText("10");
+		DialogsTest.click(file.getOkButton());
+		DialogsTest.click(wifi.getOkButton());
+		((LwCheckbox) field(hub, "gpsChkbox")).setState(false);
+		DialogsTest.click(hub.getOkButton());
+		assertEquals("wifi2", Activator.gpsConfigData.getRadioWifi());
+
+		run("gps.connect");
+		double[] fix = null;
+		for (int i = 0; i < 50 && fix == null; i++) {
+			Thread.sleep(100);
+			fix = GPSResolutor.getLastLocation();
+		}
+		func("gps.connect").stop();
+		assertNotNull(fix);
+		assertTrue(fix[1] >= 38.3470 && fix[1] <= 38.3480 && fix[0] >= -0.4815 && fix[0] <= -0.4805);
+	}
+
+	/**
+	 * Cancel in the Wi-Fi preferences gives back the access points chosen before it opened (the
+	 * checks of a page are kept on paging), and leaves the waypoints chosen as they were.
+	 */
+	@Test
+	public void wifiCancelGivesBackTheAccessPointsChosen() throws Exception {
+		accessPoints();
+		Activator.gpsConfigData.clearAccessPointList();
+		java.util.ArrayList waypoints = Activator.gpsConfigData.getWaypointsList();
+		run("gps.config");
+		GPSPrefsDialog hub = (GPSPrefsDialog) field(func("gps.config"), "d");
+		top(GPSPrefsDialog.class);
+		hub.actionPerformed(field(hub, "wifiButton"), null);
+		GPSWifiFilePrefsDialog wifi = (GPSWifiFilePrefsDialog) top(GPSWifiFilePrefsDialog.class);
+		LwComponent page = (LwGrid) field(wifi, "grid");
+		check((LwGrid) page, 0, GPSWifiFilePrefsDialog.COL_ACTION);
+		while (!(page instanceof LwNotebook))
+			page = page.getLwParent();
+		Field tab = LwNotebook.class.getDeclaredField("selected");
+		tab.setAccessible(true);
+		tab.setInt(page, 1);
+		DialogsTest.click(button(wifi, "WaypointDialog.gridcommandbuttonprevious"));
+		assertEquals(1, Activator.gpsConfigData.getAccessPointList().size());
+		DialogsTest.click(wifi.getCancelButton());
+		assertEquals(0, Activator.gpsConfigData.getAccessPointList().size());
+		assertTrue(waypoints == Activator.gpsConfigData.getWaypointsList());
+		DialogsTest.click(hub.getCancelButton());
+	}
+
 	/** The coordinates bar shows the replayed fix until it is switched off. */
 	@Test
 	public void viewCoordinatesShowsTheFix() throws Exception {
@@ -288,6 +464,8 @@ public class GPSTest {
 	@Test
 	public void viewPositionDrawsTheCursorAtTheFix() throws Exception {
 		assertEquals("EPSG:23030", map.getViewPort().getProjection().getAbrev());
+		// stopped before it ever ran, it has nothing to hide
+		new GPSViewPositionFunc().stop();
 		IFunctionality f = run("gps.position");
 		connect(10);
 		awaitEnd();
