@@ -561,6 +561,36 @@ public class GPSTest {
 	}
 
 	/**
+	 * Delete in the track's editor, on the second page, takes the checked segment alone out;
+	 * when it empties that page, the first page shows.
+	 */
+	@Test
+	public void trackDeleteKeepsTheSegmentsOfTheOtherPages() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		StringBuffer gpx = new StringBuffer("<gpx xmlns=\"http://www.topografix.com/GPX/1/1\" version=\"1.1\"><trk><name>Long</name>");
+		for (int i = 1; i <= 12; i++)
+			gpx.append("<trkseg><trkpt lat=\"38.3" + (10 + i) + "\" lon=\"-0.48\"/></trkseg>");
+		File file = dir.newFile("segments.gpx");
+		Files.write(file.toPath(), (gpx + "</trk></gpx>").getBytes("UTF-8"));
+		run("gps.tracks");
+		EditTrackPointDialog d = (EditTrackPointDialog) top(EditTrackPointDialog.class);
+		importGpx(d, "TrackpointDialog.importbutton", EditTrackImportDialog.class, file.getPath());
+		press(d.getGrid(), 0, EditTrackPointDialog.COL_EDIT);
+		EditTrackDialog e = (EditTrackDialog) top(EditTrackDialog.class);
+		LwGrid segments = (LwGrid) field(e, "grid");
+		DialogsTest.click(button(e, "TrackpointDialog.gridcommandbuttonnext"));
+		check(segments, 0, EditTrackDialog.COL_DELETE);
+		DialogsTest.click(button(e, "TrackpointDialog.deletebutton"));
+		assertEquals("[12]", rows(segments));
+		check(segments, 0, EditTrackDialog.COL_DELETE);
+		DialogsTest.click(button(e, "TrackpointDialog.deletebutton"));
+		assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10]", rows(segments));
+		DialogsTest.click(e.getOkButton());
+		assertEquals(10, Activator.gpsConfigData.getTrackStore().getTracks(null, null, null, null, null, null, -1, 0, 102, 50)[0].getPoints().length);
+		DialogsTest.click(d.getOkButton());
+	}
+
+	/**
 	 * The rules of the lists: the waypoint filter sorts by the distance from the point typed, or
 	 * by name without one; a waypoint is taken out of the routes that go through it, with a
 	 * warning, before it is deleted.

@@ -142,8 +142,10 @@ public class EditTrackDialog extends OkCancelDialog {
 			editTrack.setName(nameText.getText());
 			editTrack.setDescription(descText.getText());
 			// The category name is the label at child index 1 of the selected combo entry, the
-			// same position paintCategoryCombo reads.
-			String catSelected=((LwLabel)((LwPanel) catSelect.getList().getSelected()).get(1)).getText();
+			// same position paintCategoryCombo reads. With no entry selected (the track's first
+			// category is not in the combo) the track gets no new category.
+			LwPanel selected=(LwPanel) catSelect.getList().getSelected();
+			String catSelected=selected==null?null:((LwLabel)selected.get(1)).getText();
 			// A failing store write is only printed, and the dialog still closes below.
 			try {
 				userStore.addTrack(editTrack,catSelected);
@@ -354,14 +356,9 @@ public class EditTrackDialog extends OkCancelDialog {
 				TrackSegment2 tr;
 				TrackSegment2  trs[]=new TrackSegment2[editTrack.getPoints().length];
 				trs=editTrack.getPoints();
-				tr=null;
-				// Matches by description, so when several segments share a description the last
-				// one wins. If none matches, null is passed to showEvent.
-				for(int i=0;i<trs.length;i++){
-					if(trs[i].getDescription().equals((String)data1.get(r, COL_NAME))){
-						tr=trs[i];
-					}
-				}
+				// Row r of the page is segment numPagsSegments*MAX_ROWS+r of the track, whatever
+				// the descriptions.
+				tr=trs[numPagsSegments*MAX_ROWS+r];
 				showEvent(tr);
 			// No editor is returned for the edit column; the click only opens the segment dialog.
 			return null;
@@ -529,6 +526,9 @@ public class EditTrackDialog extends OkCancelDialog {
 				res[i]=(TrackSegment2)list.get(i);
 			}
 			editTrack.setPoints(res);
+			// A later page whose rows are all deleted gives way to the page before it.
+			if(numPagsSegments>0 && numPagsSegments*MAX_ROWS>=countTrackPoints())
+				numPagsSegments--;
 			refreshTable();
 			
 			// The counter is reset after each run so the next click starts from zero. The message
