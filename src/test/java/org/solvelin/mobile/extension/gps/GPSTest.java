@@ -35,6 +35,7 @@ import org.solvelin.mobile.extension.gps.dialog.EditRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditTrackFilterDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackPointDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackSegmentDialog;
@@ -587,6 +588,49 @@ public class GPSTest {
 		assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10]", rows(segments));
 		DialogsTest.click(e.getOkButton());
 		assertEquals(10, Activator.gpsConfigData.getTrackStore().getTracks(null, null, null, null, null, null, -1, 0, 102, 50)[0].getPoints().length);
+		DialogsTest.click(d.getOkButton());
+	}
+
+	/**
+	 * A track file that cannot be opened or read, and coordinates that are not numbers in the
+	 * filter, show a message; the filter's "no category" is chosen again when it reopens.
+	 */
+	@Test
+	public void trackImportAndFilterTellWhatFails() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		File bad = dir.newFile("bad.gpx");
+		Files.write(bad.toPath(), "not GPX".getBytes("UTF-8"));
+		run("gps.tracks");
+		EditTrackPointDialog d = (EditTrackPointDialog) top(EditTrackPointDialog.class);
+		DialogsTest.click(button(d, "TrackpointDialog.importbutton"));
+		OkCancelDialog in = (OkCancelDialog) top(EditTrackImportDialog.class);
+		String[] files = { dir.getRoot() + "/missing.gpx", bad.getPath() };
+		for (int i = 0; i < files.length; i++) {
+			((LwTextField) field(in, "fileSelectedNameText")).setText(files[i]);
+			DialogsTest.click(button(in, "TrackpointDialog.importbutton"));
+			MessageBox m = (MessageBox) top(MessageBox.class);
+			assertEquals(Messages.getText("TrackpointDialog.import.error"), field(m, "msg"));
+			DialogsTest.click(m.getOkButton());
+		}
+		DialogsTest.click(in.getOkButton());
+
+		DialogsTest.click(button(d, "TrackpointDialog.filterbutton"));
+		OkCancelDialog f = (OkCancelDialog) top(EditTrackFilterDialog.class);
+		((LwTextField) field(f, "LongFilter")).setText("-0,48");
+		((LwTextField) field(f, "LatFilter")).setText("38,347");
+		DialogsTest.click(button(f, "TrackpointDialog.filterbutton"));
+		MessageBox m = (MessageBox) top(MessageBox.class);
+		DialogsTest.click(m.getOkButton());
+		((LwTextField) field(f, "LongFilter")).setText("");
+		LwCombo cat = (LwCombo) field(f, "catFilter");
+		cat.getList().select(cat.getList().count() - 2);
+		DialogsTest.click(button(f, "TrackpointDialog.filterbutton"));
+		DialogsTest.click(button(d, "TrackpointDialog.filterbutton"));
+		f = (OkCancelDialog) top(EditTrackFilterDialog.class);
+		cat = (LwCombo) field(f, "catFilter");
+		assertEquals(cat.getList().count() - 2, cat.getList().getSelectedIndex());
+		DialogsTest.click(button(f, "TrackpointDialog.filterbutton"));
+		assertEquals("", d.getFilterTrack().getCatFilter());
 		DialogsTest.click(d.getOkButton());
 	}
 

@@ -14,6 +14,7 @@ import org.solvelin.mobile.extension.gps.Activator;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.osgi.framework.BundleContext;
 import org.zaval.lw.LwAdvViewMan;
@@ -302,8 +303,11 @@ public class EditTrackFilterDialog extends OkCancelDialog implements LocationLis
 				for (int i = 0; i < catFilter.getList().count() && !exit; i++) {
 					LwPanel panelCatego = (LwPanel) catFilter.getList().get(i);
 					// Child 1 is the hidden label holding the raw category or message key, not the
-					// translated text, so the match does not depend on the UI language.
+					// translated text, so the match does not depend on the UI language. The entry
+					// without category stands for the empty string that filterEvent stores for it.
 					String categoComp = ((LwLabel) panelCatego.get(1)).getText();
+					if (categoComp.equals("TrackDialog.category-1"))
+						categoComp = "";
 					if (editTrackPointDialog.getFilterTrack().getCatFilter().equalsIgnoreCase(categoComp)) {
 						res = i;
 						exit = true;
@@ -419,8 +423,14 @@ public class EditTrackFilterDialog extends OkCancelDialog implements LocationLis
 				if (LatFilter.getText().equals(""))
 					coord = null;
 				else
-					coord = new Coordinates(Double.valueOf(LatFilter.getText()),
-							Double.valueOf(LongFilter.getText()), Float.NaN);
+					try {
+						coord = new Coordinates(Double.valueOf(LatFilter.getText()),
+								Double.valueOf(LongFilter.getText()), Float.NaN);
+					} catch (NumberFormatException e) {
+						// Nothing is filtered, and the dialog stays open to mend the numbers.
+						MessageBox.showDialog(false, bc, Messages.getText("FinishPointDialog.invalid"), null, 4, 1);
+						return;
+					}
 			}
 
 			/** Radio button values **/

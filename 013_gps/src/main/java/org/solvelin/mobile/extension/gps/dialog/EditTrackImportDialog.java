@@ -187,8 +187,8 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 	}
 
 	/**
-	 * Open and parse failures are only printed to standard output and are not shown to the user.
-	 * The final message is printed either way.
+	 * A file that cannot be opened or read shows the error box; the tracks read before a parse
+	 * failure stay imported.
 	 */
 	public void importTrack(String path_to_file) {
 		String filepath = path_to_file;
@@ -198,18 +198,20 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 		try {
 			input = new FileInputStream(filepath);
 		} catch (FileNotFoundException e) {
-			System.out.println("This should never happend4.");
+			MessageBox.showDialog(false, bc, Messages.getText("TrackpointDialog.import.error"), null, 3, 1);
+			return;
 		}
 	
 		ExchangeFormatTrackGPX gpx = new ExchangeFormatTrackGPX();
 	
 		try {	
 			gpx.importTracks(input, userStore, null, false);
+			System.out.println("Track imported!");
 		} catch (Exception e) {
-			System.out.println("This should never happend5.");
+			MessageBox.showDialog(false, bc, Messages.getText("TrackpointDialog.import.error"), null, 3, 1);
 		}
 		
-		// Input is null when the file could not be opened, so only an opened stream is closed.
+		// The stream is closed after a failed import too.
 		if (input != null) {
 			try {
 				input.close();
@@ -217,7 +219,5 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 				ioe.printStackTrace();
 			}
 		}
-		
-		System.out.println("Track imported!");
 }
 }
