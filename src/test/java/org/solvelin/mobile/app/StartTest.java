@@ -3,6 +3,7 @@ package org.solvelin.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -20,12 +22,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
+import org.solvelin.mobile.core.concepts.DefaultTool;
 import org.solvelin.mobile.core.concepts.RecordingFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.extension.base.project.dialog.ProjectPropertiesDialog;
+import org.solvelin.mobile.tasks.WorkQueue;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.tools.ToolBar;
+import org.solvelin.mobile.ui.awt.tools.ToolBarGroup;
+import org.solvelin.mobile.ui.awt.tools.ToolCombo;
 import org.solvelin.mobile.ui.awt.tools.ToolComponent;
 import org.solvelin.mobile.ui.lw.ColorChooserDialog;
 import org.solvelin.mobile.ui.lw.DialogsTest;
@@ -33,6 +39,7 @@ import org.solvelin.mobile.ui.lw.FileChooserDialog;
 import org.solvelin.mobile.ui.lw.FilePanel;
 import org.solvelin.tools.ToolsLocator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceRegistration;
 import org.zaval.lw.LwAList;
 import org.zaval.lw.LwCombo;
 import org.zaval.lw.LwComponent;
@@ -206,6 +213,54 @@ public class StartTest {
 		in.close();
 	}
 
+	/**
+	 * Three tools at one place make a combo, beside a tool whose functionality is missing. Each
+	 * menu shows each tool once, however often it opens; the tool chosen in a menu is the one that
+	 * runs, also after another ran; a tool that leaves takes its place in the combo with it, and
+	 * leaves the tool pool.
+	 */
+	@Test
+	public void comboAndHelpMenus() throws Exception {
+		BundleContext bc = toolBar("SAMPLE").getToolComponentAt(1).getTool().getBundleContext();
+		DefaultTool[] t = new DefaultTool[4];
+		RecordingFunctionality[] f = new RecordingFunctionality[4];
+		ServiceRegistration[] reg = new ServiceRegistration[4];
+		for (int i = 0; i < 4; i++) {
+			t[i] = new DefaultTool("combo" + i, "Combo " + i, "COMBO", ITool.STATE_TOOL, "mytool", bc, i == 0 ? 0 : 1);
+			t[i].setFunctionalityID("combo.f" + i);
+			f[i] = new RecordingFunctionality();
+			f[i].setID("combo.f" + i);
+			f[i].setBundleContext(bc);
+			if (i > 0)
+				bc.registerService(IFunctionality.class.getName(), f[i], f[i].getProps());
+			reg[i] = bc.registerService(ITool.class.getName(), t[i], new Hashtable());
+		}
+		ToolBar bar = toolBar("COMBO");
+		ToolCombo help = bar.helpComponent, combo = (ToolCombo) bar.getToolComponentAt(1);
+		LwWinLayer wl = (LwWinLayer) desktop.getLayer(LwWinLayer.ID);
+		for (int i = 0; i < 2; i++) {
+			combo.getDropDown().start();
+			drain();
+			// an icon and a label for each tool
+			assertEquals(6, ((LwPanel) wl.get(wl.count() - 1)).count());
+			combo.getDropDown().stop();
+		}
+		help.activateTool(3);
+		drain();
+		assertTrue(f[3].isActive());
+		combo.activateTool(0);
+		drain();
+		assertTrue(f[1].isActive());
+		assertFalse(f[3].isActive());
+		combo.activateTool(2);
+		drain();
+		reg[3].unregister();
+		assertSame(t[1], bar.getToolComponentAt(1).getTool());
+		reg[2].unregister();
+		assertFalse(bar.getToolComponentAt(1) instanceof ToolCombo);
+		assertNull(((ToolBarGroup) main.get(0)).getToolPool().getTool("combo.f2"));
+	}
+
 	static final int NEW = 0, OPEN = 1, SAVE_AS = 3, PROPS = 4;
 
 	@Rule
@@ -247,6 +302,17 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		assertEquals(active, c.isActive());
+	}
+
+	/** Waits until the tasks given to the work queue have run. */
+	static void drain() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		WorkQueue.getInstance().execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await();
 	}
 
 	static void flush() throws Exception {

@@ -216,7 +216,8 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 								+ "_COMBO_" + tool.getPosition());
 						if (t instanceof ComboTool) {
 							toolPool.removeTool(tool.getFunctionalityID());
-							((ComboTool) t).removeTool(tool);
+							// the ToolCombo holds the ComboTool's own vector, and keeps its index on it
+							tcomb.removeTool(tool);
 							HelpTool h = (HelpTool) helpTools.get(tool
 									.getToolbarKey()
 									+ "_HELP");
@@ -231,6 +232,7 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 								.getKey()
 								+ "_COMBO_" + tool.getPosition());
 						t.removeTool(tool);
+						toolPool.removeTool(tool.getFunctionalityID());
 						toolPool.removeTool(t.getKey());
 						toolPool.removeTool(tcomb.getDropDown().getTool()
 								.getKey());

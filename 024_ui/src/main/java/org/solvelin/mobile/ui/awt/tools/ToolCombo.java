@@ -132,7 +132,7 @@ public class ToolCombo extends ToolComponent implements TaskStatusListener {
 		if (this.index == index)
 			changeState();
 		else {
-			if (tool.getFuncSolved().isActive())
+			if (isActive())
 				changeState();
 			this.index = index;
 			tool = getTool();
@@ -156,6 +156,12 @@ public class ToolCombo extends ToolComponent implements TaskStatusListener {
 	public boolean removeTool(ITool tool) {
 		if (tools != null && tools.contains(tool)) {
 			tools.remove(tool);
+			// index follows the active tool; when that one goes, the first tool takes its place
+			index = Math.max(tools.indexOf(this.tool), 0);
+			if (this.tool == tool) {
+				this.tool = getTool();
+				updateIcon();
+			}
 			return true;
 		}
 		return false;
@@ -180,6 +186,7 @@ public class ToolCombo extends ToolComponent implements TaskStatusListener {
 			if (t.getFuncSolved() != null
 					&& t.getFuncSolved() == ((IFunctionality) task)) {
 				tool = t;
+				index = i;
 				updateIcon();
 			}
 		}
