@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.solvelin.fmap.crs.CRSFactory;
+import org.solvelin.mobile.core.concepts.ComboTool;
 import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.concepts.DefaultTool;
 import org.solvelin.mobile.core.concepts.RecordingFunctionality;
@@ -259,6 +261,21 @@ public class StartTest {
 		reg[2].unregister();
 		assertFalse(bar.getToolComponentAt(1) instanceof ToolCombo);
 		assertNull(((ToolBarGroup) main.get(0)).getToolPool().getTool("combo.f2"));
+	}
+
+	/** A tool bar that holds only a combo lays it out, and its drop-down after it. */
+	@Test
+	public void loneComboLaidOut() throws Exception {
+		BundleContext bc = toolBar("SAMPLE").getToolComponentAt(1).getTool().getBundleContext();
+		Vector tools = new Vector();
+		tools.add(new DefaultTool("lone", "Lone", "LONE", ITool.STATE_TOOL, "mytool", bc, 0));
+		ToolCombo combo = new ToolCombo(new ComboTool(tools, "LONE", "LONE_COMBO_0", bc), null, false);
+		ToolBar bar = new ToolBar("LONE", 0);
+		bar.addTool(combo);
+		bar.addTool(combo.getDropDown());
+		combo.setSize(24, 24);
+		bar.getLwLayout().layout(bar);
+		assertEquals(combo.getX() + 24, combo.getDropDown().getX());
 	}
 
 	static final int NEW = 0, OPEN = 1, SAVE_AS = 3, PROPS = 4;

@@ -211,6 +211,10 @@ public class ToolBar extends LwPanel{
 
 		public void componentRemoved(Layoutable lw, int index) {
 			System.out.println("component removed");
+			// The help button's size was never added.
+			if ((lw instanceof DropDownComponent)&&((DropDownComponent)lw).isHelpButton){
+				return;
+			}
 			if(this.alignement == 0){
 				// Only the axis total shrinks; the cross-axis maximum is kept.
 				prX -= lw.getWidth();
@@ -269,7 +273,9 @@ public class ToolBar extends LwPanel{
 							//if the curr position is conflictive, it doesn't matter when the ToolCombo is currently in the interface. Could be impossible to access
 							tc = (ToolComponent)temp.get(index);
 						}catch (Exception ex){
-
+							// nothing else on the bar: the combo and its drop-down go first
+							temp.insertElementAt(drop,0);
+							temp.insertElementAt(curr,0);
 						}
 						if (tc!=null){
 							// The slot holds a combo's drop-down, so the comparison is made one
@@ -329,7 +335,8 @@ public class ToolBar extends LwPanel{
 							//if the curr position is conflictive, it doesn't matter when the ToolCombo is currently in the interface. Could be impossible to access
 							tc = (ToolComponent)temp.get(index);
 						}catch (Exception ex){
-
+							// nothing else on the bar: the tool goes first
+							temp.insertElementAt(curr,0);
 						}
 						if (tc!=null){
 							if ((tc instanceof DropDownComponent)&&!((DropDownComponent)tc).isHelpButton){
