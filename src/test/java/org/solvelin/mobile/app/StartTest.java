@@ -8,20 +8,25 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.solvelin.fmap.crs.CRSFactory;
+import org.solvelin.fmap.mapcontext.ViewPort;
+import org.solvelin.fmap.mapcontext.layers.FLayer;
 import org.solvelin.mobile.core.concepts.ComboTool;
 import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
 import org.solvelin.mobile.core.concepts.DefaultTool;
@@ -276,6 +281,42 @@ public class StartTest {
 		combo.setSize(24, 24);
 		bar.getLwLayout().layout(bar);
 		assertEquals(combo.getX() + 24, combo.getDropDown().getX());
+	}
+
+	/** The extent changed while the layers are being drawn is drawn on the next pass. */
+	@Test
+	public void extentChangedWhileDrawingIsDrawn() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		final Vector drawn = new Vector();
+		final CountDownLatch drawing = new CountDownLatch(1), changed = new CountDownLatch(1);
+		FLayer layer = new FLayer() {
+			public boolean isDirty() {
+				return false;
+			}
+
+			public void draw(Graphics2D g, ViewPort vp) {
+				drawn.add(vp.getAdjustedExtent());
+				drawing.countDown();
+				try {
+					changed.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public String getName() {
+				return "slow";
+			}
+		};
+		map.addLayer(layer);
+		map.setDirty();
+		assertTrue(drawing.await(5, TimeUnit.SECONDS));
+		map.getViewPort().setExtent(new Rectangle2D.Double(0, 0, 1000, 1000), true);
+		changed.countDown();
+		Rectangle2D moved = map.getViewPort().getAdjustedExtent();
+		for (int i = 0; i < 50 && !moved.equals(drawn.lastElement()); i++)
+			Thread.sleep(100);
+		map.removeLayer(layer);
+		assertEquals(moved, drawn.lastElement());
 	}
 
 	static final int NEW = 0, OPEN = 1, SAVE_AS = 3, PROPS = 4;

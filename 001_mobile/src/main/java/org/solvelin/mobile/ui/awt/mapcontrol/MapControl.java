@@ -152,11 +152,11 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
     /**
      * Sends the edited layer over the map image
      */
-    public void paintAcetate(){
+    public synchronized void paintAcetate(){
 
-		// mapGraphics and buffer are created together in updateMapSize, so nothing is drawn until
+		// mapGraphics and bufferGraphics are created in updateMapSize, so nothing is drawn until
 		// the control has a positive size.
-		if ( mapGraphics== null || buffer==null)	{
+		if ( mapGraphics== null || bufferGraphics==null)	{
 			return;
 		}
         // Copying the map image first erases the previous acetate drawing before the new one is
@@ -170,6 +170,8 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
     {                
         if( isDirty()&& mapGraphics!= null )
         {    
+            // Cleared before drawing, so a change made meanwhile is drawn on the next pass.
+            dirty=false;
             mapGraphics.setColor(backColor);
             mapGraphics.fillRect(0, 0, width, height);                                    
             for( int i=0; i< layers.size(); i++) 
@@ -186,7 +188,6 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 			
             // The acetate is drawn over the freshly drawn layers so that buffer reflects them.
             paintAcetate();
-            dirty=false;
 		    return true;
         }
         return false;       
