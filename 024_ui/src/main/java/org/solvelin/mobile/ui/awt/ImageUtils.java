@@ -248,7 +248,11 @@ public class ImageUtils {
 		try {
 			URL furl = new URL(url);
 			DataInputStream is = new DataInputStream(furl.openStream());
-			int sz = is.read(acum);
+			// A stream may hand the content over in several reads, so read until it ends or the
+			// buffer is full.
+			int sz = 0, n;
+			while (sz < acum.length && (n = is.read(acum, sz, acum.length - sz)) != -1)
+				sz += n;
 
 			if (sz == acum.length) {
 				logger.error("Res file too long (max 4096 bytes): " + sz);
@@ -258,8 +262,6 @@ public class ImageUtils {
 				return acum;
 			}
 
-			// An empty stream makes read() return -1, and new byte[-1] throws; the catch below
-			// then returns an empty array.
 			resp = new byte[sz];
 			System.arraycopy(acum, 0, resp, 0, sz);
 
