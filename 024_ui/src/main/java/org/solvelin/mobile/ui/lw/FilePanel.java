@@ -404,8 +404,9 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 
     public void keyReleased(LwKeyEvent kev) {
 	if (kev.getSource()==fileField) {
-	    	// Validity is rechecked after every key release in the name field.
-	    	notifyValid(validFileName(fileField.getText()));
+	    	// Validity is rechecked after every key release in the name field. An empty name is
+	    	// valid only when choosing a directory, which takes no name.
+	    	notifyValid(validFileName(fileField.getText()) && (onlyDirs || fileField.getText().length()>0));
 	}
     }
 
