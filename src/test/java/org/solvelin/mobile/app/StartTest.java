@@ -8,25 +8,37 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.solvelin.fmap.crs.CRSFactory;
+import org.solvelin.fmap.mapcontext.ViewPort;
+import org.solvelin.fmap.mapcontext.layers.FLayer;
+import org.solvelin.mobile.core.concepts.ComboTool;
 import org.solvelin.mobile.core.concepts.DefaultExclusiveTool;
+import org.solvelin.mobile.core.concepts.DefaultTool;
 import org.solvelin.mobile.core.concepts.RecordingFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.extension.base.project.dialog.ProjectPropertiesDialog;
+import org.solvelin.mobile.tasks.WorkQueue;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.mobile.ui.awt.tools.ToolBar;
+import org.solvelin.mobile.ui.awt.tools.ToolBarGroup;
+import org.solvelin.mobile.ui.awt.tools.ToolCombo;
 import org.solvelin.mobile.ui.awt.tools.ToolComponent;
 import org.solvelin.mobile.ui.lw.ColorChooserDialog;
 import org.solvelin.mobile.ui.lw.DialogsTest;
@@ -35,6 +47,7 @@ import org.solvelin.mobile.ui.lw.FilePanel;
 import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.tools.ToolsLocator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceRegistration;
 import org.zaval.lw.LwAList;
 import org.zaval.lw.LwCombo;
 import org.zaval.lw.LwComponent;
@@ -216,6 +229,105 @@ public class StartTest {
 		in.close();
 	}
 
+	/**
+	 * Three tools at one place make a combo, beside a tool whose functionality is missing. Each
+	 * menu shows each tool once, however often it opens; the tool chosen in a menu is the one that
+	 * runs, also after another ran; a tool that leaves takes its place in the combo with it, and
+	 * leaves the tool pool.
+	 */
+	@Test
+	public void comboAndHelpMenus() throws Exception {
+		BundleContext bc = toolBar("SAMPLE").getToolComponentAt(1).getTool().getBundleContext();
+		DefaultTool[] t = new DefaultTool[4];
+		RecordingFunctionality[] f = new RecordingFunctionality[4];
+		ServiceRegistration[] reg = new ServiceRegistration[4];
+		for (int i = 0; i < 4; i++) {
+			t[i] = new DefaultTool("combo" + i, "Combo " + i, "COMBO", ITool.STATE_TOOL, "mytool", bc, i == 0 ? 0 : 1);
+			t[i].setFunctionalityID("combo.f" + i);
+			f[i] = new RecordingFunctionality();
+			f[i].setID("combo.f" + i);
+			f[i].setBundleContext(bc);
+			if (i > 0)
+				bc.registerService(IFunctionality.class.getName(), f[i], f[i].getProps());
+			reg[i] = bc.registerService(ITool.class.getName(), t[i], new Hashtable());
+		}
+		ToolBar bar = toolBar("COMBO");
+		ToolCombo help = bar.helpComponent, combo = (ToolCombo) bar.getToolComponentAt(1);
+		LwWinLayer wl = (LwWinLayer) desktop.getLayer(LwWinLayer.ID);
+		for (int i = 0; i < 2; i++) {
+			combo.getDropDown().start();
+			drain();
+			// an icon and a label for each tool
+			assertEquals(6, ((LwPanel) wl.get(wl.count() - 1)).count());
+			combo.getDropDown().stop();
+		}
+		help.activateTool(3);
+		drain();
+		assertTrue(f[3].isActive());
+		combo.activateTool(0);
+		drain();
+		assertTrue(f[1].isActive());
+		assertFalse(f[3].isActive());
+		combo.activateTool(2);
+		drain();
+		reg[3].unregister();
+		assertSame(t[1], bar.getToolComponentAt(1).getTool());
+		reg[2].unregister();
+		assertFalse(bar.getToolComponentAt(1) instanceof ToolCombo);
+		assertNull(((ToolBarGroup) main.get(0)).getToolPool().getTool("combo.f2"));
+	}
+
+	/** A tool bar that holds only a combo lays it out, and its drop-down after it. */
+	@Test
+	public void loneComboLaidOut() throws Exception {
+		BundleContext bc = toolBar("SAMPLE").getToolComponentAt(1).getTool().getBundleContext();
+		Vector tools = new Vector();
+		tools.add(new DefaultTool("lone", "Lone", "LONE", ITool.STATE_TOOL, "mytool", bc, 0));
+		ToolCombo combo = new ToolCombo(new ComboTool(tools, "LONE", "LONE_COMBO_0", bc), null, false);
+		ToolBar bar = new ToolBar("LONE", 0);
+		bar.addTool(combo);
+		bar.addTool(combo.getDropDown());
+		combo.setSize(24, 24);
+		bar.getLwLayout().layout(bar);
+		assertEquals(combo.getX() + 24, combo.getDropDown().getX());
+	}
+
+	/** The extent changed while the layers are being drawn is drawn on the next pass. */
+	@Test
+	public void extentChangedWhileDrawingIsDrawn() throws Exception {
+		MapControl map = (MapControl) Application.getInstance().getMapControl();
+		final Vector drawn = new Vector();
+		final CountDownLatch drawing = new CountDownLatch(1), changed = new CountDownLatch(1);
+		FLayer layer = new FLayer() {
+			public boolean isDirty() {
+				return false;
+			}
+
+			public void draw(Graphics2D g, ViewPort vp) {
+				drawn.add(vp.getAdjustedExtent());
+				drawing.countDown();
+				try {
+					changed.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public String getName() {
+				return "slow";
+			}
+		};
+		map.addLayer(layer);
+		map.setDirty();
+		assertTrue(drawing.await(5, TimeUnit.SECONDS));
+		map.getViewPort().setExtent(new Rectangle2D.Double(0, 0, 1000, 1000), true);
+		changed.countDown();
+		Rectangle2D moved = map.getViewPort().getAdjustedExtent();
+		for (int i = 0; i < 50 && !moved.equals(drawn.lastElement()); i++)
+			Thread.sleep(100);
+		map.removeLayer(layer);
+		assertEquals(moved, drawn.lastElement());
+	}
+
 	static final int NEW = 0, OPEN = 1, SAVE_AS = 3, PROPS = 4;
 
 	@Rule
@@ -257,6 +369,17 @@ public class StartTest {
 			Thread.sleep(100);
 		}
 		assertEquals(active, c.isActive());
+	}
+
+	/** Waits until the tasks given to the work queue have run. */
+	static void drain() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		WorkQueue.getInstance().execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await();
 	}
 
 	static void flush() throws Exception {
