@@ -31,8 +31,10 @@ import org.solvelin.location.nmea.FileNmeaLocationProvider;
 import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
+import org.solvelin.mobile.extension.gps.dialog.AddWptRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditRoutesExportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackImportDialog;
@@ -440,6 +442,24 @@ public class GPSTest {
 		((LwCheckbox) ((LwCompRender) grid.getModel().get(row, col)).getTarget()).setState(true);
 	}
 
+	static void uncheck(LwGrid grid, int row, int col) {
+		((LwCheckbox) ((LwCompRender) grid.getModel().get(row, col)).getTarget()).setState(false);
+	}
+
+	/** Closes the error or warning box that shows. */
+	static void closeMessage() throws Exception {
+		DialogsTest.click(((MessageBox) top(MessageBox.class)).getOkButton());
+	}
+
+	/** Whether this program holds the file open. */
+	static boolean open(File file) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++)
+			if (fds[i].getCanonicalPath().equals(file.getCanonicalPath()))
+				return true;
+		return false;
+	}
+
 	/** The first column of the grid's rows. */
 	static String rows(LwGrid grid) {
 		Vector v = new Vector();
@@ -510,7 +530,10 @@ public class GPSTest {
 		assertTrue(drawn.get(2) instanceof Curve);
 	}
 
-	/** Delete in the route's editor takes the checked point of the page on screen alone out. */
+	/**
+	 * Delete in the route's editor takes the checked point of the page on screen alone out; a
+	 * point moved up on the second page, after a move refused there, is the one checked.
+	 */
 	@Test
 	public void routeDeleteKeepsThePointsOfTheOtherPages() throws Exception {
 		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
@@ -524,6 +547,13 @@ public class GPSTest {
 		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, file.getPath());
 		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
 		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		DialogsTest.click(button(e, "RouteDialog.gridcommandbuttonnext"));
+		check(e.getGrid(), 0, EditRouteDialog.COL_ACTION);
+		check(e.getGrid(), 1, EditRouteDialog.COL_ACTION);
+		e.actionPerformed(field(e, "upButton"), null);
+		closeMessage();
+		uncheck(e.getGrid(), 0, EditRouteDialog.COL_ACTION);
+		e.actionPerformed(field(e, "upButton"), null);
 		check(e.getGrid(), 2, EditRouteDialog.COL_ACTION);
 		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
 		DialogsTest.click(e.getOkButton());
@@ -531,7 +561,33 @@ public class GPSTest {
 		Landmark[] points = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0].getGeometry();
 		for (int i = 0; i < points.length; i++)
 			names.add(points[i].getName());
-		assertEquals("[P01, P02, P04, P05, P06, P07, P08, P09, P10, P11, P12]", names.toString());
+		assertEquals("[P01, P02, P04, P05, P06, P07, P08, P09, P10, P12, P11]", names.toString());
+		DialogsTest.click(d.getOkButton());
+	}
+
+	/** Add in the route's editor appends the waypoints checked since the last Add, once. */
+	@Test
+	public void routeAddAppendsTheCheckedPointsOnce() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.routes");
+		EditRoutesDialog d = (EditRoutesDialog) top(EditRoutesDialog.class);
+		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, GPX);
+		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
+		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		check(e.getGrid(), 1, EditRouteDialog.COL_ACTION);
+		check(e.getGrid(), 2, EditRouteDialog.COL_ACTION);
+		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
+		DialogsTest.click(button(e, "RouteDialog.addpoints"));
+		AddWptRouteDialog a = (AddWptRouteDialog) top(AddWptRouteDialog.class);
+		LwGrid waypoints = (LwGrid) field(a, "grid");
+		assertEquals("[Plaza, Mercado, Castillo]", rows(waypoints));
+		check(waypoints, 1, AddWptRouteDialog.COL_ADD);
+		DialogsTest.click(button(a, "AddWptRouteDialog.addpoints"));
+		check(waypoints, 2, AddWptRouteDialog.COL_ADD);
+		DialogsTest.click(button(a, "AddWptRouteDialog.addpoints"));
+		DialogsTest.click(a.getOkButton());
+		DialogsTest.click(e.getOkButton());
+		assertEquals("[Plaza, Mercado, Castillo]", rows(e.getGrid()));
 		DialogsTest.click(d.getOkButton());
 	}
 

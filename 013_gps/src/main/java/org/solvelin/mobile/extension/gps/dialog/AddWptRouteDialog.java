@@ -684,6 +684,9 @@ public class AddWptRouteDialog extends OkCancelDialog {
 				}
 				System.out.println("Added "+temp.size()+" new points to the route "+editRouteDialog.getEditRoute().getName());
 				editRouteDialog.getEditRoute().setGeometry(res);
+				// the added points leave the selection, and their rows are disabled
+				Activator.gpsConfigData.clearAddWaypointsList();
+				refreshTable2();
 
 			}
 			else{

@@ -159,9 +159,6 @@ public class EditRouteDialog extends OkCancelDialog {
 	 *      java.lang.Object)
 	 */
 	public void actionPerformed(Object src, Object data) {
-		// Every button press on the dialog goes back to the first page of the grid, so after a
-		// move, OK or Cancel the paging starts again from landmark 1.
-		numPagsPointsOfRoute = 0;
 		if (src == upButton) {
 			upSelectedWpt();
 		} else if (src == downButton) {
@@ -873,7 +870,6 @@ public class EditRouteDialog extends OkCancelDialog {
 				// 1 gives elemSub 10 and elemBaj 9, the last landmark of the previous page.
 				elemBaj = ((pagActual) * 10) + i - 1;
 				elemSub = ((pagActual) * 10) + i;
-				pagActual = 0;
 				cont++;
 			}
 		}
@@ -909,7 +905,9 @@ public class EditRouteDialog extends OkCancelDialog {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				// After a move the grid goes back to its first page.
 				pagActual = 0;
+				numPagsPointsOfRoute = 0;
 				refreshTable();
 			}
 		} else if (cont == 0) {
@@ -942,7 +940,6 @@ public class EditRouteDialog extends OkCancelDialog {
 				// selected one.
 				elemBaj = ((pagActual) * 10) + i;
 				elemSub = ((pagActual) * 10) + i + 1;
-				pagActual = 0;
 				cont++;
 			}
 		}
@@ -976,6 +973,8 @@ public class EditRouteDialog extends OkCancelDialog {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				pagActual = 0;
+				numPagsPointsOfRoute = 0;
 				refreshTable();
 			}
 		} else if (cont == 0) {
