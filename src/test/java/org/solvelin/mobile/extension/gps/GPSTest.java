@@ -495,6 +495,16 @@ public class GPSTest {
 		EditWaypointsExportDialog x = (EditWaypointsExportDialog) top(EditWaypointsExportDialog.class);
 		((LwTextField) field(x, "filename")).setText(dir.getRoot() + "/central.gpx");
 		DialogsTest.click(button(x, "WaypointDialog.exportbutton"));
+		assertFalse(open(new File(dir.getRoot(), "central.gpx")));
+		// a folder that does not exist, and a full disk, show an error
+		File full = new File(dir.getRoot(), "full.gpx");
+		Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+		String[] bad = { dir.getRoot() + "/none/central", full.getPath() };
+		for (int i = 0; i < bad.length; i++) {
+			((LwTextField) field(x, "filename")).setText(bad[i]);
+			DialogsTest.click(button(x, "WaypointDialog.exportbutton"));
+			closeMessage();
+		}
 		DialogsTest.click(x.getOkButton());
 		importGpx(d, "WaypointDialog.importbutton", EditWaypointsImportDialog.class, dir.getRoot() + "/central.gpx");
 		assertEquals("[Mercado central, Mercado central]", rows(d.getGrid()));
@@ -522,6 +532,19 @@ public class GPSTest {
 		Route r = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0];
 		assertEquals(2, r.getGeometry().length);
 		assertEquals("Castillo", r.getGeometry()[1].getName());
+
+		// the checked route goes to export (a folder that does not exist shows an error); none
+		// checked, the nothing-selected warning shows
+		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
+		DialogsTest.click(button(d, "RouteDialog.exportbutton"));
+		EditRoutesExportDialog x = (EditRoutesExportDialog) top(EditRoutesExportDialog.class);
+		((LwTextField) field(x, "filename")).setText(dir.getRoot() + "/none/route");
+		DialogsTest.click(button(x, "RouteDialog.exportbutton"));
+		closeMessage();
+		DialogsTest.click(x.getCancelButton());
+		uncheck(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
+		DialogsTest.click(button(d, "RouteDialog.exportbutton"));
+		closeMessage();
 
 		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
 		DialogsTest.click(d.getOkButton());

@@ -750,8 +750,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 	}
 
 	/**
-	 * Fill exportRoutes with the selected routes. When none are selected, the field is not
-	 * touched.
+	 * Fill exportRoutes with the selected routes. When none are selected, it is null.
 	 */
 	public void getRoutestoExport() {
 
@@ -763,7 +762,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 			for (int i = 0; i < routes.size(); i++)
 				exportRoutes[i] = (org.solvelin.location.Route) routes.get(i);
 		} else
-			return;
+			exportRoutes = null;
 	}
 
 	/**

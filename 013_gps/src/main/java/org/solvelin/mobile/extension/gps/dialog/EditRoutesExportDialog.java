@@ -111,7 +111,7 @@ public class EditRoutesExportDialog extends OkCancelDialog implements FileChoose
 
 	/**
 	 * Writes the routes to the file, which gets ".gpx" at its end unless it has it. A failure is
-	 * logged.
+	 * logged and shown.
 	 */
 	public void exportRoutes(String path) {
 		if (!path.toLowerCase().endsWith(".gpx"))
@@ -125,6 +125,7 @@ public class EditRoutesExportDialog extends OkCancelDialog implements FileChoose
 			}
 		} catch (Exception e) {
 			logger.error("Error exporting the routes to " + path + ": " + e.getMessage());
+			MessageBox.showDialog(false, bc, Messages.getText("GPXExportDialog.error") + ". " + e.getMessage(), null, 3, 1);
 		}
 	}
 }

@@ -157,7 +157,7 @@ public class EditRoutesImportDialog extends OkCancelDialog implements
 	}
 
 	/**
-	 * Errors from opening or parsing are only logged and printed, never thrown, so the caller
+	 * Errors from opening or parsing are logged, printed and shown, never thrown, so the caller
 	 * refreshes the list whatever the outcome.
 	 */
 	public void importRoute(String path_to_file) {
@@ -169,6 +169,8 @@ public class EditRoutesImportDialog extends OkCancelDialog implements
 		} catch (FileNotFoundException e) {
 			logger.debug("Error opening the file.");
 			e.printStackTrace();
+			MessageBox.showDialog(false, bc, Messages.getText("GPXImportDialog.error") + ". " + e.getMessage(), null, 3, 1);
+			return;
 		}
 		ExchangeFormatRouteGPX gpx = new ExchangeFormatRouteGPX();
 		try {
@@ -178,6 +180,7 @@ public class EditRoutesImportDialog extends OkCancelDialog implements
 		} catch (Exception e) {
 			logger.debug("Error importing routes");
 			e.printStackTrace();
+			MessageBox.showDialog(false, bc, Messages.getText("GPXImportDialog.error") + ". " + e.getMessage(), null, 3, 1);
 		}
 
 		// The stream is closed in its own try so it is still released after a failed import.

@@ -3,6 +3,7 @@ package org.solvelin.mobile.extension.gps.dialog;
 import java.awt.Dimension;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Enumeration;
 
@@ -162,6 +163,8 @@ public class EditWaypointsExportDialog extends OkCancelDialog implements FileCho
 					output = new FileOutputStream (name.toLowerCase().endsWith(".gpx") ? name : name + ".gpx");
 				} catch (FileNotFoundException e) {
 					System.out.println("This should never happend2.");
+					MessageBox.showDialog(false, EditWaypointsExportDialog.this.bc, Messages.getText("GPXExportDialog.error") + ". " + e.getMessage(), null, 3, 1);
+					return;
 				}
 				
 				try {
@@ -179,7 +182,14 @@ public class EditWaypointsExportDialog extends OkCancelDialog implements FileCho
 				} catch (Exception e) {
 					System.out.println("This should never happend3.");
 					e.printStackTrace();
-				} 
+					MessageBox.showDialog(false, EditWaypointsExportDialog.this.bc, Messages.getText("GPXExportDialog.error") + ". " + e.getMessage(), null, 3, 1);
+				} finally {
+					try {
+						output.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} else {
 				final String msg = Messages.getText("NoFileExportDialog.empty");
 				MessageBox.showDialog(false, EditWaypointsExportDialog.this.bc, msg, null, 4, 7);

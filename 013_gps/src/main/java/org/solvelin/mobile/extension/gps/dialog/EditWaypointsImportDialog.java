@@ -117,7 +117,8 @@ public class EditWaypointsImportDialog extends OkCancelDialog implements FileCho
 	}
 
 	/**
-	 * A file that cannot be opened or read is logged; the waypoints read before stay imported.
+	 * A file that cannot be opened or read is logged and shown; the waypoints read before stay
+	 * imported.
 	 */
 	public void importWaypoints(String path) {
 		try {
@@ -130,6 +131,7 @@ public class EditWaypointsImportDialog extends OkCancelDialog implements FileCho
 			}
 		} catch (Exception e) {
 			logger.error("Error importing the waypoints of " + path + ": " + e.getMessage());
+			MessageBox.showDialog(false, bc, Messages.getText("GPXImportDialog.error") + ". " + e.getMessage(), null, 3, 1);
 		}
 	}
 }

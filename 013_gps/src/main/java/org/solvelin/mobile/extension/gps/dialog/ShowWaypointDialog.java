@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Enumeration;
 
@@ -15,6 +16,7 @@ import org.solvelin.location.LandmarkStore;
 import org.solvelin.location.QualifiedCoordinates;
 import org.solvelin.mobile.extension.gps.Activator;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.osgi.framework.BundleContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -89,6 +91,8 @@ public class ShowWaypointDialog extends LwPanel{
 
 	private static Logger logger;
 
+	private BundleContext bc;
+
 	/**
 	 * Only stores the landmark and dialog type. Widgets are created in getMainPanel and filled by
 	 * setValues.
@@ -96,6 +100,7 @@ public class ShowWaypointDialog extends LwPanel{
 	public ShowWaypointDialog(BundleContext bc,Landmark landmark,String typeDialog){
 		editLandmark=landmark;
 		this.typeDialog=typeDialog;
+		this.bc=bc;
         // One pair of constraints is fetched once and reused for every field and label row.
         l=DialogConstants.getTextFieldConstraints();
         l1=DialogConstants.getLabelConstraints();
@@ -433,12 +438,14 @@ public class ShowWaypointDialog extends LwPanel{
 	}
 	
     public String getCategoryText(){    	
-    	return ((LwLabel)categoryText.getList().getSelected()).getText();
+    	return ((LwLabel)((LwPanel)categoryText.getList().getSelected()).get(1)).getText();
     }
     
-    public void storeLandmark(){
+    /**
+     * Throws what keeps the landmark from being stored, an empty name among it.
+     */
+    public void storeLandmark() throws Exception{
 	    try{
-	    	// An empty name stores nothing and is only logged.
 	    	if(!nameText.getText().equals("")){
 	            AddressInfo testPointAddress = new AddressInfo();
 	            testPointAddress.setField(1, extensionText.getText());
@@ -493,12 +500,22 @@ public class ShowWaypointDialog extends LwPanel{
 			output = new FileOutputStream(Activator.gpsConfigData.getLandmarkStoreUrl()+fileNameText.getText()+".gpx");
 		} catch (FileNotFoundException e) {
 			System.out.println("This should never happend2.");
+			MessageBox.showDialog(false, bc, Messages.getText("GPXExportDialog.error") + ". " + e.getMessage(), null, 3, 1);
+			return;
 		}
 		try {
 			gpx.exportAllLandmarks(landmarkStore, null, output);
 		} catch (Exception e) {			
 			System.out.println("This should never happend3.");
 			e.printStackTrace();
+			MessageBox.showDialog(false, bc, Messages.getText("GPXExportDialog.error") + ". " + e.getMessage(), null, 3, 1);
+			return;
+		} finally {
+			try {
+				output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	    System.out.println("File exported!");
 	}
