@@ -481,6 +481,13 @@ public class GPSTest {
 		assertEquals("[Plaza, Mercado, Castillo, Puerto]", rows(d.getGrid()));
 		press(d.getGrid(), 1, EditWaypointsDialog.COL_EDIT);
 		EditWaypointDialog e = (EditWaypointDialog) top(EditWaypointDialog.class);
+		// a latitude that is no number is not stored: an error shows, and the editor stays open
+		LwTextField lat = (LwTextField) field(field(e, "showWaypointDialog"), "latitude");
+		String kept = lat.getText();
+		lat.setText("38.3x");
+		DialogsTest.click(e.getOkButton());
+		closeMessage();
+		lat.setText(kept);
 		((LwTextField) field(field(e, "showWaypointDialog"), "nameText")).setText("Mercado central");
 		DialogsTest.click(e.getOkButton());
 

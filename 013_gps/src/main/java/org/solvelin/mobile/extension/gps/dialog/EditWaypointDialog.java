@@ -5,6 +5,7 @@ import java.awt.Color;
 import org.solvelin.i18n.Messages;
 import org.solvelin.location.Landmark;
 import org.solvelin.mobile.ui.awt.WindowManager;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.osgi.framework.BundleContext;
 import org.zaval.lw.LwBorderLayout;
@@ -57,11 +58,12 @@ public class EditWaypointDialog extends OkCancelDialog {
 	public void actionPerformed(Object src, Object data) {            
         if (src == getOkButton()) {	              
             try {
-				// A storing failure is only printed. The panel still closes and the caller is
-				// still refreshed.
+				// A storing failure is shown, and the panel stays open with the edits.
 				showWaypointDialog.storeLandmark();
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageBox.showDialog(false, bc, Messages.getText("WaypointDialog.storeError") + ". " + e.getMessage(), null, 3, 1);
+				return;
 			}
 			WindowManager.getInstance().closeActivePanel();
 			if (editDialog != null)

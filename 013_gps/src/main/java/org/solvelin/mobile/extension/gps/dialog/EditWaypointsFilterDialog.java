@@ -70,7 +70,7 @@ public class EditWaypointsFilterDialog extends OkCancelDialog implements Locatio
 	}
 	public void actionPerformed(Object src, Object data) {
 		// The listener is removed on any action, so GPS fixes stop writing into the fields once
-		// either button closes the dialog.
+		// a button (the filter button too) closes the dialog.
 		LocationProvider provider=GPSResolutor.getLocationProvider();
     	if(provider!=null)
     		provider.removeLocationListener(this);
@@ -466,7 +466,8 @@ class filterEvent implements LwActionListener {
 			addWptRouteDialog.filterWaypoints();
 			addWptRouteDialog.refreshTable2();
 		}
-		WindowManager.getInstance().closeActivePanel();
+		// closes as OK does
+		EditWaypointsFilterDialog.this.actionPerformed(getOkButton(), null);
 	}
 }
 

@@ -482,12 +482,14 @@ public class ShowWaypointDialog extends LwPanel{
 	    	}
 	    	else{
 	    		logger.info("The landmark needs a name for storage");    		
+	    		throw new Exception(Messages.getText("WaypointDialog.noName"));
 	    	}
 	    	
     	}
     	catch (Exception e1) {
             logger.error("Error with landmark stored");    		
 			e1.printStackTrace();
+			throw e1;
     	}    	
    }
     
@@ -525,7 +527,12 @@ public class ShowWaypointDialog extends LwPanel{
     	    if(!nameText.getText().equals("")){
     	    	// Stores first, so the export that follows includes the landmark just entered.
     	    	// Export runs only when the checkbox is ticked and a file name is given.
-    	    	storeLandmark();
+    	    	try {
+    	    		storeLandmark();
+    	    	} catch (Exception e) {
+    	    		MessageBox.showDialog(false, bc, Messages.getText("WaypointDialog.storeError") + ". " + e.getMessage(), null, 3, 1);
+    	    		return;
+    	    	}
     	    	if(exportWPTChkbox.getState()  && !fileNameText.getText().equals(""))
     	    		exportWPT();
     	    	else
