@@ -39,8 +39,10 @@ import org.solvelin.location.wifi.AccessPoint;
 import org.solvelin.mobile.core.concepts.TestFramework;
 import org.solvelin.mobile.core.extensions.interfaces.IFunctionality;
 import org.solvelin.mobile.core.interfaces.ISolveLinContext;
+import org.solvelin.mobile.extension.gps.dialog.AddWptRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditRoutesExportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackFilterDialog;
@@ -636,6 +638,24 @@ public class GPSTest {
 		((LwCheckbox) ((LwCompRender) grid.getModel().get(row, col)).getTarget()).setState(true);
 	}
 
+	static void uncheck(LwGrid grid, int row, int col) {
+		((LwCheckbox) ((LwCompRender) grid.getModel().get(row, col)).getTarget()).setState(false);
+	}
+
+	/** Closes the error or warning box that shows. */
+	static void closeMessage() throws Exception {
+		DialogsTest.click(((MessageBox) top(MessageBox.class)).getOkButton());
+	}
+
+	/** Whether this program holds the file open. */
+	static boolean open(File file) throws Exception {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++)
+			if (fds[i].getCanonicalPath().equals(file.getCanonicalPath()))
+				return true;
+		return false;
+	}
+
 	/** The first column of the grid's rows. */
 	static String rows(LwGrid grid) {
 		Vector v = new Vector();
@@ -657,6 +677,13 @@ public class GPSTest {
 		assertEquals("[Plaza, Mercado, Castillo, Puerto]", rows(d.getGrid()));
 		press(d.getGrid(), 1, EditWaypointsDialog.COL_EDIT);
 		EditWaypointDialog e = (EditWaypointDialog) top(EditWaypointDialog.class);
+		// a latitude that is no number is not stored: an error shows, and the editor stays open
+		LwTextField lat = (LwTextField) field(field(e, "showWaypointDialog"), "latitude");
+		String kept = lat.getText();
+		lat.setText("38.3x");
+		DialogsTest.click(e.getOkButton());
+		closeMessage();
+		lat.setText(kept);
 		((LwTextField) field(field(e, "showWaypointDialog"), "nameText")).setText("Mercado central");
 		DialogsTest.click(e.getOkButton());
 
@@ -671,6 +698,16 @@ public class GPSTest {
 		EditWaypointsExportDialog x = (EditWaypointsExportDialog) top(EditWaypointsExportDialog.class);
 		((LwTextField) field(x, "filename")).setText(dir.getRoot() + "/central.gpx");
 		DialogsTest.click(button(x, "WaypointDialog.exportbutton"));
+		assertFalse(open(new File(dir.getRoot(), "central.gpx")));
+		// a folder that does not exist, and a full disk, show an error
+		File full = new File(dir.getRoot(), "full.gpx");
+		Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+		String[] bad = { dir.getRoot() + "/none/central", full.getPath() };
+		for (int i = 0; i < bad.length; i++) {
+			((LwTextField) field(x, "filename")).setText(bad[i]);
+			DialogsTest.click(button(x, "WaypointDialog.exportbutton"));
+			closeMessage();
+		}
 		DialogsTest.click(x.getOkButton());
 		importGpx(d, "WaypointDialog.importbutton", EditWaypointsImportDialog.class, dir.getRoot() + "/central.gpx");
 		assertEquals("[Mercado central, Mercado central]", rows(d.getGrid()));
@@ -699,6 +736,19 @@ public class GPSTest {
 		assertEquals(2, r.getGeometry().length);
 		assertEquals("Castillo", r.getGeometry()[1].getName());
 
+		// the checked route goes to export (a folder that does not exist shows an error); none
+		// checked, the nothing-selected warning shows
+		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
+		DialogsTest.click(button(d, "RouteDialog.exportbutton"));
+		EditRoutesExportDialog x = (EditRoutesExportDialog) top(EditRoutesExportDialog.class);
+		((LwTextField) field(x, "filename")).setText(dir.getRoot() + "/none/route");
+		DialogsTest.click(button(x, "RouteDialog.exportbutton"));
+		closeMessage();
+		DialogsTest.click(x.getCancelButton());
+		uncheck(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
+		DialogsTest.click(button(d, "RouteDialog.exportbutton"));
+		closeMessage();
+
 		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
 		DialogsTest.click(d.getOkButton());
 		Vector drawn = graphics("routepoint" + r.getIdentifier());
@@ -706,7 +756,10 @@ public class GPSTest {
 		assertTrue(drawn.get(2) instanceof Curve);
 	}
 
-	/** Delete in the route's editor takes the checked point of the page on screen alone out. */
+	/**
+	 * Delete in the route's editor takes the checked point of the page on screen alone out; a
+	 * point moved up on the second page, after a move refused there, is the one checked.
+	 */
 	@Test
 	public void routeDeleteKeepsThePointsOfTheOtherPages() throws Exception {
 		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
@@ -720,6 +773,13 @@ public class GPSTest {
 		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, file.getPath());
 		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
 		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		DialogsTest.click(button(e, "RouteDialog.gridcommandbuttonnext"));
+		check(e.getGrid(), 0, EditRouteDialog.COL_ACTION);
+		check(e.getGrid(), 1, EditRouteDialog.COL_ACTION);
+		e.actionPerformed(field(e, "upButton"), null);
+		closeMessage();
+		uncheck(e.getGrid(), 0, EditRouteDialog.COL_ACTION);
+		e.actionPerformed(field(e, "upButton"), null);
 		check(e.getGrid(), 2, EditRouteDialog.COL_ACTION);
 		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
 		DialogsTest.click(e.getOkButton());
@@ -727,7 +787,33 @@ public class GPSTest {
 		Landmark[] points = Activator.gpsConfigData.getLandmarkStore().getRoutes(null, null, null, null, null, null, null, -1, 0, 102, 50)[0].getGeometry();
 		for (int i = 0; i < points.length; i++)
 			names.add(points[i].getName());
-		assertEquals("[P01, P02, P04, P05, P06, P07, P08, P09, P10, P11, P12]", names.toString());
+		assertEquals("[P01, P02, P04, P05, P06, P07, P08, P09, P10, P12, P11]", names.toString());
+		DialogsTest.click(d.getOkButton());
+	}
+
+	/** Add in the route's editor appends the waypoints checked since the last Add, once. */
+	@Test
+	public void routeAddAppendsTheCheckedPointsOnce() throws Exception {
+		Activator.gpsConfigData = new GPSConfigData(dir.newFolder().getPath());
+		run("gps.routes");
+		EditRoutesDialog d = (EditRoutesDialog) top(EditRoutesDialog.class);
+		importGpx(d, "RouteDialog.importbutton", EditRoutesImportDialog.class, GPX);
+		press(d.getGrid(), 0, EditRoutesDialog.COL_EDIT);
+		EditRouteDialog e = (EditRouteDialog) top(EditRouteDialog.class);
+		check(e.getGrid(), 1, EditRouteDialog.COL_ACTION);
+		check(e.getGrid(), 2, EditRouteDialog.COL_ACTION);
+		DialogsTest.click(button(e, "RouteDialog.deletebutton"));
+		DialogsTest.click(button(e, "RouteDialog.addpoints"));
+		AddWptRouteDialog a = (AddWptRouteDialog) top(AddWptRouteDialog.class);
+		LwGrid waypoints = (LwGrid) field(a, "grid");
+		assertEquals("[Plaza, Mercado, Castillo]", rows(waypoints));
+		check(waypoints, 1, AddWptRouteDialog.COL_ADD);
+		DialogsTest.click(button(a, "AddWptRouteDialog.addpoints"));
+		check(waypoints, 2, AddWptRouteDialog.COL_ADD);
+		DialogsTest.click(button(a, "AddWptRouteDialog.addpoints"));
+		DialogsTest.click(a.getOkButton());
+		DialogsTest.click(e.getOkButton());
+		assertEquals("[Plaza, Mercado, Castillo]", rows(e.getGrid()));
 		DialogsTest.click(d.getOkButton());
 	}
 
