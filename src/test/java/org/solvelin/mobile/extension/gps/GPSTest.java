@@ -42,6 +42,7 @@ import org.solvelin.mobile.core.interfaces.ISolveLinContext;
 import org.solvelin.mobile.extension.gps.dialog.AddWptRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRouteDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesDialog;
+import org.solvelin.mobile.extension.gps.dialog.EditRoutesFilterDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesExportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditRoutesImportDialog;
 import org.solvelin.mobile.extension.gps.dialog.EditTrackDialog;
@@ -748,6 +749,15 @@ public class GPSTest {
 		uncheck(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
 		DialogsTest.click(button(d, "RouteDialog.exportbutton"));
 		closeMessage();
+		// the filter told of a number typed with a comma stays open
+		DialogsTest.click(button(d, "RouteDialog.filterbutton"));
+		LwPanel f = (LwPanel) top(EditRoutesFilterDialog.class);
+		((LwTextField) field(f, "longFilter")).setText("-0,48");
+		((LwTextField) field(f, "latFilter")).setText("38,347");
+		DialogsTest.click(button(f, "RouteDialog.filterbutton"));
+		closeMessage();
+		assertTrue(f == top(EditRoutesFilterDialog.class));
+		DialogsTest.click(((OkCancelDialog) f).getCancelButton());
 
 		check(d.getGrid(), 0, EditRoutesDialog.COL_ACTION);
 		DialogsTest.click(d.getOkButton());
@@ -943,6 +953,23 @@ public class GPSTest {
 		((LwTextField) field(f, "LongFilter")).setText("");
 		((LwCheckbox) field(f, "r2")).setState(true);
 		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		assertEquals("[Plaza, Mercado, Castillo]", rows(d.getGrid()));
+		// a number typed with a comma is told and filters nothing; no category is chosen again
+		DialogsTest.click(button(d, "WaypointDialog.filterbutton"));
+		f = (EditWaypointsFilterDialog) top(EditWaypointsFilterDialog.class);
+		((LwTextField) field(f, "LongFilter")).setText("-0,48");
+		((LwTextField) field(f, "LatFilter")).setText("38,347");
+		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		closeMessage();
+		((LwTextField) field(f, "LongFilter")).setText("");
+		LwCombo cat = (LwCombo) field(f, "catFilter");
+		cat.getList().select(cat.getList().count() - 2);
+		DialogsTest.click(button(f, "WaypointDialog.filterbutton"));
+		DialogsTest.click(button(d, "WaypointDialog.filterbutton"));
+		cat = (LwCombo) field(top(EditWaypointsFilterDialog.class), "catFilter");
+		assertEquals(cat.getList().count() - 2, cat.getList().getSelectedIndex());
+		cat.getList().select(cat.getList().count() - 1);
+		DialogsTest.click(button((LwPanel) top(EditWaypointsFilterDialog.class), "WaypointDialog.filterbutton"));
 		assertEquals("[Plaza, Mercado, Castillo]", rows(d.getGrid()));
 
 		check(d.getGrid(), 1, EditWaypointsDialog.COL_ACTION);

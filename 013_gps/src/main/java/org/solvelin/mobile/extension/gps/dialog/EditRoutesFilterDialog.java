@@ -4,6 +4,7 @@ import org.solvelin.i18n.Messages;
 import org.solvelin.location.Coordinates;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.osgi.framework.BundleContext;
 import org.zaval.lw.LwAdvViewMan;
@@ -50,7 +51,13 @@ public class EditRoutesFilterDialog extends OkCancelDialog {
 
 	public void actionPerformed(Object src, Object data) {
 		if (src == filterButton) {
-			filter();
+			try {
+				filter();
+			} catch (NumberFormatException e) {
+				// Nothing is filtered, and the dialog stays open to mend the numbers.
+				MessageBox.showDialog(false, bc, Messages.getText("FinishPointDialog.invalid"), null, 4, 1);
+				return;
+			}
 			WindowManager.getInstance().closeActivePanel();
 		} else if (src == getOkButton() || src == getCancelButton()) {
 			WindowManager.getInstance().closeActivePanel();

@@ -12,6 +12,7 @@ import org.solvelin.mobile.extension.gps.Activator;
 import org.solvelin.mobile.gps.GPSResolutor;
 import org.solvelin.mobile.ui.awt.WindowManager;
 import org.solvelin.mobile.ui.lw.DialogConstants;
+import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.osgi.framework.BundleContext;
 import org.zaval.lw.LwAdvViewMan;
@@ -281,6 +282,9 @@ public class EditWaypointsFilterDialog extends OkCancelDialog implements Locatio
 				for(int i=0; i<catFilter.getList().count() && !exit;i++){
 					LwPanel panelCatego = (LwPanel)catFilter.getList().get(i);
 					String categoComp=((LwLabel)panelCatego.get(1)).getText();
+					// The entry without category stands for the empty string stored for it.
+					if(categoComp.equals("WaypointDialog.category-1"))
+						categoComp="";
 					if(waypointsDialog.getFilterWaypoint().getCatFilter().equalsIgnoreCase(categoComp)){
 						res=i;
 						exit=true;
@@ -416,14 +420,19 @@ class filterEvent implements LwActionListener {
 		else if(labelCatTrad.equalsIgnoreCase(Messages.getText("WaypointDialog.category-1")))
 			this.cat="";
 		else this.cat=((LwLabel)panelCatego.get(1)).getText();
-		// A coordinate filter is built only when both fields have text. Non-numeric text makes
-		// Double.valueOf throw NumberFormatException before anything is stored. The constructor
-		// takes latitude first, then longitude.
+		// A coordinate filter is built only when both fields have text. Non-numeric text is told
+		// before anything is stored, and the dialog stays open. The constructor takes latitude
+		// first, then longitude.
 		if(LongFilter.getText().equals(""))
 			this.coord=null;
 		else if(LatFilter.getText().equals(""))
 			this.coord=null;
-		else this.coord=new Coordinates(Double.valueOf(LatFilter.getText()),Double.valueOf(LongFilter.getText()),Float.NaN);
+		else try{
+			this.coord=new Coordinates(Double.valueOf(LatFilter.getText()),Double.valueOf(LongFilter.getText()),Float.NaN);
+		}catch (NumberFormatException e) {
+			MessageBox.showDialog(false, bc, Messages.getText("FinishPointDialog.invalid"), null, 4, 1);
+			return;
+		}
 
 		// These codes must match the ones read back in setPreviusValues: 100, 101 and 102 for r1,
 		// r2 and r3; 50, 51 and 52 for r11, r22 and r33.
