@@ -900,7 +900,7 @@ public class GPSTest {
 			((LwTextField) field(in, "fileSelectedNameText")).setText(files[i]);
 			DialogsTest.click(button(in, "TrackpointDialog.importbutton"));
 			MessageBox m = (MessageBox) top(MessageBox.class);
-			assertEquals(Messages.getText("TrackpointDialog.import.error"), field(m, "msg"));
+			assertTrue(((String) field(m, "msg")).startsWith(Messages.getText("GPXImportDialog.error") + ". "));
 			DialogsTest.click(m.getOkButton());
 		}
 		DialogsTest.click(in.getOkButton());

@@ -198,7 +198,7 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 		try {
 			input = new FileInputStream(filepath);
 		} catch (FileNotFoundException e) {
-			MessageBox.showDialog(false, bc, Messages.getText("TrackpointDialog.import.error"), null, 3, 1);
+			MessageBox.showDialog(false, bc, Messages.getText("GPXImportDialog.error") + ". " + e.getMessage(), null, 3, 1);
 			return;
 		}
 	
@@ -208,7 +208,7 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 			gpx.importTracks(input, userStore, null, false);
 			System.out.println("Track imported!");
 		} catch (Exception e) {
-			MessageBox.showDialog(false, bc, Messages.getText("TrackpointDialog.import.error"), null, 3, 1);
+			MessageBox.showDialog(false, bc, Messages.getText("GPXImportDialog.error") + ". " + e.getMessage(), null, 3, 1);
 		}
 		
 		// The stream is closed after a failed import too.
