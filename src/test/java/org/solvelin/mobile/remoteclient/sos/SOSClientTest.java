@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.solvelin.mobile.remoteclient.sos.client.SOSServiceInformation;
 import org.solvelin.mobile.remoteclient.sos.exceptions.SOSException;
+import org.solvelin.mobile.remoteclient.sos.layer.SOSTreeNode;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.SOSProtocolHandler1_0_0;
 import org.solvelin.mobile.sensor.impl.formater.Formater;
 import org.solvelin.stubs.sos.SOSServer;
@@ -89,13 +90,22 @@ public class SOSClientTest {
 	}
 
 	/**
-	 * The client keeps no sensors, so the connector's sensors tree is its root, named after the
-	 * version.
+	 * The connector's sensors tree is its root, named after the version, with a child for each
+	 * sensor that the server's capabilities list.
 	 */
 	@Test
-	public void sensorsTreeWithNoSensorsIsItsRoot() throws Exception {
-		SOSConnector connector = SOSConnectorFactory.getConnectorToURL(new URL(sos.getURL()));
-		assertEquals("SOS 1.0.0", connector.getSensorsTree().getName());
+	public void sensorsTreeListsTheSensorsOfTheServer() throws Exception {
+		SOSServer own = SOSServer.start(0);
+		try {
+			SOSConnector connector = SOSConnectorFactory.getConnectorToURL(new URL(own.getURL()));
+			connector.registerSensor(registerSensor());
+			SOSTreeNode root = connector.getSensorsTree();
+			assertEquals("SOS 1.0.0", root.getName());
+			assertEquals(1, root.getChildren().size());
+			assertEquals("urn:ogc:object:sensor:test:s1", ((SOSTreeNode) root.getChildren().get(0)).getName());
+		} finally {
+			own.stop();
+		}
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class SOSConnector {
 
 			ArrayList children = new ArrayList();
 			SOSTreeNode childTreeNode = null;
-			// The client keeps no sensors yet, so the tree may have only its root.
+			// A connection that failed leaves the client without sensors, so the tree has only its root.
 			Hashtable features = client.getSensors() != null ? client.getSensors() : new Hashtable();
 			Enumeration enumeration = features.elements();
 			while (enumeration.hasMoreElements()) {

@@ -48,6 +48,7 @@ public class SOSClient extends RemoteClient {
 	public void getCapabilities(SOSStatus status, boolean forcePost,
 			ICancellable cancel) throws SOSException {
 		handler.getCapabilities(status, forcePost, cancel);
+		sensors = handler.getSensors();
 	}
 	
 	public String registerSensor(SOSStatus status, boolean forcePost,ICancellable cancel) throws SOSException {

@@ -53,6 +53,10 @@ public class SOSTreeNode {
 		this.parent = parent;
 	}
 
+	public ArrayList getChildren() {
+		return children;
+	}
+
 	public void setChildren(ArrayList children) {
 		this.children = children;
 	}

@@ -2,6 +2,7 @@ package org.solvelin.mobile.remoteclient.sos.protocol;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Hashtable;
 
 import org.solvelin.compat.net.ICancellable;
 import org.solvelin.mobile.remoteclient.sos.client.SOSServiceInformation;
@@ -34,6 +35,11 @@ public abstract class SOSProtocolHandler extends OGCProtocolHandler {
 	}
 
 	public abstract boolean parseCapabilities(File f);
+
+	/**
+	 * The sensors that the parsed capabilities list, SOSFeatures by sensor id.
+	 */
+	public abstract Hashtable getSensors();
 
 	/**
 	 * Gets the capabilities by GET and parses them.

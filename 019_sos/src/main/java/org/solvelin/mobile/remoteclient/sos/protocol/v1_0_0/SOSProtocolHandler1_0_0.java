@@ -1,8 +1,11 @@
 package org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 
+import org.solvelin.mobile.remoteclient.sos.client.SOSFeature;
 import org.solvelin.mobile.remoteclient.sos.client.SOSServiceInformation;
 import org.solvelin.mobile.remoteclient.sos.client.SOSStatus;
 import org.solvelin.mobile.remoteclient.sos.protocol.SOSProtocolHandler;
@@ -12,6 +15,7 @@ import org.solvelin.mobile.remoteclient.sos.protocol.request.SOSTInsertObservati
 import org.solvelin.mobile.remoteclient.sos.protocol.request.SOSTRegisterSensorRequest;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.ContentsBinding;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.FilterCapabilitiesBinding;
+import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.ObservationOfferingBinding;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.OperationMetadataBinding;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.ServiceIdentificationBinding;
 import org.solvelin.mobile.remoteclient.sos.protocol.v1_0_0.capabilities.ServiceProviderBinding;
@@ -122,6 +126,24 @@ public class SOSProtocolHandler1_0_0 extends SOSProtocolHandler{
 		}
 	}
 	
+	/**
+	 * One SOSFeature for each procedure of the offerings, named by its id. Empty when the
+	 * capabilities have no Contents.
+	 */
+	public Hashtable getSensors() {
+		Hashtable sensors = new Hashtable();
+		ArrayList offerings = contentsBinding != null ? contentsBinding.getObservationOfferingList() : new ArrayList();
+		for (int i = 0; i < offerings.size(); i++) {
+			ArrayList procedures = ((ObservationOfferingBinding) offerings.get(i)).getProcedures();
+			for (int j = 0; j < procedures.size(); j++) {
+				SOSFeature sensor = new SOSFeature();
+				sensor.setName((String) procedures.get(j));
+				sensors.put(sensor.getName(), sensor);
+			}
+		}
+		return sensors;
+	}
+
 	/**
 	 * Records only prefixed declarations, mapping prefix to URI. For example, xmlns:sos="u" stores
 	 * "sos" -> "u". A plain xmlns has no colon and is ignored. A repeated prefix overwrites the
