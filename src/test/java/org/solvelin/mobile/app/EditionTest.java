@@ -44,7 +44,7 @@ import org.zaval.lw.grid.LwGrid;
 /**
  * The editing jobs of the EDITION tool bar, pressed and clicked as a user does, on a layer in
  * WGS84 added last to the map (the editing layer), in a view in ED50 / UTM 30N around the
- * recorded drive of 013_gps/replay.
+ * recorded drive of replay.
  */
 public class EditionTest {
 

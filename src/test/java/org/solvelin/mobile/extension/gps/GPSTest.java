@@ -96,12 +96,12 @@ import org.zaval.lw.grid.LwGrid;
 /**
  * The GPS bundle as the program starts it (with the coordinate systems of libProjection, so
  * the map is in EPSG:23030), its functionalities run with a program context, replaying the
- * recorded drive of 013_gps/replay.
+ * recorded drive of replay.
  */
 public class GPSTest {
 
 	/** drive.nmea: 40 epochs a second apart at 15 m/s, north-east for 20, then north. */
-	public static final String DRIVE = new File("013_gps/replay/drive.nmea").getAbsolutePath();
+	public static final String DRIVE = new File("replay/drive.nmea").getAbsolutePath();
 
 	/** The last fix of the drive. */
 	public static final double LAST_LON = -0.4811675, LAST_LAT = 38.3496708;
@@ -376,7 +376,7 @@ public class GPSTest {
 		gpsd.close();
 	}
 
-	/** The two access points of 013_gps/replay/wifi-scans.txt, in the access point store. */
+	/** The two access points of replay/wifi-scans.txt, in the access point store. */
 	static void accessPoints() throws Exception {
 		Activator.gpsConfigData.getAccessPointStore().addAccessPoint(new AccessPoint(1, "AP 1", "00:11:22:33:44:01", 38.3480, -0.4815));
 		Activator.gpsConfigData.getAccessPointStore().addAccessPoint(new AccessPoint(2, "AP 2", "00:11:22:33:44:02", 38.3470, -0.4805));
@@ -398,7 +398,7 @@ public class GPSTest {
 		((LwCombo) field(wifi, "connectionCombo")).getList().select(1);
 		wifi.actionPerformed(field(wifi, "connectionButton"), null);
 		GPSFilePrefsDialog file = (GPSFilePrefsDialog) top(GPSFilePrefsDialog.class);
-		((LwTextField) field(file, "fileText")).setText(new File("013_gps/replay/wifi-scans.txt").getAbsolutePath());
+		((LwTextField) field(file, "fileText")).setText(new File("replay/wifi-scans.txt").getAbsolutePath());
 		((LwTextField) field(file, "intervalText")).setText("10");
 		DialogsTest.click(file.getOkButton());
 		DialogsTest.click(wifi.getOkButton());
@@ -603,10 +603,10 @@ public class GPSTest {
 	}
 
 	/**
-	 * 013_gps/replay/alicante.gpx: the waypoints Plaza, Mercado, Castillo and Puerto; the route
+	 * replay/alicante.gpx: the waypoints Plaza, Mercado, Castillo and Puerto; the route
 	 * Old town through the first three; the track Drive, of two segments of 34 and 6 points.
 	 */
-	static final String GPX = new File("013_gps/replay/alicante.gpx").getAbsolutePath();
+	static final String GPX = new File("replay/alicante.gpx").getAbsolutePath();
 
 	/** The button of that text in the panel. */
 	static LwComponent button(LwPanel p, String key) {
