@@ -35,7 +35,7 @@ public class LibProjectionTest {
 	public static void startFramework() throws Exception {
 		File dir = Files.createTempDirectory("libProjection").toFile();
 		File jar = new File(dir, "libProjection.jar");
-		FileInputStream in = new FileInputStream("017_libProjection/bundle/MANIFEST.MF");
+		FileInputStream in = new FileInputStream("bundles/org.solvelin.mobile.libProjection/MANIFEST.MF");
 		new JarOutputStream(new FileOutputStream(jar), new Manifest(in)).close();
 		in.close();
 		Map config = new HashMap();
