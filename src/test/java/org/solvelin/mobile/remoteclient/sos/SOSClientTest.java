@@ -117,7 +117,7 @@ public class SOSClientTest {
 	}
 
 	static java.io.InputStream registerSensor() throws Exception {
-		Formater formater = new Formater(new FileInputStream("021_sensor/bundle/register_sensor.xml"), "s1",
+		Formater formater = new Formater(new FileInputStream("bundles/org.solvelin.mobile.sensor/register_sensor.xml"), "s1",
 				Formater.REGISTER_SENSOR);
 		formater.setSensorID("urn:ogc:object:sensor:test:s1");
 		formater.setOfferingID("Test");

@@ -117,7 +117,7 @@ public class SensorServiceTest {
 	public void cachedServerSendsItsInsertTemplate() throws Exception {
 		SOSServer other = SOSServer.start(0);
 		try {
-			Formater insert = new Formater(new FileInputStream("021_sensor/bundle/insert_observation.xml"), "gps",
+			Formater insert = new Formater(new FileInputStream("bundles/org.solvelin.mobile.sensor/insert_observation.xml"), "gps",
 					Formater.INSERT_OBSERVATION);
 			insert.setSensorID(GPS);
 			insert.setFeatureID("cached");
@@ -125,7 +125,7 @@ public class SensorServiceTest {
 			Files.copy(insert.format(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			Server server = new Server();
 			server.setServerURL(other.getURL() + "?cache=yes&sensor=gps");
-			server.setRegisterSensorTemplate(new File("021_sensor/bundle/register_sensor.xml").toURI().toString());
+			server.setRegisterSensorTemplate(new File("bundles/org.solvelin.mobile.sensor/register_sensor.xml").toURI().toString());
 			server.setInsertObservationTemplate(template.toURI() + "?sensor=gps&type=insert");
 			Sensor sensor = new Sensor();
 			sensor.setSensorIdentifier(GPS);

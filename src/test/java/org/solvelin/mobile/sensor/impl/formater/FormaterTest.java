@@ -56,7 +56,7 @@ public class FormaterTest {
 	}
 
 	static InputStream template(String name) throws Exception {
-		return new FileInputStream("021_sensor/bundle/" + name);
+		return new FileInputStream("bundles/org.solvelin.mobile.sensor/" + name);
 	}
 
 	static String read(InputStream in) throws Exception {
