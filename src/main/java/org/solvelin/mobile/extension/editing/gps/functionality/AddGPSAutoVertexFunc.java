@@ -7,6 +7,7 @@ import org.cresques.cts.ICoordTrans;
 import org.cresques.cts.IProjection;
 import org.solvelin.fmap.crs.CRSFactory;
 import org.solvelin.fmap.dal.exception.ReadException;
+import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.location.Location;
 import org.solvelin.location.LocationListener;
@@ -78,7 +79,7 @@ public class AddGPSAutoVertexFunc extends EditingFunctionality implements
 		try {
 			int type = lv.getShapeType();
 			// Only shape types 0, 2 and 3 are accepted; a read failure counts as not applicable.
-			if (type == 2 || type == 3 || type == 0) {
+			if (type == Geometry.TYPES.CURVE || type == Geometry.TYPES.SURFACE || type == 0) {
 				return true;
 			}
 		} catch (ReadException e) {
