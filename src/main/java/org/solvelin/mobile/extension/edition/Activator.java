@@ -8,12 +8,12 @@ public class Activator extends BaseActivator
 	/**
 	 * Hands the base class both the context and the bundle that owns it.
 	 */
-	public void start(BundleContext e) throws Exception
+	public void start(BundleContext context) throws Exception
 	{
-		super.start(e,e.getBundle());
+		super.start(context,context.getBundle());
 	}
 
-	public void stop(BundleContext e) throws Exception
+	public void stop(BundleContext context) throws Exception
 	{
 
 	}
