@@ -349,21 +349,18 @@ FileChooserListener {
 	}
 
 	private LwButton getProtocolButton() {
-		LwButton resp = DialogConstants.getButton("options",
+		return DialogConstants.getButton("options",
 				"options", this);
-		return resp;
 	}
 
 	private LwButton getPathButton() {
-		LwButton resp = DialogConstants.getButton("folder_transp",
+		return DialogConstants.getButton("folder_transp",
 				"folder_transp", this);
-		return resp;
 	}
 
 	private LwButton getEraseButton() {
-		LwButton resp = DialogConstants.getButton("eraser",
+		return DialogConstants.getButton("eraser",
 				"eraser", this);
-		return resp;
 	}
 
 	/**
@@ -470,14 +467,12 @@ FileChooserListener {
 	}
 
 	private LwCheckbox getStopCheck() {
-		LwCheckbox resp = new LwCheckbox(DialogConstants.getDefaultLabel(Messages
+		return new LwCheckbox(DialogConstants.getDefaultLabel(Messages
 				.getText("GPSPrefsDialog.42")), 2);
-		return resp;
 	}
 	private LwCheckbox getStoreCheck() {
-		LwCheckbox resp = new LwCheckbox(DialogConstants.getDefaultLabel(Messages
+		return new LwCheckbox(DialogConstants.getDefaultLabel(Messages
 				.getText("GPSPrefsDialog.41")), 2);
-		return resp;
 	}
 
 	private LwContainer getVisibilityTab() {
