@@ -98,7 +98,7 @@ implements LocationListener, PropertyChangeListener {
 		for(int i=0;i<len;i++) {
 		
 			// 3: surface symbol for each arrow part
-			cursorSym = MapContextLocator.getSymbolManager().createSymbol(3, gpsArrowColor[i]);
+			cursorSym = MapContextLocator.getSymbolManager().createSymbol(Geometry.TYPES.SURFACE, gpsArrowColor[i]);
 			if (cursorSym != null) {
 				cursorSymlist.add(cursorSym);
 				cursorSym.setColor(gpsArrowColor[i]);
@@ -107,7 +107,7 @@ implements LocationListener, PropertyChangeListener {
 		}
 		    		
 		// 2: line symbol for the track
-		simbolo = MapContextLocator.getSymbolManager().createSymbol(2, GPS_TRACK_COLOR);
+		simbolo = MapContextLocator.getSymbolManager().createSymbol(Geometry.TYPES.CURVE, GPS_TRACK_COLOR);
 		if (simbolo != null){
 			symbolId = grf.addSymbol(simbolo);
 		}
@@ -163,10 +163,10 @@ implements LocationListener, PropertyChangeListener {
 		
 		String state;
 		switch (newState) {
-		case 1:
+		case LocationProvider.AVAILABLE:
 			state = "AVAILABLE";
 		break;
-		case 3:
+		case LocationProvider.OUT_OF_SERVICE:
 			state = "OUT OF SERVICE";
 		break;
 		default:
@@ -400,7 +400,7 @@ implements LocationListener, PropertyChangeListener {
 				
 				
 				Geometry aux=null;
-					aux = gm.createCurve(gpx, 0);
+					aux = gm.createCurve(gpx, Geometry.SUBTYPES.GEOM2D);
 				
 				
 				 gpstrack.add(aux); 
