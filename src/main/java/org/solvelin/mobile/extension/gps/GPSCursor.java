@@ -286,7 +286,7 @@ implements LocationListener, PropertyChangeListener {
 			return;
 		byte arrowb[] = ImageUtils.getFileInIconsFile(bu, "icons", "gpsarrow/arrow_wkt.txt");
 		String arrowstr = new String(arrowb);
-		String desc[] = (String[])null;
+		String desc[] = null;
 		// The separator is detected from the file content, so CRLF, LFCR and LF files all split
 		// into one entry per line.
 		if (arrowstr.indexOf("\r\n")!=-1){
