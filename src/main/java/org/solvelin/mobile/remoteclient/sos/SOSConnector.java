@@ -18,7 +18,6 @@ import org.solvelin.mobile.remoteclient.sos.client.SOSFeature;
 import org.solvelin.mobile.remoteclient.sos.client.SOSStatus;
 import org.solvelin.mobile.remoteclient.sos.exceptions.SOSException;
 import org.solvelin.mobile.remoteclient.sos.layer.SOSTreeNode;
-import org.solvelin.remoteclient.RemoteClient;
 
 /**
  * Holds one SOSClient for a single URL and caches the sensor tree built from it, along with name
@@ -67,8 +66,8 @@ public class SOSConnector {
 			rootOffering = new SOSTreeNode();
 			// When the client has no service name, the root is named "SOS " plus the version, e.g.
 			// "SOS 1.0.0".
-			if (((RemoteClient) client).getServiceName() != null) {
-				rootOffering.setName(((RemoteClient) client).getServiceName());
+			if (client.getServiceName() != null) {
+				rootOffering.setName(client.getServiceName());
 			} else {
 				rootOffering.setName(
 						new StringBuffer().append("SOS ").append(client.getVersion()).toString());

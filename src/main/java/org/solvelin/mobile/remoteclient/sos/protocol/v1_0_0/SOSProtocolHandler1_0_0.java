@@ -66,7 +66,7 @@ public class SOSProtocolHandler1_0_0 extends SOSProtocolHandler{
 			parser.require(XmlPullParser.START_TAG, null, "Capabilities");			
 			// Namespace declarations are attributes of the root start tag, so they must be read
 			// before nextTag moves on.
-			parseNamespaces((KXmlParser)parser);
+			parseNamespaces(parser);
 			int currentTag = parser.nextTag();			
 			while ( !end ) {				
 				switch ( currentTag ) {
@@ -76,27 +76,27 @@ public class SOSProtocolHandler1_0_0 extends SOSProtocolHandler{
 						// token read belongs after that section.
 						if ( parser.getName().compareTo("ServiceIdentification") == 0 ) {
 							serviceIdentificationBinding = new ServiceIdentificationBinding();
-							serviceIdentificationBinding.fromXML((KXmlParser)parser);
+							serviceIdentificationBinding.fromXML(parser);
 							break;
 						}
 						if ( parser.getName().compareTo("ServiceProvider") == 0 ) {
 							serviceProviderBinding = new ServiceProviderBinding();
-							serviceProviderBinding.fromXML((KXmlParser)parser);
+							serviceProviderBinding.fromXML(parser);
 							break;
 						}
 						if ( parser.getName().compareTo("OperationsMetadata") == 0 ) {
 							operationMetadataBinding = new OperationMetadataBinding();
-							operationMetadataBinding.fromXML((KXmlParser)parser);
+							operationMetadataBinding.fromXML(parser);
 							break;
 						}
 						if ( parser.getName().compareTo("Contents") == 0 ) {
 							contentsBinding = new ContentsBinding();
-							contentsBinding.fromXML((KXmlParser)parser);
+							contentsBinding.fromXML(parser);
 							break;
 						}
 						if ( parser.getName().compareTo("Filter_Capabilities") == 0 ) {
 							filterCapabilitiesBinding = new FilterCapabilitiesBinding();
-							filterCapabilitiesBinding.fromXML((KXmlParser)parser);
+							filterCapabilitiesBinding.fromXML(parser);
 						}
 						// Unknown start tags are not skipped as a whole; their children are
 						// visited by this loop one by one.
