@@ -159,8 +159,7 @@ public class SOSConnector {
 		status.setProtocol(1);
 		status.setOnlineResource(getUrl().toString());
 		status.setXMLFile(sensor);		
-		String id = client.registerSensor(status, false, null);
-		return id;
+		return client.registerSensor(status, false, null);
 	}
 	/**
 	 * Same status setup as registerSensor, here for an observation template.
@@ -170,7 +169,6 @@ public class SOSConnector {
 		status.setProtocol(1);
 		status.setOnlineResource(getUrl().toString());
 		status.setXMLFile(insertObservationTemplate);				
-		String id = client.insertObservation(status, false, null);
-		return id;
+		return client.insertObservation(status, false, null);
 	}
 }

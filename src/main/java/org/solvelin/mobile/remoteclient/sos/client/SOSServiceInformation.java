@@ -53,8 +53,6 @@ public class SOSServiceInformation extends
 	 * with new empty ones.
 	 */
 	public void clear() {
-		String version = new String();
-
 		this.name = new String();
 		this.title = new String();
 		this.abstr = new String();

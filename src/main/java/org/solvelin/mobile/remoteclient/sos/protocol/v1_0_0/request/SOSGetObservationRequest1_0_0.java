@@ -69,10 +69,9 @@ public class SOSGetObservationRequest1_0_0 extends SOSGetObservationRequest {
 			
 			Content = Content + responseFormatTemplate[0]+ status.getPostResponseFormat() + responseFormatTemplate[1];
 			
-			String result =  template[0]+srsName
+			return template[0]+srsName
 							 +template[1]+Content
 							 +template[2];
-			return result;
 	}
  
 	protected String getOperationName() {
