@@ -243,7 +243,7 @@ public class SOSStatus extends RemoteClientStatus {
 		return xmlfile;
 	}
 	
-	public void setXMLFile(InputStream xmlfile2) {
-		this.xmlfile = xmlfile2;
+	public void setXMLFile(InputStream xmlfile) {
+		this.xmlfile = xmlfile;
 	}
 }
