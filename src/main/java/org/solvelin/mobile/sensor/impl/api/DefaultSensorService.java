@@ -112,9 +112,8 @@ implements SensorService {
 				registerSensorTemplate = this.sensorProvider.getProviderRegisterSensorTemplate();
 				Map info = this.sensorProvider.getProviderSensorInformation();
 
-				// 0: sensor registration template
 				Formater formater = new Formater(registerSensorTemplate,(String)info.get("###SENSOR_NAME"),
-						0);
+						Formater.REGISTER_SENSOR);
 				formater.setOfferingName((String)info.get("###OFFERING_NAME"));
 				formater.setOfferingID((String)info.get("###OFFERING_ID"));
 				formater.setSensorName((String)info.get("###SENSOR_NAME"));
@@ -172,9 +171,8 @@ implements SensorService {
 
 				Map info = this.sensorProvider.getProviderObservationData();
 
-				// 1: observation insert template
 				Formater formater = new Formater(insertObservationTemplate,(String)info.get("###SENSOR_NAME"),
-						1);
+						Formater.INSERT_OBSERVATION);
 				formater.setSensorID((String)info.get("###SENSOR_ID"));
 				formater.setSensorName((String)info.get("###SENSOR_NAME"));
 				formater.setPhenomenomID((String)info.get("###PHENOMENOM_ID"));

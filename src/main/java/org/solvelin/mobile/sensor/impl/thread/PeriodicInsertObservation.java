@@ -130,7 +130,7 @@ public class PeriodicInsertObservation extends Thread {
       /*Obtain the information necessary for the template*/
       Map sensorData = sensorProvider.getProviderObservationData();
       /*Instanciate Formater class for change tags in the template*/
-      Formater formater = new Formater(insertObservationTemplate,(String)sensorData.get("###SENSOR_NAME"),1);
+      Formater formater = new Formater(insertObservationTemplate,(String)sensorData.get("###SENSOR_NAME"),Formater.INSERT_OBSERVATION);
       /*Change tags for values in the template*/
       formater.setSensorID((String) sensorData.get("###SENSOR_ID"));
       formater.setSensorName((String) sensorData.get("###SENSOR_NAME"));
