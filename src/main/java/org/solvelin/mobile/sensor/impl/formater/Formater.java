@@ -350,22 +350,22 @@ public class
     /**
      * Establecer la longitud de la posicion
      * 
-     * @param positionNorth
+     * @param positionLongitude
      *           Longitud de la posicion.
      */
 
-    public void setPositionLongitude(String positionNorth) {
-        this.positionLongitude = positionNorth;
+    public void setPositionLongitude(String positionLongitude) {
+        this.positionLongitude = positionLongitude;
     }
 
     /**
      * Establecer la latitud de la posicion.
-     * @param positionEast
+     * @param positionLatitude
      *            Latitud de la posicion.
      */
 
-    public void setPositionLatitude(String positionEast) {
-        this.positionLatitude = positionEast;
+    public void setPositionLatitude(String positionLatitude) {
+        this.positionLatitude = positionLatitude;
     }
 
 
