@@ -49,17 +49,13 @@ public class DefaultSensorManager extends AbstractManager implements SensorManag
 	throws ServiceException {
 		DefaultSensorProviderServices providerServices =
 			new DefaultSensorProviderServices();
-		DefaultSensorService service =
-			new DefaultSensorService(this, parameters, providerServices);
-		return service;
+		return new DefaultSensorService(this, parameters, providerServices);
 	}
 
 	public SensorService getSensorService(String sensorID, URL serverURL) throws ServiceException{
 		DefaultSensorProviderServices providerServices =
 			new DefaultSensorProviderServices();
-		DefaultSensorService service =
-			new DefaultSensorService(this, sensorID,serverURL, providerServices);
-		return service;
+		return new DefaultSensorService(this, sensorID,serverURL, providerServices);
 
 	}
 
