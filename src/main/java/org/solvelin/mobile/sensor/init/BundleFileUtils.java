@@ -92,7 +92,7 @@ public class BundleFileUtils {
 		// "reference:file:../../b/x.jar" becomes "../../b/x.jar".
 		int index = 0;
 		while(index!=-1){
-			index = location.indexOf((int)':');
+			index = location.indexOf(':');
 			location = location.substring(index+1);
 		}
 
