@@ -48,7 +48,7 @@ public class
     private BufferedWriter       result;
     private File                 resultFile;
     private boolean              alreadyclosed       = false;
-    private int                  template_type       = 0;                           // register_sensor
+    private int                  template_type       = REGISTER_SENSOR;             // register_sensor
                                                                                     // or
                                                                                     // insert_observation
 
