@@ -2,8 +2,10 @@ package org.solvelin.mobile.extension.addMarker;
 
 import org.solvelin.mobile.core.auxfunctions.ShowMessage;
 import org.solvelin.mobile.core.concepts.DefaultToolBar;
+import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.zaval.lw.event.LwMouseEvent;
 
 public class Activator implements BundleActivator {
 	/**
@@ -36,11 +38,11 @@ public class Activator implements BundleActivator {
 		func.setInterfaceName("addMarker.interface");
 		func.setInterfaceVersion("1.0.0");
 		//We need to subscribe to mouse events
-		func.addMouseEventSubscription(4);
+		func.addMouseEventSubscription(LwMouseEvent.MOUSE_RELEASED);
 		//add it to the extension
 		ext.addFunctionality(func);
 		
-		AddMarkerTool tool = new AddMarkerTool("AddMarker", "AddMarker_DESC","SAMPLE", 0, "mytool", context,1);
+		AddMarkerTool tool = new AddMarkerTool("AddMarker", "AddMarker_DESC","SAMPLE", ITool.EXCLUSIVE_TOOL, "mytool", context,1);
 		tool.setName("AddMarker");
 		tool.setExtensionID(ext.getID());
 		// The tool finds its functionality by ID, name and version, so these must match the values
