@@ -11,6 +11,7 @@ import org.solvelin.mobile.core.interfaces.ISolveLinMouseEvent;
 import org.solvelin.mobile.ui.awt.mapcontrol.MapControl;
 import org.solvelin.tools.dispose.DisposableIterator;
 import org.osgi.framework.ServiceReference;
+import org.zaval.lw.event.LwMouseEvent;
 
 /**
  * Pressing, dragging and releasing on the map selects the features that the rectangle from the
@@ -28,7 +29,7 @@ public class RectangleSelectionFunc extends Functionality {
 	@Override
 	public void onNewMouseEventListened(ISolveLinMouseEvent event) {
 		Point2D p = getMapControl().getViewPort().toMapPoint(event.getX(), event.getY());
-		if (event.getID() == 2) {
+		if (event.getID() == LwMouseEvent.MOUSE_PRESSED) {
 			pressed = p;
 		} else if (pressed != null) {
 			Rectangle2D r = new Rectangle2D.Double(pressed.getX(), pressed.getY(), 0, 0);
