@@ -165,8 +165,7 @@ public class ExportLayerDialog extends OkCancelDialog implements LwComposite, IW
 
 		center.add(l, layers);
 		center.add(l, formats);
-		// c is declared as LwContainer, so it is cast for add.
-		center.add(l, (LwComponent) c);
+		center.add(l, c);
 
 		resp.add(LwBorderLayout.WEST, left);
 		resp.add(LwBorderLayout.CENTER, center);

@@ -18,7 +18,6 @@ import org.zaval.lw.LwBorderLayout;
 import org.zaval.lw.LwButton;
 import org.zaval.lw.LwCanvas;
 import org.zaval.lw.LwCheckbox;
-import org.zaval.lw.LwComponent;
 import org.zaval.lw.LwContainer;
 import org.zaval.lw.LwFlowLayout;
 import org.zaval.lw.LwImgRender;
@@ -161,7 +160,7 @@ public class LayerManagerDialog extends OkCancelDialog {
 	sc1.setIncrements(30, 60, 30, 60);
 
 	resp.add(LwBorderLayout.CENTER, sc1);
-	resp.add(LwBorderLayout.EAST, (LwComponent) toolbar1);
+	resp.add(LwBorderLayout.EAST, toolbar1);
 	return resp;
     }
 

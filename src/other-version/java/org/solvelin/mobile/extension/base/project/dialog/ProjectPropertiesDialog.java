@@ -128,9 +128,7 @@ public class ProjectPropertiesDialog extends OkCancelDialog implements LwActionL
         projectPathButton = getSearchProjectPathButton();
         projectPathPanel.add(LwBorderLayout.EAST, projectPathButton);
 
-        // The path panel is declared as an LwContainer, so it is cast to match the LwComponent
-        // form of add.
-        topRight.add(rightC, (LwComponent) projectPathPanel);
+        topRight.add(rightC, projectPathPanel);
 
         LwPanel centerLeft = new LwPanel();
         centerLeft.setLwLayout(new LwGridLayout(1, 1));
