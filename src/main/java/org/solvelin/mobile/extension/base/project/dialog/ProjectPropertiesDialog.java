@@ -256,7 +256,7 @@ public class ProjectPropertiesDialog extends OkCancelDialog implements
 		// reference.
 		projectPathButton = getSearchProjectPathButton();
 		c.add(LwBorderLayout.EAST, projectPathButton);
-		topRight.add(rightC, (LwComponent)c);
+		topRight.add(rightC, c);
 
 		LwPanel centerLeft = new LwPanel();
 		centerLeft.setLwLayout(new LwGridLayout(1,1));
