@@ -18,6 +18,7 @@ import org.solvelin.mobile.ui.lw.MessageBox;
 import org.solvelin.mobile.ui.lw.OkCancelDialog;
 import org.solvelin.tools.ToolsLocator;
 import org.solvelin.tools.dataTypes.DataType;
+import org.solvelin.tools.dataTypes.DataTypes;
 import org.osgi.framework.BundleContext;
 import org.zaval.data.Matrix;
 import org.zaval.lw.LwBorderLayout;
@@ -84,8 +85,8 @@ public class ModifyFieldTableDialog extends OkCancelDialog {
               {
             	FeatureAttributeDescriptor descriptor = descriptors[i];
             	
-            	// 66 is the geometry data type, which is not editable here
-            	if (descriptor.getDataType().getType() != 66)
+            	// the geometry is not editable here
+            	if (descriptor.getDataType().getType() != DataTypes.GEOMETRY)
             	{
             	  // row advances only for non-geometry attributes, which keeps it aligned with
             	  // properties. This holds only while the feature type has the same attributes as
@@ -238,7 +239,7 @@ public class ModifyFieldTableDialog extends OkCancelDialog {
       {
     	FeatureAttributeDescriptor descriptor = descriptors[i];
     	
-    	if (descriptor.getDataType().getType() != 66)
+    	if (descriptor.getDataType().getType() != DataTypes.GEOMETRY)
     	{ 
     	  c1 = new LwTextField();
     	  c1.setText(descriptor.getName());
