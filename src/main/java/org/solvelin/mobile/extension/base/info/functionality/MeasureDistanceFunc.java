@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
+import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.geom.GeometryLocator;
 import org.solvelin.fmap.geom.GeometryManager;
 import org.solvelin.fmap.geom.primitive.GeneralPathX;
@@ -64,18 +65,18 @@ public class MeasureDistanceFunc extends Functionality {
 		label.setText(getText());
 		GraphicLayer grf = getMapControl().getMapContext().getGraphicsLayer();
 		if (symbolId < 0)
-			symbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(2, Color.RED));
+			symbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(Geometry.TYPES.CURVE, Color.RED));
 		grf.removeGraphics(getClass().getName());
 		try {
 			GeometryManager gm = GeometryLocator.getGeometryManager();
 			GeneralPathX path = new GeneralPathX();
 			for (int i = 0; i < points.size(); i++) {
 				Point2D p = (Point2D) points.get(i);
-				grf.addGraphic(getClass().getName(), gm.createPoint(p.getX(), p.getY(), 0), symbolId);
+				grf.addGraphic(getClass().getName(), gm.createPoint(p.getX(), p.getY(), Geometry.SUBTYPES.GEOM2D), symbolId);
 				if (i == 0) path.moveTo(p.getX(), p.getY()); else path.lineTo(p.getX(), p.getY());
 			}
 			if (points.size() > 2 && isClosed()) path.closePath();
-			grf.addGraphic(getClass().getName(), gm.createCurve(path, 0), symbolId);
+			grf.addGraphic(getClass().getName(), gm.createCurve(path, Geometry.SUBTYPES.GEOM2D), symbolId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
