@@ -15,6 +15,7 @@ import org.solvelin.fmap.dal.exception.InitializeException;
 import org.solvelin.fmap.dal.exception.ProviderNotRegisteredException;
 import org.solvelin.fmap.dal.exception.ValidateDataParametersException;
 import org.solvelin.fmap.dal.feature.FeatureStore;
+import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.mapcontext.MapContextLocator;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.fmap.mapcontext.rendering.legend.IVectorLegend;
@@ -462,7 +463,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
       sb.append("0;@ch.off:").append(layerName).append(";@ch.on:").append(layerName);
 
       CItem citem = new CItem(sb.toString());
-      LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName), 2);
+      LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName), LwCheckbox.CHECK);
       citem.setEditor(c);
       citem.setFont(DialogConstants.getDefaultFont());
       data.add(parent, citem);
@@ -499,7 +500,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	    	StringBuffer sb = new StringBuffer();
 	        sb.append("0;@ch.off:").append(rootName).append(";@ch.on:").append(rootName);
 	        CItem root1 = new CItem(sb.toString());
-	        LwCheckbox rootlbl = new LwCheckbox(DialogConstants.getDefaultLabel(rootName), 2);
+	        LwCheckbox rootlbl = new LwCheckbox(DialogConstants.getDefaultLabel(rootName), LwCheckbox.CHECK);
 	        root1.setEditor(rootlbl);
 	        root1.setFont(DialogConstants.getDefaultFont());
 	        root = root1;
@@ -628,7 +629,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 				
 
 				 // A stroke width of 1 with fill on becomes the legend's default symbol.
-				 IVectorLegend lgnd = (IVectorLegend) MapContextLocator.getMapContextManager().createDefaultVectorLegend(3);
+				 IVectorLegend lgnd = (IVectorLegend) MapContextLocator.getMapContextManager().createDefaultVectorLegend(Geometry.TYPES.SURFACE);
 				 DefaultSymbol symbol = new DefaultSymbol();
 				 symbol.setWidth(1);
 				 symbol.setFilled(true);
