@@ -606,7 +606,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 			  param.setUrl(serverExplorer.getUrl());
 			  param.setFeatureType(layerNode.getName());
 			  
-			  store = (FeatureStore) DALLocator.getDataManager().createStore(
+			  store = DALLocator.getDataManager().createStore(
 					  param);
 			
 		} catch (InitializeException e) {
@@ -629,7 +629,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 				
 
 				 // A stroke width of 1 with fill on becomes the legend's default symbol.
-				 IVectorLegend lgnd = (IVectorLegend) MapContextLocator.getMapContextManager().createDefaultVectorLegend(Geometry.TYPES.SURFACE);
+				 IVectorLegend lgnd = MapContextLocator.getMapContextManager().createDefaultVectorLegend(Geometry.TYPES.SURFACE);
 				 DefaultSymbol symbol = new DefaultSymbol();
 				 symbol.setWidth(1);
 				 symbol.setFilled(true);
