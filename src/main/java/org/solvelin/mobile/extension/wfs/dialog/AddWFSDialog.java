@@ -329,7 +329,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 		// the SRS list and replaces the tree with an empty model, where no layer is selected.
 		try {
 			DataManager dataManager = DALLocator.getDataManager();
-			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters("WFSServerExplorer");
+			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters(WFSServerExplorer.NAME);
 			parameters.setUrl(server);
 			this.serverExplorer=(WFSServerExplorer) dataManager.createServerExplorer(parameters);
 		
