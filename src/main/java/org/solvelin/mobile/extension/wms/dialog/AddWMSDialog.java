@@ -725,7 +725,7 @@ public class AddWMSDialog extends OkCancelDialog implements
 			layerName = layer.getName();				
 			sb.append("0;@ch.off:").append(layerName).append(";@ch.on:").append(layerName);
 			CItem citem = new CItem(sb.toString());
-			LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName),2);
+			LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName),LwCheckbox.CHECK);
 			citem.setEditor(c);
 			citem.setFont(DialogConstants.getDefaultFont());				
 			data.add(parent, citem);
@@ -750,7 +750,7 @@ public class AddWMSDialog extends OkCancelDialog implements
 		sb.append("0;@ch.off:").append(rootName).append(";@ch.on:").append(rootName);
 		
 		CItem root = new CItem(sb.toString());
-		LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(rootName),2);		
+		LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(rootName),LwCheckbox.CHECK);		
 				
 		root.setEditor(c);
 		root.setFont(DialogConstants.getDefaultFont());		
