@@ -119,16 +119,14 @@ public class CRSExtension implements ICRSExtension {
         sz = myEllipsoids.size();
         for (int i = 0; i < sz; i++) {
             e = (IEllipsoid) myEllipsoids.get(i);
-            // The interface class is looked up once and cached in a static field. If the class is
-            // missing, this raises NoClassDefFoundError.
-            bc.registerService((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), e,
+            bc.registerService(IEllipsoid.class.getName(), e,
                     e.getProps());
         }
         /* Registering Datums. */
         sz = myDatums.size();
         for (int i = 0; i < sz; i++) {
             d = (IExtendedDatum) myDatums.get(i);
-            bc.registerService((extendedDatumClass == null ? (extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")) : extendedDatumClass).getName(), d,
+            bc.registerService(IExtendedDatum.class.getName(), d,
                     d.getProps());
         }
     }
@@ -138,7 +136,7 @@ public class CRSExtension implements ICRSExtension {
         int size = myProjections.size();
         for (int i = 0; i < size; i++) {
             p = (IMapProjection) myProjections.get(i);
-            bc.registerService((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), p,
+            bc.registerService(IMapProjection.class.getName(), p,
                     p.getProps());
         }
     }
@@ -148,7 +146,7 @@ public class CRSExtension implements ICRSExtension {
         int size = myCRSs.size();
         for (int i = 0; i < size; i++) {
             crs = (ICRS) myCRSs.get(i);
-            bc.registerService((crsClass == null ? (crsClass = classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")) : crsClass).getName(), crs,
+            bc.registerService(ICRS.class.getName(), crs,
                     crs.getProps());
         }
     }
@@ -159,7 +157,7 @@ public class CRSExtension implements ICRSExtension {
 
         for (int i = 0; i < size; i++) {
             ta = (ITransformationAlgorithm) myTransformationAlgorithms.get(i);
-            bc.registerService((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), ta, ta.getProps());
+            bc.registerService(ITransformationAlgorithm.class.getName(), ta, ta.getProps());
         }
     }
 
@@ -205,24 +203,5 @@ public class CRSExtension implements ICRSExtension {
 
     public void removeTransformationAlgorithm(ITransformationAlgorithm transformationAlgorithm) {
         myTransformationAlgorithms.remove(transformationAlgorithm);
-    }
-
-    /* Cached interface classes whose names are used when registering services. */
-    static Class ellipsoidClass;
-    static Class extendedDatumClass;
-    static Class mapProjectionClass;
-    static Class crsClass;
-    static Class transformationAlgorithmClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error that keeps it as the cause,
-     * so callers need no throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
     }
 }

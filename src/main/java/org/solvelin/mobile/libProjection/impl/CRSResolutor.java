@@ -28,7 +28,7 @@ public class CRSResolutor {
 
         IMapProjection res;
         try {
-            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), filter);
+            ServiceReference ref[] = bc.getServiceReferences(IMapProjection.class.getName(), filter);
 
             // getServiceReferences returns null rather than an empty array when nothing matches.
             // When several services match, only ref[0] is used.
@@ -51,7 +51,7 @@ public class CRSResolutor {
 
         IEllipsoid res;
         try {
-            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), filter);
+            ServiceReference ref[] = bc.getServiceReferences(IEllipsoid.class.getName(), filter);
             if (ref == null) {
                 return null;
             }
@@ -74,7 +74,7 @@ public class CRSResolutor {
         IProjection res;
         try {
             
-            ServiceReference ref[]= bc.getServiceReferences((crsClass==null?(crsClass=classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")):crsClass).getName(),filter);
+            ServiceReference ref[]= bc.getServiceReferences(ICRS.class.getName(),filter);
             if (ref == null) {
 
                 return null;
@@ -95,7 +95,7 @@ public class CRSResolutor {
 
         ITransformationAlgorithm res;
         try {
-            ServiceReference ref [] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), filter);
+            ServiceReference ref [] = bc.getServiceReferences(ITransformationAlgorithm.class.getName(), filter);
             
             if (ref == null) {
                 return null;
@@ -116,7 +116,7 @@ public class CRSResolutor {
         String filter = StringConstructor.Construct(new String[]{"(", "DATUM-ABREV", "=", datumAbrev, ")"});
         IExtendedDatum res;
         try {
-            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass==null?(extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")):extendedDatumClass).getName(), filter);
+            ServiceReference ref [] = bc.getServiceReferences(IExtendedDatum.class.getName(), filter);
             if (ref == null) {
                 
                 return null;
@@ -136,7 +136,7 @@ public class CRSResolutor {
     public static ArrayList getCRSs(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((crsClass == null ? (crsClass = classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")) : crsClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(ICRS.class.getName(), null);
             if (ref != null) {
                 // An entry can be null if its service went away between the query and getService.
                 for (int i = 0; i < ref.length; i++) {
@@ -153,7 +153,7 @@ public class CRSResolutor {
 
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass == null ? (extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")) : extendedDatumClass).getName(), null);
+            ServiceReference ref [] = bc.getServiceReferences(IExtendedDatum.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IExtendedDatum) bc.getService(ref[i]));
@@ -169,7 +169,7 @@ public class CRSResolutor {
     public static ArrayList getProjections(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(IMapProjection.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IMapProjection) bc.getService(ref[i]));
@@ -186,7 +186,7 @@ public class CRSResolutor {
 
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(IEllipsoid.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IEllipsoid) bc.getService(ref[i]));
@@ -203,7 +203,7 @@ public class CRSResolutor {
     public static ArrayList getTransformationAlgorithms(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(ITransformationAlgorithm.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((ITransformationAlgorithm) bc.getService(ref[i]));
@@ -214,22 +214,5 @@ public class CRSResolutor {
             e.printStackTrace();
         }
         return res;
-    }
-
-    /**
-     * These caches are separate from the fields of the same names in CRSExtension, so each class
-     * resolves the interfaces on its own.
-     */
-    static Class mapProjectionClass;
-    static Class ellipsoidClass;
-    static Class crsClass;
-    static Class transformationAlgorithmClass;
-    static Class extendedDatumClass;
-    static Class classForName(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException e){
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
     }
 }
