@@ -114,8 +114,7 @@ public class CRS implements ICRS, IProjection {
     public Point2D fromGeo(Point2D sour, Point2D targ) {
 
         if (proj == null) return new Point2D.Double(sour.getX(), sour.getY());
-        targ = proj.project(sour);
-        return targ;
+        return proj.project(sour);
         
     }
 
@@ -177,7 +176,6 @@ public class CRS implements ICRS, IProjection {
 
     public Point2D toGeo(Point2D sour) {
         if (proj == null) return new Point2D.Double(sour.getX(), sour.getY());
-        Point2D targ = proj.projectInverse(sour);
-        return targ;
+        return proj.projectInverse(sour);
     }
 }

@@ -26,7 +26,6 @@ public class CRSResolutor {
         // reported as null.
         String filter = StringConstructor.Construct(new String[]{"(", "PROJECTION-ABREV", "=", projectionAbrev, ")"});
 
-        IMapProjection res;
         try {
             ServiceReference ref[] = bc.getServiceReferences(IMapProjection.class.getName(), filter);
 
@@ -37,8 +36,7 @@ public class CRSResolutor {
             }
             // getService returns null if the service was unregistered after the reference was
             // obtained.
-            res = (IMapProjection) bc.getService(ref[0]);
-            return res;
+            return (IMapProjection) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -49,14 +47,12 @@ public class CRSResolutor {
 
         String filter = StringConstructor.Construct(new String[]{"(", "ELLIPSOID-ABREV", "=", ellipsoidAbrev, ")"});
 
-        IEllipsoid res;
         try {
             ServiceReference ref[] = bc.getServiceReferences(IEllipsoid.class.getName(), filter);
             if (ref == null) {
                 return null;
             }
-            res = (IEllipsoid) bc.getService(ref[0]);
-            return res;
+            return (IEllipsoid) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -71,7 +67,6 @@ public class CRSResolutor {
 
 
         String filter = StringConstructor.Construct(new String[]{"(", "CRS-ABREV", "=", cRSAbrev, ")"});
-        IProjection res;
         try {
             
             ServiceReference ref[]= bc.getServiceReferences(ICRS.class.getName(),filter);
@@ -80,8 +75,7 @@ public class CRSResolutor {
                 return null;
                 
             }
-            res = (IProjection) bc.getService(ref[0]);
-            return res;
+            return (IProjection) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -93,15 +87,13 @@ public class CRSResolutor {
         // Only services whose properties use this exact key spelling are found.
         String filter = StringConstructor.Construct(new String[]{"(", "TANSFORMATION-ABREV", "=", transformationAbrev, ")"});
 
-        ITransformationAlgorithm res;
         try {
             ServiceReference ref [] = bc.getServiceReferences(ITransformationAlgorithm.class.getName(), filter);
             
             if (ref == null) {
                 return null;
             }
-            res = (ITransformationAlgorithm) bc.getService(ref[0]);
-            return res;
+            return (ITransformationAlgorithm) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -114,15 +106,13 @@ public class CRSResolutor {
         // Datums are matched on their own DATUM-ABREV property. This is a different key from
         // CRS-DATUM-ABREV, which a CRS stores.
         String filter = StringConstructor.Construct(new String[]{"(", "DATUM-ABREV", "=", datumAbrev, ")"});
-        IExtendedDatum res;
         try {
             ServiceReference ref [] = bc.getServiceReferences(IExtendedDatum.class.getName(), filter);
             if (ref == null) {
                 
                 return null;
             }
-            res = (IExtendedDatum) bc.getService(ref[0]);
-            return res;
+            return (IExtendedDatum) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
