@@ -139,7 +139,7 @@ public class Trans7Params
 		
 		double[] radios = elip.getRadios(lat);
 		double 
-		rn = (double)radios[1],
+		rn = radios[1],
 		rlon = lon*Math.PI/180.0d, //conversión a radianes
 		rlat = lat*Math.PI/180.0d, //conversión a radianes
 		xTri = (rn + helip)*Math.cos(rlat)*Math.cos(rlon), 	
@@ -192,7 +192,7 @@ public class Trans7Params
 		// Output longitude is in degrees, between −180 and 180.
 		double longeo = longeorad*180/Math.PI;
 		double[] radios = elip.getRadios(latgeo);
-		double rn = (double)radios[1];
+		double rn = radios[1];
 		double h = p /Math.cos(latgeorad)-rn;
 		//coordenadas geodésicas 
 		double[] geodes = {longeo, latgeo, h};			
