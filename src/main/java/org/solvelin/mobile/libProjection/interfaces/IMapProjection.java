@@ -33,9 +33,9 @@ public interface IMapProjection {
 	
 	/**
 	 * Set the abbreviation of the projection.
-	 * @param m_String
+	 * @param abrev
 	 */
-	public void setAbrev(String m_String);
+	public void setAbrev(String abrev);
 
 	/**
 	 * Get Parameters of the projectionAbrev object.
