@@ -26,9 +26,8 @@ public class CRSResolutor {
         // reported as null.
         String filter = StringConstructor.Construct(new String[]{"(", "PROJECTION-ABREV", "=", projectionAbrev, ")"});
 
-        IMapProjection res;
         try {
-            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), filter);
+            ServiceReference ref[] = bc.getServiceReferences(IMapProjection.class.getName(), filter);
 
             // getServiceReferences returns null rather than an empty array when nothing matches.
             // When several services match, only ref[0] is used.
@@ -37,8 +36,7 @@ public class CRSResolutor {
             }
             // getService returns null if the service was unregistered after the reference was
             // obtained.
-            res = (IMapProjection) bc.getService(ref[0]);
-            return res;
+            return (IMapProjection) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -49,14 +47,12 @@ public class CRSResolutor {
 
         String filter = StringConstructor.Construct(new String[]{"(", "ELLIPSOID-ABREV", "=", ellipsoidAbrev, ")"});
 
-        IEllipsoid res;
         try {
-            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), filter);
+            ServiceReference ref[] = bc.getServiceReferences(IEllipsoid.class.getName(), filter);
             if (ref == null) {
                 return null;
             }
-            res = (IEllipsoid) bc.getService(ref[0]);
-            return res;
+            return (IEllipsoid) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -71,17 +67,15 @@ public class CRSResolutor {
 
 
         String filter = StringConstructor.Construct(new String[]{"(", "CRS-ABREV", "=", cRSAbrev, ")"});
-        IProjection res;
         try {
             
-            ServiceReference ref[]= bc.getServiceReferences((crsClass==null?(crsClass=classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")):crsClass).getName(),filter);
+            ServiceReference ref[]= bc.getServiceReferences(ICRS.class.getName(),filter);
             if (ref == null) {
 
                 return null;
                 
             }
-            res = (IProjection) bc.getService(ref[0]);
-            return res;
+            return (IProjection) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -93,15 +87,13 @@ public class CRSResolutor {
         // Only services whose properties use this exact key spelling are found.
         String filter = StringConstructor.Construct(new String[]{"(", "TANSFORMATION-ABREV", "=", transformationAbrev, ")"});
 
-        ITransformationAlgorithm res;
         try {
-            ServiceReference ref [] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), filter);
+            ServiceReference ref [] = bc.getServiceReferences(ITransformationAlgorithm.class.getName(), filter);
             
             if (ref == null) {
                 return null;
             }
-            res = (ITransformationAlgorithm) bc.getService(ref[0]);
-            return res;
+            return (ITransformationAlgorithm) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -114,15 +106,13 @@ public class CRSResolutor {
         // Datums are matched on their own DATUM-ABREV property. This is a different key from
         // CRS-DATUM-ABREV, which a CRS stores.
         String filter = StringConstructor.Construct(new String[]{"(", "DATUM-ABREV", "=", datumAbrev, ")"});
-        IExtendedDatum res;
         try {
-            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass==null?(extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")):extendedDatumClass).getName(), filter);
+            ServiceReference ref [] = bc.getServiceReferences(IExtendedDatum.class.getName(), filter);
             if (ref == null) {
                 
                 return null;
             }
-            res = (IExtendedDatum) bc.getService(ref[0]);
-            return res;
+            return (IExtendedDatum) bc.getService(ref[0]);
         } catch (InvalidSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -136,7 +126,7 @@ public class CRSResolutor {
     public static ArrayList getCRSs(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((crsClass == null ? (crsClass = classForName("org.solvelin.mobile.libProjection.interfaces.ICRS")) : crsClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(ICRS.class.getName(), null);
             if (ref != null) {
                 // An entry can be null if its service went away between the query and getService.
                 for (int i = 0; i < ref.length; i++) {
@@ -153,7 +143,7 @@ public class CRSResolutor {
 
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref [] = bc.getServiceReferences((extendedDatumClass == null ? (extendedDatumClass = classForName("org.solvelin.mobile.libProjection.interfaces.IExtendedDatum")) : extendedDatumClass).getName(), null);
+            ServiceReference ref [] = bc.getServiceReferences(IExtendedDatum.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IExtendedDatum) bc.getService(ref[i]));
@@ -169,7 +159,7 @@ public class CRSResolutor {
     public static ArrayList getProjections(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((mapProjectionClass == null ? (mapProjectionClass = classForName("org.solvelin.mobile.libProjection.interfaces.IMapProjection")) : mapProjectionClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(IMapProjection.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IMapProjection) bc.getService(ref[i]));
@@ -186,7 +176,7 @@ public class CRSResolutor {
 
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((ellipsoidClass == null ? (ellipsoidClass = classForName("org.solvelin.mobile.libProjection.interfaces.IEllipsoid")) : ellipsoidClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(IEllipsoid.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((IEllipsoid) bc.getService(ref[i]));
@@ -203,7 +193,7 @@ public class CRSResolutor {
     public static ArrayList getTransformationAlgorithms(BundleContext bc) {
         ArrayList res = new ArrayList();
         try {
-            ServiceReference ref[] = bc.getServiceReferences((transformationAlgorithmClass == null ? (transformationAlgorithmClass = classForName("org.solvelin.mobile.libProjection.interfaces.ITransformationAlgorithm")) : transformationAlgorithmClass).getName(), null);
+            ServiceReference ref[] = bc.getServiceReferences(ITransformationAlgorithm.class.getName(), null);
             if (ref != null) {
                 for (int i = 0; i < ref.length; i++) {
                     res.add((ITransformationAlgorithm) bc.getService(ref[i]));
@@ -214,22 +204,5 @@ public class CRSResolutor {
             e.printStackTrace();
         }
         return res;
-    }
-
-    /**
-     * These caches are separate from the fields of the same names in CRSExtension, so each class
-     * resolves the interfaces on its own.
-     */
-    static Class mapProjectionClass;
-    static Class ellipsoidClass;
-    static Class crsClass;
-    static Class transformationAlgorithmClass;
-    static Class extendedDatumClass;
-    static Class classForName(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException e){
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-        }
     }
 }

@@ -15,6 +15,7 @@ import org.solvelin.fmap.dal.exception.InitializeException;
 import org.solvelin.fmap.dal.exception.ProviderNotRegisteredException;
 import org.solvelin.fmap.dal.exception.ValidateDataParametersException;
 import org.solvelin.fmap.dal.feature.FeatureStore;
+import org.solvelin.fmap.geom.Geometry;
 import org.solvelin.fmap.mapcontext.MapContextLocator;
 import org.solvelin.fmap.mapcontext.layers.vectorial.FLyrVect;
 import org.solvelin.fmap.mapcontext.rendering.legend.IVectorLegend;
@@ -328,7 +329,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 		// the SRS list and replaces the tree with an empty model, where no layer is selected.
 		try {
 			DataManager dataManager = DALLocator.getDataManager();
-			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters("WFSServerExplorer");
+			WFSServerExplorerParameters parameters =(WFSServerExplorerParameters) dataManager.createServerExplorerParameters(WFSServerExplorer.NAME);
 			parameters.setUrl(server);
 			this.serverExplorer=(WFSServerExplorer) dataManager.createServerExplorer(parameters);
 		
@@ -462,7 +463,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
       sb.append("0;@ch.off:").append(layerName).append(";@ch.on:").append(layerName);
 
       CItem citem = new CItem(sb.toString());
-      LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName), 2);
+      LwCheckbox c = new LwCheckbox(DialogConstants.getDefaultLabel(layerName), LwCheckbox.CHECK);
       citem.setEditor(c);
       citem.setFont(DialogConstants.getDefaultFont());
       data.add(parent, citem);
@@ -499,7 +500,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 	    	StringBuffer sb = new StringBuffer();
 	        sb.append("0;@ch.off:").append(rootName).append(";@ch.on:").append(rootName);
 	        CItem root1 = new CItem(sb.toString());
-	        LwCheckbox rootlbl = new LwCheckbox(DialogConstants.getDefaultLabel(rootName), 2);
+	        LwCheckbox rootlbl = new LwCheckbox(DialogConstants.getDefaultLabel(rootName), LwCheckbox.CHECK);
 	        root1.setEditor(rootlbl);
 	        root1.setFont(DialogConstants.getDefaultFont());
 	        root = root1;
@@ -605,7 +606,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 			  param.setUrl(serverExplorer.getUrl());
 			  param.setFeatureType(layerNode.getName());
 			  
-			  store = (FeatureStore) DALLocator.getDataManager().createStore(
+			  store = DALLocator.getDataManager().createStore(
 					  param);
 			
 		} catch (InitializeException e) {
@@ -628,7 +629,7 @@ public class AddWFSDialog extends OkCancelDialog implements TaskStatusListener,
 				
 
 				 // A stroke width of 1 with fill on becomes the legend's default symbol.
-				 IVectorLegend lgnd = (IVectorLegend) MapContextLocator.getMapContextManager().createDefaultVectorLegend(3);
+				 IVectorLegend lgnd = MapContextLocator.getMapContextManager().createDefaultVectorLegend(Geometry.TYPES.SURFACE);
 				 DefaultSymbol symbol = new DefaultSymbol();
 				 symbol.setWidth(1);
 				 symbol.setFilled(true);
