@@ -118,10 +118,10 @@ public class EditRoutesDialog extends OkCancelDialog {
 		this.canvas = canvas;
 
 		simbolo = MapContextLocator.getSymbolManager().createSymbol(
-				1, ROUTE_COLOR);
+				Geometry.TYPES.POINT, ROUTE_COLOR);
 		symbolId = grf.addSymbol(simbolo);
 		lineSymbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(
-				2, ROUTE_COLOR));
+				Geometry.TYPES.CURVE, ROUTE_COLOR));
 
 	}
 
@@ -230,7 +230,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 	public void drawPoint(double longitude, double latitude) {
 		try {
 			Point2D p = GPSCursor.toView(canvas, longitude, latitude);
-			point = gm.createPoint(p.getX(), p.getY(), 0);
+			point = gm.createPoint(p.getX(), p.getY(), Geometry.SUBTYPES.GEOM2D);
 			// All points and segments of one route share one key, so a single removeGraphics call
 			// erases the whole route.
 			grf.addGraphic(pointmark + routeid, point, symbolId);
@@ -250,7 +250,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 		gpx.lineTo(p2.getX(), p2.getY());
 
 		try {
-			geom_route = gm.createCurve(gpx, 0);
+			geom_route = gm.createCurve(gpx, Geometry.SUBTYPES.GEOM2D);
 			grf.addGraphic(pointmark + routeid, geom_route, lineSymbolId);
 			canvas.refreshAcetate();
 		} catch (Exception e) {

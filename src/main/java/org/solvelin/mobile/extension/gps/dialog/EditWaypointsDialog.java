@@ -116,7 +116,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 		this.bc = bc;
 
 		simbolo = MapContextLocator.getSymbolManager().createSymbol(
-				1,
+				Geometry.TYPES.POINT,
 				WAYPOINT_COLOR
 		);
 
@@ -532,7 +532,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 		try {
 			// x is longitude and y is latitude, in the view's coordinate system.
 			Point2D p = GPSCursor.toView(canvas, lon, lat);
-			point = gm.createPoint(p.getX(), p.getY(), 0);
+			point = gm.createPoint(p.getX(), p.getY(), Geometry.SUBTYPES.GEOM2D);
 			grf.addGraphic(pointmark + waypointid  , point, symbolId);
 			canvas.refreshAcetate();			
 

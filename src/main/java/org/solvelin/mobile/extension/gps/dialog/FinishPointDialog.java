@@ -116,7 +116,7 @@ public class FinishPointDialog extends OkCancelDialog {
 		ISolveLinContext gvc = (ISolveLinContext) bc.getService(bc.getServiceReference(ISolveLinContext.class.getName()));
 		MapControl mc = (MapControl) gvc.getMapControl();
 		GraphicLayer grf = mc.getMapContext().getGraphicsLayer();
-		int symbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(1, FINISH_POINT_COLOR));
+		int symbolId = grf.addSymbol(MapContextLocator.getSymbolManager().createSymbol(Geometry.TYPES.POINT, FINISH_POINT_COLOR));
 		Point2D p = GPSCursor.toView(mc, lon, lat);
 		grf.removeGraphics(FINISH_POINT);
 		grf.addGraphic(FINISH_POINT, GeometryLocator.getGeometryManager().createPoint(p.getX(), p.getY(),
