@@ -405,7 +405,7 @@ public class EditRouteDialog extends OkCancelDialog {
 				* MAX_ROWS)
 				&& (i < lands.length) && (i >= 0); i++) {
 			if (i < lands.length) {
-				data1.put(i % MAX_ROWS, 0, lands[i].getName());
+				data1.put(i % MAX_ROWS, COL_NAME, lands[i].getName());
 			}
 
 			for (int j = 1; j < data1.getCols(); j++) {

@@ -406,7 +406,7 @@ public class EditTrackDialog extends OkCancelDialog {
 					// Column 1 holds a checkbox render and column 2 an explore button render.
 					// deleteEvent and the caption toggle cast column 1 cells back to an
 					// LwCompRender wrapping an LwCheckbox.
-					if (j != 2)
+					if (j != COL_EDIT)
 						data1.put(i%MAX_ROWS, j, getCheckToGrid(false));
 					else 
 						data1.put(i%MAX_ROWS, j, getButton());
@@ -507,7 +507,7 @@ public class EditTrackDialog extends OkCancelDialog {
 			// one place at each one it deletes.
 			int first=numPagsSegments*MAX_ROWS;
 			for(int i=0;i<data1.getRows();i++){
-				LwCompRender render = (LwCompRender)data1.get(i, 1);
+				LwCompRender render = (LwCompRender)data1.get(i, COL_DELETE);
 				LwCheckbox checkAux = (LwCheckbox)render.getTarget();
 				// Unchecked rows and rows whose deletion failed are kept. The kept segments
 				// replace the track's points before the table is rebuilt.

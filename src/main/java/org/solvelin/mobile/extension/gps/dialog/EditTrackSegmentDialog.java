@@ -168,27 +168,27 @@ public class EditTrackSegmentDialog extends OkCancelDialog {
 			// that are NaN appear as empty cells.
 			int cifras=(int) Math.pow(10,6);
 			//Nº Punto
-			data.put(i%MAX_ROWS, 0, Integer.toString(i + 1));
+			data.put(i%MAX_ROWS, COL_ID, Integer.toString(i + 1));
 			//Latitude
-			data.put(i%MAX_ROWS, 1, Double.toString(Math.rint(tp[i].getCoordinate().getLatitude() * cifras) / cifras));
+			data.put(i%MAX_ROWS, COL_LATITUDE, Double.toString(Math.rint(tp[i].getCoordinate().getLatitude() * cifras) / cifras));
 			//Longitude
-			data.put(i%MAX_ROWS, 2, Double.toString(Math.rint(tp[i].getCoordinate().getLongitude() * cifras) / cifras));
+			data.put(i%MAX_ROWS, COL_LONGITUDE, Double.toString(Math.rint(tp[i].getCoordinate().getLongitude() * cifras) / cifras));
 			//Altitude
-			data.put(i%MAX_ROWS, 3, Double.toString(Math.rint(tp[i].getCoordinate().getAltitude() * cifras) / cifras));
+			data.put(i%MAX_ROWS, COL_ALTITUDE, Double.toString(Math.rint(tp[i].getCoordinate().getAltitude() * cifras) / cifras));
 			//Horizontal Accuracy
 			if (Double.toString(tp[i].getCoordinate().getHorizontalAccuracy()).equals("NaN") ||
 					Double.toString(tp[i].getCoordinate().getHorizontalAccuracy()).equals("") ||
 					Double.toString(tp[i].getCoordinate().getHorizontalAccuracy()).equals(null))
-				data.put(i%MAX_ROWS, 4, "");
+				data.put(i%MAX_ROWS, COL_HACCURACY, "");
 			else 
-				data.put(i%MAX_ROWS, 4, Double.toString(Math.rint(tp[i].getCoordinate().getHorizontalAccuracy() * cifras) / cifras));		
+				data.put(i%MAX_ROWS, COL_HACCURACY, Double.toString(Math.rint(tp[i].getCoordinate().getHorizontalAccuracy() * cifras) / cifras));		
 			//Vertical Accuracy
 			if (Double.toString(tp[i].getCoordinate().getVerticalAccuracy()).equals("NaN") ||
 					Double.toString(tp[i].getCoordinate().getVerticalAccuracy()).equals("") ||
 					Double.toString(tp[i].getCoordinate().getVerticalAccuracy()).equals(null))
-				data.put(i%MAX_ROWS, 5, "");
+				data.put(i%MAX_ROWS, COL_VACCURACY, "");
 			else 
-				data.put(i%MAX_ROWS, 5, Double.toString(Math.rint(tp[i].getCoordinate().getVerticalAccuracy() * cifras) / cifras));		
+				data.put(i%MAX_ROWS, COL_VACCURACY, Double.toString(Math.rint(tp[i].getCoordinate().getVerticalAccuracy() * cifras) / cifras));		
 		}
 
 		// The label is computed from the same page index, so the shown range matches the rows.

@@ -350,13 +350,13 @@ public class EditWaypointsDialog extends OkCancelDialog {
 
 				for(int j=1; j < data1.getCols(); j++){
 					// column check
-					if(j == 1){
+					if(j == COL_ACTION){
 						// Each checkbox starts from whether the waypoint is already in the
 						// selection list, so checks made on other pages or earlier still show.
 						data1.put(i,j, getCheckToGrid(Activator.gpsConfigData.isWaypointPainted(lan[i].getIdentifier())) );
 
 						// columna edit
-					}else if(j == 2){
+					}else if(j == COL_EDIT){
 
 						data1.put(i,j, getButton());
 

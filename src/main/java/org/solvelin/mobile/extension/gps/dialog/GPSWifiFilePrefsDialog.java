@@ -467,11 +467,11 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 	  	}
   		for (int i = 0; i < data1.getRows(); i++) {
   			if (i < aps.size())
-  				data1.put(i, 0, ((AccessPoint)aps.get(i)).getName());
+  				data1.put(i, COL_NAME, ((AccessPoint)aps.get(i)).getName());
   			for (int j = 1; j < data1.getCols(); j++) {
-  				if(j == 1)
+  				if(j == COL_ACTION)
   					data1.put(i, j, getCheckToGrid(Activator.gpsConfigData.isAccessPointSelected((((AccessPoint)aps.get(i)).getIdentifier()))));
-  	          	else if(j == 2)
+  	          	else if(j == COL_EDIT)
   	          		data1.put(i, j, getButton());
   	          	else
   	          		data1.put(i, j, String.valueOf(((AccessPoint)aps.get(i)).getIdentifier()));
