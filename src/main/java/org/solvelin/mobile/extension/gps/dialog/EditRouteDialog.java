@@ -790,7 +790,7 @@ public class EditRouteDialog extends OkCancelDialog {
 			// The last page index is ceil(length / 10) - 1. With 23 landmarks numPagsTotal is 2,
 			// extra 0, so pages 0 to 2. With 20 it is 2, extra 1, so pages 0 to 1. An empty route
 			// gives -1, so it never advances.
-			int numPagsTotal = ((lands.length / 10));
+			int numPagsTotal = ((lands.length / MAX_ROWS));
 			double aux = lands.length / 10.0;
 			int extra = 0;
 			if (aux == numPagsTotal) {
@@ -868,8 +868,8 @@ public class EditRouteDialog extends OkCancelDialog {
 			if (checkAux.getState() == true) {
 				// Grid rows hold one page, so the row is turned into a route index. Row 0 on page
 				// 1 gives elemSub 10 and elemBaj 9, the last landmark of the previous page.
-				elemBaj = ((pagActual) * 10) + i - 1;
-				elemSub = ((pagActual) * 10) + i;
+				elemBaj = ((pagActual) * MAX_ROWS) + i - 1;
+				elemSub = ((pagActual) * MAX_ROWS) + i;
 				cont++;
 			}
 		}
@@ -938,8 +938,8 @@ public class EditRouteDialog extends OkCancelDialog {
 			if (checkAux.getState() == true) {
 				// Same page-to-route mapping as moving up, but elemSub is the landmark below the
 				// selected one.
-				elemBaj = ((pagActual) * 10) + i;
-				elemSub = ((pagActual) * 10) + i + 1;
+				elemBaj = ((pagActual) * MAX_ROWS) + i;
+				elemSub = ((pagActual) * MAX_ROWS) + i + 1;
 				cont++;
 			}
 		}
