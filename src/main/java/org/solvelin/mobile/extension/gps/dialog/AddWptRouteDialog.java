@@ -345,7 +345,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 						// Rows are matched to route points by name, not by identifier. A matching
 						// row gets a disabled checkbox, which the header toggle and the editor
 						// both leave unchanged.
-						if(lands[j].getName() != null && lands[j].getName().equals((String) this.data1.get(i, COL_NAME))){
+						if(lands[j].getName() != null && lands[j].getName().equals(this.data1.get(i, COL_NAME))){
 							// The argument is the enabled flag, not the checked state.
 							this.data1.put(i, COL_ADD, getCheckToGridDisabled(false));
 						}
@@ -674,7 +674,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 			//los nuevos a añadir
 			ArrayList temp = getAddWaypointsSelected();
 			for(int j=0;j<temp.size();j++){
-				finalList.add((Landmark) temp.get(j));
+				finalList.add(temp.get(j));
 			}
 
 			if ( temp.size()> 0 ){

@@ -723,7 +723,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 
 			if (exportRoutes != null) {
 				editRoutesExportDialog = new EditRoutesExportDialog(bc,
-						(org.solvelin.location.Route[]) exportRoutes);
+						exportRoutes);
 				editRoutesExportDialog.showDialog();
 			} else {
 				String msg = Messages

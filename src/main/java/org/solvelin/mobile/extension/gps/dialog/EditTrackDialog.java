@@ -128,7 +128,7 @@ public class EditTrackDialog extends OkCancelDialog {
 			// exact EditTrackPointDialog is kept. A subclass or any other dialog leaves editDialog
 			// null, and no list is refreshed on OK.
 			if(classEditDialog.equalsIgnoreCase("class org.solvelin.mobile.extension.gps.dialog.EditTrackPointDialog")){
-					editDialog=(EditTrackPointDialog)_editDialog;	
+					editDialog=_editDialog;	
 			}
 		
 	}

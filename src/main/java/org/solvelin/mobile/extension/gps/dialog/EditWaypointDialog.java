@@ -35,11 +35,11 @@ public class EditWaypointDialog extends OkCancelDialog {
 	    	// editDialog null, so no refresh happens after OK.
 	    	if (classEditDialog.equalsIgnoreCase("class org.solvelin.mobile.extension.gps.dialog.EditRouteDialog"))
 	    	{
-	    		editDialog = (org.solvelin.mobile.extension.gps.dialog.EditRouteDialog) _editDialog;
+	    		editDialog = _editDialog;
 	    	}
 	    	else if (classEditDialog.equalsIgnoreCase("class org.solvelin.mobile.extension.gps.dialog.EditWaypointsDialog"))
 	    	{
-	    		editDialog = (org.solvelin.mobile.extension.gps.dialog.EditWaypointsDialog) _editDialog;
+	    		editDialog = _editDialog;
 	    	}
 	    }
 	}

@@ -93,7 +93,7 @@ public class GPSBluetoothPrefsDialog extends OkCancelPrefsDialog {
 		panel.add(LwBorderLayout.WEST, left);
 		panel.add(LwBorderLayout.CENTER, right);
 
-		return (LwPanel) panel;
+		return panel;
 	}
 
 	
@@ -163,7 +163,7 @@ public class GPSBluetoothPrefsDialog extends OkCancelPrefsDialog {
 	 */
 	public Properties collectPrefs(Properties initPrefs) {
 		Properties prefs = new Properties();
-	    if((LwLabel)addressCombo.getList().getSelected()!=null){	
+	    if(addressCombo.getList().getSelected()!=null){	
 			String address=((LwLabel)addressCombo.getList().getSelected()).getText();
 			// Every entry is built with the separator, so indexOf never returns -1 here.
 			address=address.substring(0,address.indexOf(BLUETOOTH_SEPARATION_NAME));
