@@ -396,8 +396,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 				}
 			}
 		}
-		ArrayList tmp=Activator.gpsConfigData.getAddWaypointsList();
-		return tmp;
+		return Activator.gpsConfigData.getAddWaypointsList();
 	}
 
 

@@ -208,9 +208,7 @@ public class EditRoutesDialog extends OkCancelDialog {
 			}
 		}
 
-		ArrayList tmp = Activator.gpsConfigData.getRoutesList();
-
-		return tmp;
+		return Activator.gpsConfigData.getRoutesList();
 	}
 
 	/**

@@ -160,9 +160,7 @@ public class EditRoutesImportDialog extends OkCancelDialog implements
 	 * Errors from opening or parsing are logged, printed and shown, never thrown, so the caller
 	 * refreshes the list whatever the outcome.
 	 */
-	public void importRoute(String path_to_file) {
-		String filepath = path_to_file;
-
+	public void importRoute(String filepath) {
 		InputStream input = null;
 		try {
 			input = new FileInputStream(filepath);

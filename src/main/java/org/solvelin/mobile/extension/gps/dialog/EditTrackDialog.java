@@ -577,9 +577,7 @@ public class EditTrackDialog extends OkCancelDialog {
 	}
 	
 	public int countTrackPoints(){
-		int cont=0;
-		cont=editTrack.getPoints().length;
-		return cont;
+		return editTrack.getPoints().length;
 	}
 	
 	private ArrayList getTrackPointsNames(){

@@ -190,9 +190,7 @@ public class EditTrackImportDialog extends OkCancelDialog implements FileChooser
 	 * A file that cannot be opened or read shows the error box; the tracks read before a parse
 	 * failure stay imported.
 	 */
-	public void importTrack(String path_to_file) {
-		String filepath = path_to_file;
-		
+	public void importTrack(String filepath) {
 		InputStream input = null;
 
 		try {

@@ -214,11 +214,7 @@ public class EditTrackSegmentDialog extends OkCancelDialog {
 	}
 	
 	public int countGeometryPoints() {
-		int cont = 0;
-
-		cont = ts2.getGeometry().length;
-		
-		return cont;
+		return ts2.getGeometry().length;
 	}
 	
 	public String getTitle() {

@@ -505,8 +505,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 				}				
 			}
 		}
-		ArrayList tmp = Activator.gpsConfigData.getWaypointsList();
-		return tmp;
+		return Activator.gpsConfigData.getWaypointsList();
 	}
 
 	/**

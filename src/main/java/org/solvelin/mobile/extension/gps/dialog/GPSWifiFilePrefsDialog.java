@@ -771,8 +771,7 @@ public class GPSWifiFilePrefsDialog extends OkCancelPrefsDialog {
 					}
 				}
 			}
-			ArrayList tmp = Activator.gpsConfigData.getAccessPointList();
-			return tmp;
+			return Activator.gpsConfigData.getAccessPointList();
 		}
 
 		/**
