@@ -63,7 +63,6 @@ public class GPSDataActivityDialog extends OkCancelDialog {
 	 */
 	public LwPanel buildMainPanel() {
 		LwConstraints l = DialogConstants.getTextFieldConstraints();
-		DialogConstants.getLabelConstraints();
 		LwPanel resp = new LwPanel();
 		resp.setLwLayout(new LwGridLayout(4,1,1));
 		
