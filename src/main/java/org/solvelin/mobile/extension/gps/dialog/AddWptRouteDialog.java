@@ -83,7 +83,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 
 	private ArrayList auxList;
 
-	private EditWaypointsFilterDialog tmp=null;
+	private EditWaypointsFilterDialog registeredFilterDialog=null;
 	boolean addAll = false;
 
 	public AddWptRouteDialog(BundleContext bc,EditRouteDialog _editRouteDialog) {
@@ -636,15 +636,15 @@ public class AddWptRouteDialog extends OkCancelDialog {
 
 			/* Registramos el dialogo como listener del GPS */
 			LocationProvider provider = GPSResolutor.getLocationProvider();
-			tmp = (EditWaypointsFilterDialog) GPSResolutor.getListener(AddWptRouteDialog.this.editWaypointsFilterDialog);
+			registeredFilterDialog = (EditWaypointsFilterDialog) GPSResolutor.getListener(AddWptRouteDialog.this.editWaypointsFilterDialog);
 
 			// Without a location provider no listener is registered, but the filter dialog still
 			// opens.
 			if (provider != null) {
 				// An existing listener from GPSResolutor is used in place of the new dialog when
 				// there is one.
-				if (tmp != null) {
-					provider.addLocationListener(tmp, 1, -1, -1);
+				if (registeredFilterDialog != null) {
+					provider.addLocationListener(registeredFilterDialog, 1, -1, -1);
 				} else {
 					provider.addLocationListener(AddWptRouteDialog.this.editWaypointsFilterDialog, 1, -1, -1);
 				}

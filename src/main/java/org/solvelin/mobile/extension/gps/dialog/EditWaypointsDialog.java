@@ -102,7 +102,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 
 	private FilterWaypoint filterWaypoint;
 	private ArrayList auxList;
-	private EditWaypointsFilterDialog tmp = null;
+	private EditWaypointsFilterDialog registeredFilterDialog = null;
 
 	boolean allAction = false;
 
@@ -739,11 +739,11 @@ public class EditWaypointsDialog extends OkCancelDialog {
 			// If GPSResolutor returns an existing listener for this dialog, that one is attached
 			// to the provider instead. Without a provider nothing is attached. The new dialog is
 			// added to GPSResolutor only if not already present.
-			tmp = (EditWaypointsFilterDialog)GPSResolutor.getListener(editWaypointsFilterDialog);
+			registeredFilterDialog = (EditWaypointsFilterDialog)GPSResolutor.getListener(editWaypointsFilterDialog);
 
 			if (provider != null){							
-				if (tmp != null)
-					provider.addLocationListener(tmp, 1, -1, -1);
+				if (registeredFilterDialog != null)
+					provider.addLocationListener(registeredFilterDialog, 1, -1, -1);
 				else provider.addLocationListener(editWaypointsFilterDialog, 1, -1, -1);
 				if (!GPSResolutor.existListener(editWaypointsFilterDialog)) GPSResolutor.addListener(editWaypointsFilterDialog);
 			}
