@@ -173,15 +173,15 @@ public class AddWptRouteDialog extends OkCancelDialog {
 		center2.setLwLayout(new LwGridLayout(1, 2));
 
 		// Icono de filtrado
-		LwButton importButton = new LwButton(Messages
+		LwButton filterButton = new LwButton(Messages
 				.getText("AddWptRouteDialog.filterbutton"));
-		Dimension ps = importButton.getPreferredSize();
-		importButton.setSize(ps.width, ps.height);
-		LwAdvViewMan importViewMan = new LwAdvViewMan();
-		importViewMan.put("bt.on", LwToolkit.getView("br.raised"));
-		importViewMan.put("bt.off", LwToolkit.getView("br.sunken"));
-		importButton.addActionListener(new showFilterDialog(this));
-		importButton.setViewMan(importViewMan);
+		Dimension ps = filterButton.getPreferredSize();
+		filterButton.setSize(ps.width, ps.height);
+		LwAdvViewMan filterViewMan = new LwAdvViewMan();
+		filterViewMan.put("bt.on", LwToolkit.getView("br.raised"));
+		filterViewMan.put("bt.off", LwToolkit.getView("br.sunken"));
+		filterButton.addActionListener(new showFilterDialog(this));
+		filterButton.setViewMan(filterViewMan);
 
 		// Icono de añadir waypoints
 		LwButton addButton = new LwButton(Messages
@@ -194,7 +194,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 		addButton.addActionListener(new addWaypoint());
 		addButton.setViewMan(addViewMan);
 
-		center2.add(c1, importButton);
+		center2.add(c1, filterButton);
 		center2.add(c1, addButton);
 
 		sub2.add(LwBorderLayout.CENTER, left2);
