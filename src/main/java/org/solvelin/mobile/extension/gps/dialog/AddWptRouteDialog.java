@@ -83,7 +83,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 
 	private ArrayList auxList;
 
-	private EditWaypointsFilterDialog tmp=null;
+	private EditWaypointsFilterDialog registeredFilterDialog=null;
 	boolean addAll = false;
 
 	public AddWptRouteDialog(BundleContext bc,EditRouteDialog _editRouteDialog) {
@@ -173,15 +173,15 @@ public class AddWptRouteDialog extends OkCancelDialog {
 		center2.setLwLayout(new LwGridLayout(1, 2));
 
 		// Icono de filtrado
-		LwButton importButton = new LwButton(Messages
+		LwButton filterButton = new LwButton(Messages
 				.getText("AddWptRouteDialog.filterbutton"));
-		Dimension ps = importButton.getPreferredSize();
-		importButton.setSize(ps.width, ps.height);
-		LwAdvViewMan importViewMan = new LwAdvViewMan();
-		importViewMan.put("bt.on", LwToolkit.getView("br.raised"));
-		importViewMan.put("bt.off", LwToolkit.getView("br.sunken"));
-		importButton.addActionListener(new showFilterDialog(this));
-		importButton.setViewMan(importViewMan);
+		Dimension ps = filterButton.getPreferredSize();
+		filterButton.setSize(ps.width, ps.height);
+		LwAdvViewMan filterViewMan = new LwAdvViewMan();
+		filterViewMan.put("bt.on", LwToolkit.getView("br.raised"));
+		filterViewMan.put("bt.off", LwToolkit.getView("br.sunken"));
+		filterButton.addActionListener(new showFilterDialog(this));
+		filterButton.setViewMan(filterViewMan);
 
 		// Icono de añadir waypoints
 		LwButton addButton = new LwButton(Messages
@@ -194,7 +194,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 		addButton.addActionListener(new addWaypoint());
 		addButton.setViewMan(addViewMan);
 
-		center2.add(c1, importButton);
+		center2.add(c1, filterButton);
 		center2.add(c1, addButton);
 
 		sub2.add(LwBorderLayout.CENTER, left2);
@@ -345,7 +345,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 						// Rows are matched to route points by name, not by identifier. A matching
 						// row gets a disabled checkbox, which the header toggle and the editor
 						// both leave unchanged.
-						if(lands[j].getName() != null && lands[j].getName().equals((String) this.data1.get(i, COL_NAME))){
+						if(lands[j].getName() != null && lands[j].getName().equals(this.data1.get(i, COL_NAME))){
 							// The argument is the enabled flag, not the checked state.
 							this.data1.put(i, COL_ADD, getCheckToGridDisabled(false));
 						}
@@ -396,8 +396,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 				}
 			}
 		}
-		ArrayList tmp=Activator.gpsConfigData.getAddWaypointsList();
-		return tmp;
+		return Activator.gpsConfigData.getAddWaypointsList();
 	}
 
 
@@ -637,15 +636,15 @@ public class AddWptRouteDialog extends OkCancelDialog {
 
 			/* Registramos el dialogo como listener del GPS */
 			LocationProvider provider = GPSResolutor.getLocationProvider();
-			tmp = (EditWaypointsFilterDialog) GPSResolutor.getListener(AddWptRouteDialog.this.editWaypointsFilterDialog);
+			registeredFilterDialog = (EditWaypointsFilterDialog) GPSResolutor.getListener(AddWptRouteDialog.this.editWaypointsFilterDialog);
 
 			// Without a location provider no listener is registered, but the filter dialog still
 			// opens.
 			if (provider != null) {
 				// An existing listener from GPSResolutor is used in place of the new dialog when
 				// there is one.
-				if (tmp != null) {
-					provider.addLocationListener(tmp, 1, -1, -1);
+				if (registeredFilterDialog != null) {
+					provider.addLocationListener(registeredFilterDialog, 1, -1, -1);
 				} else {
 					provider.addLocationListener(AddWptRouteDialog.this.editWaypointsFilterDialog, 1, -1, -1);
 				}
@@ -674,7 +673,7 @@ public class AddWptRouteDialog extends OkCancelDialog {
 			//los nuevos a añadir
 			ArrayList temp = getAddWaypointsSelected();
 			for(int j=0;j<temp.size();j++){
-				finalList.add((Landmark) temp.get(j));
+				finalList.add(temp.get(j));
 			}
 
 			if ( temp.size()> 0 ){

@@ -102,7 +102,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 
 	private FilterWaypoint filterWaypoint;
 	private ArrayList auxList;
-	private EditWaypointsFilterDialog tmp = null;
+	private EditWaypointsFilterDialog registeredFilterDialog = null;
 
 	boolean allAction = false;
 
@@ -116,7 +116,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 		this.bc = bc;
 
 		simbolo = MapContextLocator.getSymbolManager().createSymbol(
-				1,
+				Geometry.TYPES.POINT,
 				WAYPOINT_COLOR
 		);
 
@@ -350,13 +350,13 @@ public class EditWaypointsDialog extends OkCancelDialog {
 
 				for(int j=1; j < data1.getCols(); j++){
 					// column check
-					if(j == 1){
+					if(j == COL_ACTION){
 						// Each checkbox starts from whether the waypoint is already in the
 						// selection list, so checks made on other pages or earlier still show.
 						data1.put(i,j, getCheckToGrid(Activator.gpsConfigData.isWaypointPainted(lan[i].getIdentifier())) );
 
 						// columna edit
-					}else if(j == 2){
+					}else if(j == COL_EDIT){
 
 						data1.put(i,j, getButton());
 
@@ -505,8 +505,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 				}				
 			}
 		}
-		ArrayList tmp = Activator.gpsConfigData.getWaypointsList();
-		return tmp;
+		return Activator.gpsConfigData.getWaypointsList();
 	}
 
 	/**
@@ -532,7 +531,7 @@ public class EditWaypointsDialog extends OkCancelDialog {
 		try {
 			// x is longitude and y is latitude, in the view's coordinate system.
 			Point2D p = GPSCursor.toView(canvas, lon, lat);
-			point = gm.createPoint(p.getX(), p.getY(), 0);
+			point = gm.createPoint(p.getX(), p.getY(), Geometry.SUBTYPES.GEOM2D);
 			grf.addGraphic(pointmark + waypointid  , point, symbolId);
 			canvas.refreshAcetate();			
 
@@ -740,11 +739,11 @@ public class EditWaypointsDialog extends OkCancelDialog {
 			// If GPSResolutor returns an existing listener for this dialog, that one is attached
 			// to the provider instead. Without a provider nothing is attached. The new dialog is
 			// added to GPSResolutor only if not already present.
-			tmp = (EditWaypointsFilterDialog)GPSResolutor.getListener(editWaypointsFilterDialog);
+			registeredFilterDialog = (EditWaypointsFilterDialog)GPSResolutor.getListener(editWaypointsFilterDialog);
 
 			if (provider != null){							
-				if (tmp != null)
-					provider.addLocationListener(tmp, 1, -1, -1);
+				if (registeredFilterDialog != null)
+					provider.addLocationListener(registeredFilterDialog, 1, -1, -1);
 				else provider.addLocationListener(editWaypointsFilterDialog, 1, -1, -1);
 				if (!GPSResolutor.existListener(editWaypointsFilterDialog)) GPSResolutor.addListener(editWaypointsFilterDialog);
 			}
