@@ -33,8 +33,7 @@ public class ToolPool implements TaskStatusListener {
 										// tools
 				}				
 				tools.put(tool.getFunctionalityID(), tool);
-				// type 0: exclusive tool
-				if (tool.getToolType()==0 && !exclusivetools.contains(tool)){
+				if (tool.getToolType()==ITool.EXCLUSIVE_TOOL && !exclusivetools.contains(tool)){
 					exclusivetools.add(tool);
 				}
 			}
@@ -46,7 +45,7 @@ public class ToolPool implements TaskStatusListener {
 	public ITool removeTool(String key) {
 		ITool tool = (ITool) tools.get(key);
 		try {
-			if (tool.getToolType()==0 && exclusivetools.contains(tool)){
+			if (tool.getToolType()==ITool.EXCLUSIVE_TOOL && exclusivetools.contains(tool)){
 				exclusivetools.remove(tool);
 			}
 
@@ -83,14 +82,14 @@ public class ToolPool implements TaskStatusListener {
 			ITool tool = (ITool) tools.get(((IFunctionality) task).getID());
 			try {
 				switch (tool.getToolType()){
-				case 0:
+				case ITool.EXCLUSIVE_TOOL:
 					// exclusive tool: stops the other exclusive tools
 					if (activeExclusiveTool != tool) {
 						activeExclusiveTool = tool;
 						stopExclusiveTools(tool);
 					}
 					break;
-				case 2:
+				case ITool.RUN_INMEDIATELY_TOOL:
 					// immediate tool: stops right after starting
 					task.stop();
 					break;
