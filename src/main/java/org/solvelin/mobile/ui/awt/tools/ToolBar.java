@@ -198,7 +198,7 @@ public class ToolBar extends LwPanel{
 			if ((lw instanceof DropDownComponent)&&((DropDownComponent)lw).isHelpButton){
 				return;
 			}
-			if(this.alignement == 0){
+			if(this.alignement == ALIGNEMENT_HORIZONTAL){
 				if (lw.getHeight()>prY) prY = lw.getHeight();
 				// Horizontal example: buttons of 32x24 and 40x24 give 72x24.
 				prX += lw.getWidth();
@@ -215,7 +215,7 @@ public class ToolBar extends LwPanel{
 			if ((lw instanceof DropDownComponent)&&((DropDownComponent)lw).isHelpButton){
 				return;
 			}
-			if(this.alignement == 0){
+			if(this.alignement == ALIGNEMENT_HORIZONTAL){
 				// Only the axis total shrinks; the cross-axis maximum is kept.
 				prX -= lw.getWidth();
 			}else{
@@ -397,7 +397,7 @@ public class ToolBar extends LwPanel{
 					continue;
 				}
 				tc.setLocation(currX,currY);
-				if(this.alignement == 0){
+				if(this.alignement == ALIGNEMENT_HORIZONTAL){
 					currX += tc.getWidth();
 				}else{
 					// In vertical mode, components are hidden instead of stacked when no tools are
