@@ -224,8 +224,7 @@ public class ToolBar extends LwPanel{
 		}
 
 		public Dimension calcPreferredSize(LayoutContainer lc) {
-			int w = prX; int h = prY;
-			return new Dimension(w,h);
+			return new Dimension(prX,prY);
 		}
 
 		/**
