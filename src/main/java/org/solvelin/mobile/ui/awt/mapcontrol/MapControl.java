@@ -356,15 +356,13 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
     public void mousePressed(LwMouseEvent event) 
     {
-    	// event id 2: mouse pressed
-    	LwMouseEvent ev = new LwMouseEvent(this, 2, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
+    	LwMouseEvent ev = new LwMouseEvent(this, LwMouseEvent.MOUSE_PRESSED, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
         Application.getInstance().getEvents().newEvent( ev );
     }
 
     public void mouseReleased(LwMouseEvent event) 
     {
-    	// event id 4: mouse released
-    	LwMouseEvent ev = new LwMouseEvent(this, 4, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
+    	LwMouseEvent ev = new LwMouseEvent(this, LwMouseEvent.MOUSE_RELEASED, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
         Application.getInstance().getEvents().newEvent( ev );
     }
 
