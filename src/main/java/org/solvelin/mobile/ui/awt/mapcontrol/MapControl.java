@@ -382,10 +382,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
             return;
         }
             
-        int src_x = x;
-        int src_y = y;
-        
-        Point2D geop = getViewPort().toMapPoint(src_x, src_y);
+        Point2D geop = getViewPort().toMapPoint(x, y);
         double half_w = 0.5 * oldext.getWidth();
         double half_h = 0.5 * oldext.getHeight();
         Rectangle2D.Double newext = new Rectangle2D.Double(geop.getX() - half_w, geop.getY() - half_h, 
