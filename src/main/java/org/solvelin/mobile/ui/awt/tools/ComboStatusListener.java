@@ -123,7 +123,7 @@ public class ComboStatusListener implements TaskStatusListener, LwActionListener
             bt.setViewMan(vm);
             bt.addActionListener(this);
             LwLabel title = new LwLabel(
-                    ((ITool) tools.elementAt(i)).getShortDescription());
+                    tool.getShortDescription());
             title.setOpaque(false);
             title.getTextRender().setForeground(Color.white);
             // Screens wider than 241 pixels use the "f.b" font, and narrower ones use "def.fn".
