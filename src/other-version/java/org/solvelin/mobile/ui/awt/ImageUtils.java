@@ -45,7 +45,7 @@ public class ImageUtils
         // Keeps only the text after the last ':', e.g. "reference:file:/a/b.jar" becomes
         // "/a/b.jar".
         while(index != -1) {
-            index = location.indexOf((int)':');
+            index = location.indexOf(':');
             location = location.substring(index + 1);
         }
         System.out.println(location);
