@@ -69,7 +69,7 @@ public class WindowManager implements KeyListener, WindowListener, LwWinListener
     	//Get desktop window layer
     	LwWinLayer winLayer = (LwWinLayer)desktop.getLayer(LwWinLayer.ID);
     	//Create a window
-    	LwWindow win1 =  new LwWindow(title){
+    	LwWindow window =  new LwWindow(title){
 			// Empty drag handlers keep the modal window from being moved.
 			public void startDragged(LwMouseEvent e) {}
 			public void endDragged(LwMouseEvent e) {}
@@ -77,8 +77,8 @@ public class WindowManager implements KeyListener, WindowListener, LwWinListener
 		};
     	//Set location
 		
-        int locx = ( mainFrame.getWidth() - win1.getWidth() ) / 2;
-        int locy = ( mainFrame.getHeight() - win1.getHeight() ) / 2;   
+        int locx = ( mainFrame.getWidth() - window.getWidth() ) / 2;
+        int locy = ( mainFrame.getHeight() - window.getHeight() ) / 2;   
         
         //Set size
     	if(panel instanceof IWindowInfo)
@@ -91,21 +91,21 @@ public class WindowManager implements KeyListener, WindowListener, LwWinListener
     			// A maximized window fills the frame's inner area and is placed at 0,0. For
     			// example, a 480x640 frame with a 20-pixel top inset and no other insets gives a
     			// 480x620 window. The window cannot be resized.
-    			win1.setSize(d.width - ins.left - ins.right, d.height - ins.top - ins.bottom);
+    			window.setSize(d.width - ins.left - ins.right, d.height - ins.top - ins.bottom);
     			locx = 0;
     			locy = 0;
-    			win1.setSizeable(false);
+    			window.setSizeable(false);
     		}
     		else
     		{   			
     			Dimension d = info.getDesiredSize();
-    			win1.setSize(d.width, d.height);
+    			window.setSize(d.width, d.height);
     			
     			// The window is recomputed here to centre it in the frame. A window larger than
     			// the frame gets negative coordinates.
-    			locx = ( mainFrame.getWidth() - win1.getWidth() ) / 2;
-   			 	locy = ( mainFrame.getHeight() - win1.getHeight() ) / 2;   
-    			win1.setSizeable(true);
+    			locx = ( mainFrame.getWidth() - window.getWidth() ) / 2;
+   			 	locy = ( mainFrame.getHeight() - window.getHeight() ) / 2;   
+    			window.setSizeable(true);
     		}
     	}
     	else
@@ -113,18 +113,18 @@ public class WindowManager implements KeyListener, WindowListener, LwWinListener
     		// Panels without IWindowInfo are sized from their preferred size and keep the window's
     		// default sizeable setting.
     		Dimension d = panel.getPreferredSize();
-    		win1.setSize(d.width, d.height);
+    		window.setSize(d.width, d.height);
     		
-    		locx = ( mainFrame.getWidth() - win1.getWidth() ) / 2;
-			 locy = ( mainFrame.getHeight() - win1.getHeight() ) / 2;
+    		locx = ( mainFrame.getWidth() - window.getWidth() ) / 2;
+			 locy = ( mainFrame.getHeight() - window.getHeight() ) / 2;
     	}
         
         
-    	win1.getRoot().setLwLayout(new LwBorderLayout());
-    	win1.getRoot().add(LwBorderLayout.CENTER, panel);
-    	win1.setLocation(locx, locy);
+    	window.getRoot().setLwLayout(new LwBorderLayout());
+    	window.getRoot().add(LwBorderLayout.CENTER, panel);
+    	window.setLocation(locx, locy);
     	// The window is added as modal, with this manager as its window listener.
-    	winLayer.add(win1, this, LwWinLayer.MODAL_WIN);
+    	winLayer.add(window, this, LwWinLayer.MODAL_WIN);
    }
     
     /**
