@@ -28,7 +28,7 @@ public interface ISolveLinMouseEvent {
 
 	public void setAbsY(int absY);
 
-	public void setClickCount(int getClickCount);
+	public void setClickCount(int clickCount);
 
 	public void setMask(int mask);
 
