@@ -19,16 +19,16 @@ public class Activator implements BundleActivator{
 		// Each interface class is loaded once and cached in a static field. A missing class throws
 		// NoClassDefFoundError, so start fails.
 		Class[] ClassesNames={  	toolEnvelopeClass != null ? 
-                                        toolEnvelopeClass : (toolEnvelopeClass = Activator.Class("org.solvelin.mobile.core.extensions.interfaces.IToolEnvelope")),
+                                        toolEnvelopeClass : (toolEnvelopeClass = Activator.loadClass("org.solvelin.mobile.core.extensions.interfaces.IToolEnvelope")),
                 				toolClass != null ? 
-                                toolClass : (toolClass = Activator.Class("org.solvelin.mobile.core.extensions.interfaces.ITool")),
+                                toolClass : (toolClass = Activator.loadClass("org.solvelin.mobile.core.extensions.interfaces.ITool")),
                 		};
 		extensionManager=new ExtensionManagerToolbar("es.solvelin.mobile.core.extensionmanager.toolbar", ClassesNames, bc);
 		
 	}
 	
     // Loads a class by name, turning a missing class into a NoClassDefFoundError
-    static protected Class Class(String className) {
+    static protected Class loadClass(String className) {
          try {
               return Class.forName(className);
          } catch (ClassNotFoundException e) {
