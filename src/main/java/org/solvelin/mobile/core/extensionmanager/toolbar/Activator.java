@@ -18,12 +18,12 @@ public class Activator implements BundleActivator{
 		this.bc=bc;
 		// Each interface class is loaded once and cached in a static field. A missing class throws
 		// NoClassDefFoundError, so start fails.
-		Class[] ClassesNames={  	toolEnvelopeClass != null ? 
+		Class[] flavors={  	toolEnvelopeClass != null ? 
                                         toolEnvelopeClass : (toolEnvelopeClass = Activator.loadClass("org.solvelin.mobile.core.extensions.interfaces.IToolEnvelope")),
                 				toolClass != null ? 
                                 toolClass : (toolClass = Activator.loadClass("org.solvelin.mobile.core.extensions.interfaces.ITool")),
                 		};
-		extensionManager=new ExtensionManagerToolbar("es.solvelin.mobile.core.extensionmanager.toolbar", ClassesNames, bc);
+		extensionManager=new ExtensionManagerToolbar("es.solvelin.mobile.core.extensionmanager.toolbar", flavors, bc);
 		
 	}
 	

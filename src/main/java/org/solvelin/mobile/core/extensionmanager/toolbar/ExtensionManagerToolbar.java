@@ -8,7 +8,7 @@ import org.osgi.framework.BundleContext;
  */
 public class ExtensionManagerToolbar extends ExtensionManager{
 
-	public ExtensionManagerToolbar(String myPID, Class[] ClassesNames, BundleContext bc) {
-		super(myPID, ClassesNames, bc);		
+	public ExtensionManagerToolbar(String myPID, Class[] flavors, BundleContext bc) {
+		super(myPID, flavors, bc);		
 	}
 }
