@@ -17,7 +17,7 @@ public class Activator implements BundleActivator {
 
 	public static final String LOG_FILE_NAME = "solveLin.log";
 
-	public static final String LOG_FILE_NAME2 = "gvSIGconsole.log";
+	public static final String CONSOLE_LOG_FILE_NAME = "gvSIGconsole.log";
 
 
 	public void start(BundleContext context) throws Exception {
@@ -29,7 +29,7 @@ public class Activator implements BundleActivator {
 		// 1700000000000.solveLin.log and 1700000000000.gvSIGconsole.log.
 		String outlogpath = direct + File.separator + curr + "." + LOG_FILE_NAME;
 
-		String outlogpath2 = direct + File.separator + curr + "." + LOG_FILE_NAME2;
+		String consolelogpath = direct + File.separator + curr + "." + CONSOLE_LOG_FILE_NAME;
 
 		System.out.println("Log file: " + outlogpath);
 
@@ -45,7 +45,7 @@ public class Activator implements BundleActivator {
 		    // creates the console log file; the stream is not used further
 		    PrintStream ps = new PrintStream(
 		        new BufferedOutputStream(
-		            new FileOutputStream(outlogpath2)));
+		            new FileOutputStream(consolelogpath)));
 		    System.err.println("SYSTEM.ERR TEST...");
 		    System.out.println("SYSTEM.OUT TEST...");
 		}
