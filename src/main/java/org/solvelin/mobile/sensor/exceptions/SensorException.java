@@ -11,7 +11,7 @@ public class SensorException extends BaseException {
     
     public SensorException() {
         // The error code here equals serialVersionUID.
-        super(MESSAGE, KEY, 6756475060924237176L);
+        super(MESSAGE, KEY, serialVersionUID);
     }
     
     /**
