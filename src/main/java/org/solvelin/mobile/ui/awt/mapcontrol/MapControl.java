@@ -356,15 +356,13 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
 
     public void mousePressed(LwMouseEvent event) 
     {
-    	// event id 2: mouse pressed
-    	LwMouseEvent ev = new LwMouseEvent(this, 2, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
+    	LwMouseEvent ev = new LwMouseEvent(this, LwMouseEvent.MOUSE_PRESSED, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
         Application.getInstance().getEvents().newEvent( ev );
     }
 
     public void mouseReleased(LwMouseEvent event) 
     {
-    	// event id 4: mouse released
-    	LwMouseEvent ev = new LwMouseEvent(this, 4, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
+    	LwMouseEvent ev = new LwMouseEvent(this, LwMouseEvent.MOUSE_RELEASED, event.getX(), event.getY(),  event.getMask(), event.getClickCount());
         Application.getInstance().getEvents().newEvent( ev );
     }
 
@@ -384,10 +382,7 @@ public class MapControl extends LwCanvas implements ViewPortListener,LwMouseList
             return;
         }
             
-        int src_x = x;
-        int src_y = y;
-        
-        Point2D geop = getViewPort().toMapPoint(src_x, src_y);
+        Point2D geop = getViewPort().toMapPoint(x, y);
         double half_w = 0.5 * oldext.getWidth();
         double half_h = 0.5 * oldext.getHeight();
         Rectangle2D.Double newext = new Rectangle2D.Double(geop.getX() - half_w, geop.getY() - half_h, 
