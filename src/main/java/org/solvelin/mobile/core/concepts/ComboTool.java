@@ -18,7 +18,7 @@ public class ComboTool extends DefaultTool {
 		
 		super.setToolbarKey(toolBarKey);
 		// combo tool type
-		super.setToolType(3);
+		super.setToolType(COMBO_TOOL);
 		super.setBundleContext(bc);
 		super.setKey(key);
 		

@@ -7,7 +7,7 @@ public class DefaultExclusiveTool extends DefaultTool {
 	public DefaultExclusiveTool() {
 		super();
 		// exclusive tool type
-		this.setToolType(0);
+		this.setToolType(EXCLUSIVE_TOOL);
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class DefaultExclusiveTool extends DefaultTool {
 		this.setKey(key);		
 		this.setShortDescription(shortDescription);		
 		// This is the same exclusive type 0 that the no-argument constructor sets.
-		this.setToolType(0);
+		this.setToolType(EXCLUSIVE_TOOL);
 		this.setPosition(position);
 		this.setBundleContext(bc);
 	}
