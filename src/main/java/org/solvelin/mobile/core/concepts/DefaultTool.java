@@ -129,24 +129,24 @@ public class DefaultTool implements ITool {
 		key = s;
 	}
 
-	public void setIcon(String name) {
-		icon = name;
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	public String getIcon() throws SolveLinPropertyNotAttachedException {
 		return attached(icon, "icon");
 	}
 
-	public void setText(String name) {
-		text = name;
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	public String getText() throws SolveLinPropertyNotAttachedException {
 		return attached(text, "text");
 	}
 
-	public void setShortDescription(String name) {
-		shortDescription = name;
+	public void setShortDescription(String shortDescription) {
+		this.shortDescription = shortDescription;
 	}
 
 	public String getShortDescription()
@@ -186,8 +186,8 @@ public class DefaultTool implements ITool {
 		return attached(altText, "altText");
 	}
 
-	public void setComments(String pc) {
-		comments = pc;
+	public void setComments(String comments) {
+		this.comments = comments;
 	}
 
 	public String getComments() throws SolveLinPropertyNotAttachedException {
@@ -202,8 +202,8 @@ public class DefaultTool implements ITool {
 		return attached(extensionID, "extension-ID");
 	}
 
-	public void setFunctionalityID(String pk) {
-		functionalityID = pk;
+	public void setFunctionalityID(String functionalityID) {
+		this.functionalityID = functionalityID;
 	}
 
 	public String getFunctionalityID()
