@@ -150,7 +150,7 @@ public class BaseActivator implements BundleActivator {
 			location = location.substring(0, location.length() - 4);
 			location = location + File.separator;
 		}
-		FileInputStream input = new FileInputStream(location.toString() + "config.xml");
+		FileInputStream input = new FileInputStream(location + "config.xml");
 		KXmlParser parser = new KXmlParser();
 		// The file is decoded as ISO-8859-1.
 		parser.setInput(input, "ISO-8859-1");
