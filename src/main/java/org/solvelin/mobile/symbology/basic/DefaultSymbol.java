@@ -213,7 +213,7 @@ public class DefaultSymbol implements ISymbol {
             // the first coordinate pair of each segment.
             PathIterator piter = gpx.getPathIterator(null, gm.getFlatness());
             gpx = iteratorToGPX(piter);
-            cu = gm.createSurface(gpx, 0);
+            cu = gm.createSurface(gpx, Geometry.SUBTYPES.GEOM2D);
             drawMultiPolygon(g, at, cu, f, cancel);
         } catch (Exception e) {
             logger.error("While creating polygon: " + e.getMessage());
@@ -227,7 +227,7 @@ public class DefaultSymbol implements ISymbol {
             GeneralPathX gpx = eli.getGeneralPath();
             PathIterator piter = gpx.getPathIterator(null, gm.getFlatness());
             gpx = iteratorToGPX(piter);
-            p = gm.createSurface(gpx, 0);
+            p = gm.createSurface(gpx, Geometry.SUBTYPES.GEOM2D);
             drawMultiPolygon(g, at, p, f, cancel);
         } catch (Exception e) {
             logger.error("While creating polygon: " + e.getMessage());

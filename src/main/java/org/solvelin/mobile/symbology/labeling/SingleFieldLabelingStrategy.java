@@ -238,7 +238,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
         Evaluator ev = null;
 		try {
 			// subtype 0: 2D geometry
-			ev = new IntersectsGeometryEvaluatorCdc(gm.createSurface(gpx, 0),viewPort.getProjection(),featureStore.getDefaultFeatureType(),featureStore.getDefaultFeatureType().getDefaultGeometryAttributeName());
+			ev = new IntersectsGeometryEvaluatorCdc(gm.createSurface(gpx, Geometry.SUBTYPES.GEOM2D),viewPort.getProjection(),featureStore.getDefaultFeatureType(),featureStore.getDefaultFeatureType().getDefaultGeometryAttributeName());
 		} catch (Exception ex) {
 			throw new ReadException(layer.getFeatureStore().getName(), ex);
 		}
