@@ -694,7 +694,7 @@ public class SingleFieldLabelingStrategy implements ILabelingStrategy {
 
    	// atan keeps the result strictly between -90 and 90 because difx is positive after the swap.
    	// Example: (0,0) to (1,1) gives 45; (2,0) to (0,2) is swapped and gives -45.
-   	return (double) (Math.atan(dify/difx) * (double) SingleFieldLabelingStrategy.DEGREES_PER_RADIAN);
+   	return Math.atan(dify/difx) * SingleFieldLabelingStrategy.DEGREES_PER_RADIAN;
    }
 
    /**
