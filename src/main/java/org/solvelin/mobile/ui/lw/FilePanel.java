@@ -3,6 +3,7 @@ package org.solvelin.mobile.ui.lw;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -215,11 +216,11 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 	} // removeActionListener
 	
 	public void childPerformed(LwVCLEvent e) {
-	    if (e.getID()==2048) {
+	    if (e.getID()==LwKeyEvent.KEY_RELEASED) {
 		if (e.getSource()==fileField) {
 		    // Key code 10 is Enter. The typed name is looked up below the selected item, which
 		    // only succeeds when that item is a directory.
-		    if (((LwKeyEvent)(Object)e).getKeyCode()==10) {
+		    if (((LwKeyEvent)(Object)e).getKeyCode()==KeyEvent.VK_ENTER) {
 			FileItem selected=(FileItem)tree.getSelectedItem();
 			if (selected!=null) {
 			    if (selected.getFileName().equals(fileField.getText())==false) {
