@@ -220,7 +220,7 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 		if (e.getSource()==fileField) {
 		    // Key code 10 is Enter. The typed name is looked up below the selected item, which
 		    // only succeeds when that item is a directory.
-		    if (((LwKeyEvent)(Object)e).getKeyCode()==KeyEvent.VK_ENTER) {
+		    if (((LwKeyEvent)e).getKeyCode()==KeyEvent.VK_ENTER) {
 			FileItem selected=(FileItem)tree.getSelectedItem();
 			if (selected!=null) {
 			    if (selected.getFileName().equals(fileField.getText())==false) {
