@@ -244,7 +244,7 @@ public class ImageUtils {
 		// One byte over the 4096 limit, so a read that fills the whole buffer signals an over-long
 		// file.
 		byte[] acum = new byte[4097];
-		byte[] resp = (byte[]) null;
+		byte[] resp = null;
 		try {
 			URL furl = new URL(url);
 			DataInputStream is = new DataInputStream(furl.openStream());

@@ -153,7 +153,7 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 						toolbar.getKey() + "_COMBO_" + tool.getPosition(), bc);
 
 				newCombo.setFunctionalityID(f.getID());
-				((BundleContext) bc).registerService(
+				bc.registerService(
 								IFunctionality.class.getName(), f, f
 										.getProps());
 

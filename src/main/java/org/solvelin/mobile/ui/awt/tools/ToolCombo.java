@@ -12,7 +12,6 @@ import org.solvelin.mobile.core.extensions.interfaces.ITask;
 import org.solvelin.mobile.core.extensions.interfaces.ITool;
 import org.solvelin.mobile.core.interfaces.TaskStatusListener;
 import org.solvelin.mobile.ui.awt.ImageUtils;
-import org.osgi.framework.BundleContext;
 import org.osgi.service.wireadmin.Wire;
 import org.zaval.lw.LwPanel;
 
@@ -72,8 +71,7 @@ public class ToolCombo extends ToolComponent implements TaskStatusListener {
 		} else {
 			tool.setIcon("menu_combo_down_black");
 		}
-		((BundleContext)tool
-				.getBundleContext()).registerService(IFunctionality.class
+		tool.getBundleContext().registerService(IFunctionality.class
 				.getName(), f, f.getProps());
 
 		tools = ((ComboTool) comboTool).getTools();
