@@ -55,8 +55,8 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 		setLwLayout(new TBGLayout());
 		toolPool = new ToolPool();
 		leftToolPool = new ToolPool();
-		leftToolbar = new RollingToolBar("TOOLBARGROUP", 1);
-		leftToolbar.setAlignment(1);
+		leftToolbar = new RollingToolBar("TOOLBARGROUP", ToolBar.ALIGNEMENT_VERTICAL);
+		leftToolbar.setAlignment(ToolBar.ALIGNEMENT_VERTICAL);
 		add(leftToolbar);
 		setOpaque(false);
 
@@ -111,7 +111,7 @@ public class ToolBarGroup extends LwPanel implements TaskStatusListener {
 		try {
 			ToolBar toolbar = null;
 			if (!toolbars.containsKey(tool.getToolbarKey())) {
-				toolbar = new ToolBar(tool.getToolbarKey(), 0);
+				toolbar = new ToolBar(tool.getToolbarKey(), ToolBar.ALIGNEMENT_HORIZONTAL);
 				toolbars.put(tool.getToolbarKey(), toolbar);
 				ShowMessage.Show(StringConstructor.Construct(new String[] {
 						"from addTool ", tool.getKey() }), true);
