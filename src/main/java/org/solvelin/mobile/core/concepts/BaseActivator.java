@@ -317,15 +317,15 @@ public class BaseActivator implements BundleActivator {
 		boolean end = false;
 		parser.require(XmlPullParser.START_TAG, null, TOOLBARS);
 		int eventType = parser.next();
-		IToolbar ext = null;
+		IToolbar toolbar = null;
 		while (!end) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if (parser.getName().compareTo(TOOLBAR) == 0) {
-					ext = this.parseToolbarAttributes(parser);
+					toolbar = this.parseToolbarAttributes(parser);
 					// Toolbars are added to the extension through addTool, just like tools.
-					if (ext != null && extension != null) {
-						extension.addTool(ext);
+					if (toolbar != null && extension != null) {
+						extension.addTool(toolbar);
 					}
 				}
 				break;
@@ -341,7 +341,7 @@ public class BaseActivator implements BundleActivator {
 		}
 		// Only the last toolbar built is returned; the earlier ones were already added to the
 		// extension.
-		return ext;
+		return toolbar;
 	}
 
 	/**
@@ -446,14 +446,14 @@ public class BaseActivator implements BundleActivator {
 		boolean end = false;
 		parser.require(XmlPullParser.START_TAG, null, TOOLS);
 		int eventType = parser.next();
-		ITool ext = null;
+		ITool tool = null;
 		while (!end) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if (parser.getName().compareTo(TOOL) == 0) {
-					ext = this.parseToolAttributes(parser);
-					if (ext != null && extension != null) {
-						extension.addTool(ext);
+					tool = this.parseToolAttributes(parser);
+					if (tool != null && extension != null) {
+						extension.addTool(tool);
 					}
 				}
 				break;
@@ -467,7 +467,7 @@ public class BaseActivator implements BundleActivator {
 				eventType = parser.next();
 			}
 		}
-		return ext;
+		return tool;
 	}
 
 	private ITool parseToolAttributes(KXmlParser parser) throws IOException,
@@ -580,22 +580,22 @@ public class BaseActivator implements BundleActivator {
 		boolean end = false;
 		parser.require(XmlPullParser.START_TAG, null, FUNCTIONALITIES);
 		int eventType = parser.next();
-		IFunctionality ext = null;
+		IFunctionality functionality = null;
 		while (!end) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				if (parser.getName().compareTo(FUNCTIONALITY) == 0) {
-					ext = this.parseFunctionalityAttributes(parser);
-					if (ext != null && extension != null) {
-						extension.addFunctionality(ext);
+					functionality = this.parseFunctionalityAttributes(parser);
+					if (functionality != null && extension != null) {
+						extension.addFunctionality(functionality);
 					}
 				} else if (parser.getName().compareTo(EVENT_SUBSCRIPTIONS) == 0) {
 					// Subscriptions go to the most recently built functionality. The attribute
 					// parsers do not advance the parser, so event-subscriptions may be nested
-					// inside a functionality element or follow it as a sibling. Either way, ext
+					// inside a functionality element or follow it as a sibling. Either way, functionality
 					// must be non-null by then, or a typed subscription throws
 					// NullPointerException.
-					this.parseEventSubscriptions(parser, ext);
+					this.parseEventSubscriptions(parser, functionality);
 				}
 				break;
 			case XmlPullParser.END_TAG:
@@ -608,7 +608,7 @@ public class BaseActivator implements BundleActivator {
 				eventType = parser.next();
 			}
 		}
-		return ext;
+		return functionality;
 	}
 
 	/**
