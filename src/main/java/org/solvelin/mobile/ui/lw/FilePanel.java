@@ -3,6 +3,7 @@ package org.solvelin.mobile.ui.lw;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -87,28 +88,28 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 		sp.getViewMan(true).setBorder("br.sunken");
 		add(LwBorderLayout.CENTER,sp);
 		LwConstraints labc1=new LwConstraints();
-		labc1.ax=1;
+		labc1.ax=LwToolkit.LEFT;
 		labc1.fill=0;
 		labc1.insets=new Insets(3,3,3,3);
 		LwConstraints fldc1=new LwConstraints();
-		fldc1.ax=2;
-		fldc1.fill=1;
+		fldc1.ax=LwToolkit.RIGHT;
+		fldc1.fill=LwToolkit.HORIZONTAL;
 		fldc1.insets=new Insets(3,3,3,3);
 		LwConstraints labc2=new LwConstraints();
-		labc2.ax=1;
+		labc2.ax=LwToolkit.LEFT;
 		labc2.fill=0;
 		labc2.insets=new Insets(3,3,3,3);
 		LwConstraints fldc2=new LwConstraints();
-		fldc2.ax=2;
-		fldc2.fill=1;
+		fldc2.ax=LwToolkit.RIGHT;
+		fldc2.fill=LwToolkit.HORIZONTAL;
 		fldc2.insets=new Insets(3,3,3,3);
 		LwConstraints labf1=new LwConstraints();
-		labf1.ax=1;
+		labf1.ax=LwToolkit.LEFT;
 		labf1.fill=0;
 		labf1.insets=new Insets(3,3,3,3);
 		LwConstraints fldf1=new LwConstraints();
-		fldf1.ax=2;
-		fldf1.fill=1;
+		fldf1.ax=LwToolkit.RIGHT;
+		fldf1.fill=LwToolkit.HORIZONTAL;
 		fldf1.insets=new Insets(3,3,3,3);
 		
 		LwPanel topPanel=new LwPanel();
@@ -215,11 +216,11 @@ public class FilePanel extends LwPanel implements LwActionListener,LwChildrenLis
 	} // removeActionListener
 	
 	public void childPerformed(LwVCLEvent e) {
-	    if (e.getID()==2048) {
+	    if (e.getID()==LwKeyEvent.KEY_RELEASED) {
 		if (e.getSource()==fileField) {
 		    // Key code 10 is Enter. The typed name is looked up below the selected item, which
 		    // only succeeds when that item is a directory.
-		    if (((LwKeyEvent)(Object)e).getKeyCode()==10) {
+		    if (((LwKeyEvent)e).getKeyCode()==KeyEvent.VK_ENTER) {
 			FileItem selected=(FileItem)tree.getSelectedItem();
 			if (selected!=null) {
 			    if (selected.getFileName().equals(fileField.getText())==false) {
