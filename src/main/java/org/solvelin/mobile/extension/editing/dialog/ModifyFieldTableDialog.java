@@ -169,10 +169,10 @@ public class ModifyFieldTableDialog extends OkCancelDialog {
             	        // unused. If that text is "field" and field1 and field2 exist, the result
             	        // is field3.
             	        int n=1;
-            	        String newField = new StringBuffer(String.valueOf(Messages.getText("field"))).append(n).toString();
+            	        String newField = new StringBuffer(Messages.getText("field")).append(n).toString();
             	        while (featureType.get(newField)!=null) {
             	        	n++;
-                	        newField = new StringBuffer(String.valueOf(Messages.getText("field"))).append(n).toString();
+                	        newField = new StringBuffer(Messages.getText("field")).append(n).toString();
             	        }
             	        // 0 stays the type code when no data type name matches the combo
             	        // selection.
