@@ -493,8 +493,8 @@ public class EditRouteDialog extends OkCancelDialog {
 			endPos = ((numPagsPointsOfRoute + 1) * MAX_ROWS);
 		}
 
-		numRows.setText(new StringBuffer(String.valueOf(Messages
-				.getText("RouteDialog.infogrid1")))
+		numRows.setText(new StringBuffer(Messages
+				.getText("RouteDialog.infogrid1"))
 				.append(" ")
 				.append(iniPos)
 				.append(" ")
