@@ -309,7 +309,7 @@ public class AddSensorDialog extends OkCancelDialog implements TaskStatusListene
 					if(this.service != null){
 						this.service.stop();
 						// New text is appended to what is already there rather than replacing it.
-						this.SOSMetadata.setText(new StringBuffer(String.valueOf(this.SOSMetadata.getText())).append("Stoped ").append(((LwLabel) this.sensorsCombo.getList().getSelected()).getText()).append(" Observation Insertion. \n").toString()); //$NON-NLS-1$ 
+						this.SOSMetadata.setText(new StringBuffer(this.SOSMetadata.getText()).append("Stoped ").append(((LwLabel) this.sensorsCombo.getList().getSelected()).getText()).append(" Observation Insertion. \n").toString()); //$NON-NLS-1$ 
 					}
 				} else {
 					this.run = true;
@@ -327,11 +327,11 @@ public class AddSensorDialog extends OkCancelDialog implements TaskStatusListene
 					// NumberFormatException, which is handled by the catch.
 					service.start(new Double(this.TimeText
 							.getText()));
-					this.SOSMetadata.setText(new StringBuffer(String.valueOf(this.SOSMetadata.getText())).append("Started ").append(((LwLabel) this.sensorsCombo.getList().getSelected()).getText()).append(" Observation Insertion. \n").toString()); //$NON-NLS-1$
+					this.SOSMetadata.setText(new StringBuffer(this.SOSMetadata.getText()).append("Started ").append(((LwLabel) this.sensorsCombo.getList().getSelected()).getText()).append(" Observation Insertion. \n").toString()); //$NON-NLS-1$
 				}
 			} catch (Exception e) {
 				this.run = false;
-				MessageBox.showDialog(false, this.bc, new StringBuffer(String.valueOf(Messages.getText("Unable_to_connect_to_server"))).append(". ").append(e.getMessage()).toString(), null, 3, //$NON-NLS-1$ //$NON-NLS-2$
+				MessageBox.showDialog(false, this.bc, new StringBuffer(Messages.getText("Unable_to_connect_to_server")).append(". ").append(e.getMessage()).toString(), null, 3, //$NON-NLS-1$ //$NON-NLS-2$
 						6);
 				logger.error(e.getMessage());
 				logger.error(e.fillInStackTrace().toString());
