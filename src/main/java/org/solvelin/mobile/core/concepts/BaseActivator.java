@@ -592,8 +592,8 @@ public class BaseActivator implements BundleActivator {
 				} else if (parser.getName().compareTo(EVENT_SUBSCRIPTIONS) == 0) {
 					// Subscriptions go to the most recently built functionality. The attribute
 					// parsers do not advance the parser, so event-subscriptions may be nested
-					// inside a functionality element or follow it as a sibling. Either way, functionality
-					// must be non-null by then, or a typed subscription throws
+					// inside a functionality element or follow it as a sibling. Either way,
+					// functionality must be non-null by then, or a typed subscription throws
 					// NullPointerException.
 					this.parseEventSubscriptions(parser, functionality);
 				}
